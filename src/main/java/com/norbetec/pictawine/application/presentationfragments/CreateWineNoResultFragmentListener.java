@@ -1,0 +1,9 @@
+package com.norbetec.pictawine.application.presentationfragments;
+
+public interface CreateWineNoResultFragmentListener {
+
+    /**
+     * Called on every tap of the create-wine button.
+     */
+    void onCreateWineClick();
+}

@@ -1,0 +1,67 @@
+package com.norbetec.pictawine.domains.classes.criterias;
+
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+/**
+ * Token criteria naming a single post by its id.
+ */
+public class PostCriteria extends TokenCriteria implements Serializable, Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Parcelable.Creator<PostCriteria> CREATOR = getCreator(PostCriteria.class);
+
+    private Integer postId_;
+
+    public PostCriteria() {
+
+    }
+
+    public PostCriteria(Integer postId_) {
+        this.postId_ = postId_;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(Locale.US, "PostCriteria [postId_=%s, #parent=%s]", postId_, super.toString());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        boolean equals = true;
+        if (this != obj) {
+            // The parent's token fields must match before postId is compared.
+            if (super.equals(obj) && obj instanceof PostCriteria) {
+                PostCriteria convObj = (PostCriteria)obj;
+                // A null postId equals only another null postId; otherwise Integer.equals compares
+                // the values.
+                if (getPostId() != null) {
+                    equals = getPostId().equals(convObj.getPostId());
+                } else if (getPostId() != convObj.getPostId()) {
+                    equals = false;
+                }
+            } else {
+                equals = false;
+            }
+        }
+        return equals;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        PostCriteria cloneObj = (PostCriteria)super.clone();
+        return cloneObj;
+    }
+
+    public Integer getPostId() {
+        return postId_;
+    }
+
+    public void setPostId(Integer v) {
+        postId_ = v;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.norbetec.pictawine.platforms.webservices.reverseproxies.notifications;
+
+import com.zaltarix.libraries.foundation.classes.models.ReverseModelProxy;
+import com.zaltarix.libraries.foundation.interfaces.transformers.IObjectTransformer;
+import com.norbetec.pictawine.platforms.webservices.classes.transformers.NotificationTypeOrdinalTransformer;
+
+public class NotificationsCriteriaReverseProxy extends ReverseModelProxy {
+
+    @Override
+    public IObjectTransformer getObjectTransformer(String aField) {
+        IObjectTransformer ot = super.getObjectTransformer(aField);
+        // The parent's transformer takes precedence; only "type" is resolved here,
+        // case-sensitively.
+        if (ot == null) {
+            if (aField.equals("type")) {
+                // The one shared instance is registered, not a new object per proxy.
+                ot = NotificationTypeOrdinalTransformer.getSharedInstance();
+            }
+            // Other fields return null and register nothing.
+            if (ot != null) {
+                this.setObjectTransformer(aField, ot);
+            }
+        }
+        return ot;
+    }
+}

@@ -1,0 +1,52 @@
+package com.viewpagerindicator.lib;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * A PageIndicator is responsible to show an visual indicator on the total views
+ * number and the current visible view.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+	/**
+	 * Bind the indicator to a ViewPager.
+	 * 
+	 * @param view the view pager to bind the indicator with
+	 */
+	void setViewPager(ViewPager view);
+
+	/**
+	 * Bind the indicator to a ViewPager and set current page number
+	 * 
+	 * @param view the view pager to bind the indicator with
+	 * @param initialPosition the current page
+	 */
+	void setViewPager(ViewPager view, int initialPosition);
+
+	/**
+	 * <p>
+	 * Set the current page of both the ViewPager and indicator.
+	 * </p>
+	 * 
+	 * <p>
+	 * This <strong>must</strong> be used if you need to set the page before the
+	 * views are drawn on screen (e.g., default start page).
+	 * </p>
+	 * 
+	 * @param item the page to show
+	 */
+	void setCurrentItem(int item);
+
+	/**
+	 * Set a page change listener which will receive forwarded events.
+	 * 
+	 * @param listener the listener receiving the forwarded events
+	 */
+	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+	/**
+	 * <p>
+	 * Notify the indicator that the fragment list has changed.
+	 * </p>
+	 */
+	void notifyDataSetChanged();
+}

@@ -1,0 +1,70 @@
+package com.zaltarix.libraries.foundation.classes.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stream copying through one static buffer of BUFFER_SIZE bytes.
+ */
+public class StreamUtils {
+
+    public static final int BUFFER_SIZE = 1024;
+
+    private static byte[] buffer = new byte[BUFFER_SIZE];
+
+    private StreamUtils() {
+
+    }
+
+    /**
+     * Reads the stream to its end into a byte array. The input stream is left open.
+     */
+    public static byte[] read(InputStream is) throws IOException {
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
+        write(is, response);
+        byte[] result = response.toByteArray();
+        response.close();
+        return result;
+    }
+
+    /**
+     * Copies every byte from is to os and flushes. Neither stream is closed.
+     */
+    public static void write(InputStream is, OutputStream os) throws IOException {
+        try {
+            // Rewinds to a mark when the stream supports it. Otherwise reading starts from the
+            // current position.
+            is.reset();
+        } catch (IOException e) {
+            // not supported
+        }
+        InputStream inStream;
+        OutputStream outStream;
+        if (is instanceof BufferedInputStream) {
+            inStream = is;
+        } else {
+            inStream = new BufferedInputStream(is);
+        }
+        if (os instanceof BufferedOutputStream) {
+            outStream = os;
+        } else {
+            // The wrapper is flushed but not closed, so os stays open.
+            outStream = new BufferedOutputStream(os);
+        }
+        int bytesRead;
+        while ((bytesRead = inStream.read(StreamUtils.buffer)) > 0) {
+            outStream.write(StreamUtils.buffer, 0, bytesRead);
+        }
+        outStream.flush();
+        try {
+            // Rewinds again where supported, so the caller can reread the same data.
+            is.reset();
+        } catch (IOException e) {
+            // not supported
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltarix.libraries.network.classes.caches;
+
+/**
+ * HttpCacheInfo starts with LIGHT.
+ */
+public enum HttpCacheInfoType {
+    LIGHT,
+    HEAVY
+}

@@ -1,0 +1,26 @@
+package com.zaltarix.libraries.social.twitter.classes.api.platforms.webservices.usercontexts;
+
+import com.zaltarix.libraries.social.twitter.classes.sessions.usercontexts.TWUserContextSession;
+import com.zaltarix.libraries.social.twitter.interfaces.api.ITWSavedSearchService;
+
+/**
+ * Takes the session but keeps no reference to it. isStarted always reports false and cancel has no
+ * effect.
+ */
+public class TWUserContextSavedSearchWebService implements ITWSavedSearchService {
+
+    public TWUserContextSavedSearchWebService(TWUserContextSession aSession) {
+
+    }
+
+    @Override
+    public boolean isStarted() {
+        return false;
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.zaltarix.libraries.sqlite.classes.builders.handlers;
+
+import com.zaltarix.libraries.sql.classes.builders.handlers.AbstractLimitBuilder;
+
+import java.util.Locale;
+
+/**
+ * Both positive gives "LIMIT 10, 20". Only one positive gives that value alone, e.g. begin 0, end
+ * 5 gives "LIMIT 5". Neither positive gives null.
+ */
+public class LimitBuilder extends AbstractLimitBuilder {
+
+    @Override
+    public String buildSQL() {
+        int begin = this.getBegin();
+        int end = this.getEnd();
+        if (begin <= 0 && end <= 0) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder("LIMIT ");
+        if (begin > 0 && end > 0) {
+            builder.append(String.format(Locale.US, "%d, %d", begin, end));
+        } else {
+            if (begin <= 0) {
+                begin = end;
+            }
+            builder.append(begin);
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltarix.libraries.ui.interfaces.animations;
+
+/**
+ * Called once a single animation has finished.
+ */
+public interface IAnimationCompletion {
+
+    void onAnimationComplete();
+
+}
