@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.zaltarix.libraries.bootstrap.interfaces.activities.IActivityResultListener;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorManager;
 import com.zaltarix.libraries.ui.classes.fragments.AbstractFragment;

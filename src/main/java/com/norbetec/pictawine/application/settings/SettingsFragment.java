@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.zaltarix.libraries.bootstrap.interfaces.activities.IActivityResultListener;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
 import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
@@ -50,7 +51,6 @@ import com.facebook.login.LoginResult;
 import com.dorvarix.model.S4MDataObject;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.aboutus.AboutUsFragment;
-import com.norbetec.pictawine.application.activities.IActivityResultListener;
 import com.norbetec.pictawine.application.activities.PWActivity;
 import com.norbetec.pictawine.application.contactus.ContactUsFragment;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseSettingsFragment;

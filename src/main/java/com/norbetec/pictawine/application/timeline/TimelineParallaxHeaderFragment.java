@@ -27,6 +27,7 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.formfragments.AlertDialogContextMenuFragment;
 import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.application.posts.EditPostParallaxFragment;
+import com.norbetec.pictawine.application.posts.PostDetailLiteFragment;
 import com.norbetec.pictawine.application.share.IShareSelectFragmentListener;
 import com.norbetec.pictawine.application.share.PostContextMenuFragment;
 import com.norbetec.pictawine.application.share.ShareFragment;
@@ -556,6 +557,43 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
         }
         if(this.postService != null) {
             this.postService.cancel();
+        }
+    }
+
+    /**
+     * Gestures on the visible picture: a horizontal swipe to the left shows the next post and one
+     * to the right the previous post, and a tap opens the post shown.
+     */
+    private class TimelineParallaxHeaderGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // The gesture is claimed from its first event, or the detector gets no fling or tap.
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            // Mostly vertical flings are left alone.
+            if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+                return false;
+            }
+            if (velocityX < 0) {
+                TimelineParallaxHeaderFragment.this.swapRightBackgroundView();
+            } else {
+                TimelineParallaxHeaderFragment.this.swapLeftBackgroundView();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            List<Post> posts = TimelineParallaxHeaderFragment.this.posts;
+            if (posts == null || posts.isEmpty()) {
+                return false;
+            }
+            TimelineParallaxHeaderFragment.this.getNavigationFragmentController().pushFragment(PostDetailLiteFragment.newInstance(posts.get(TimelineParallaxHeaderFragment.this.currentPost)), new FragmentControllerOptions(true));
+            return true;
         }
     }
 }

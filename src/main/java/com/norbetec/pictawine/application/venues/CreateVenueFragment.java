@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltarix.libraries.bootstrap.interfaces.activities.IActivityResultListener;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
 import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
@@ -26,7 +27,6 @@ import com.zaltarix.libraries.ui.classes.utils.ImageUtils;
 import com.zaltarix.libraries.ui.classes.utils.ImageViewUtils;
 import com.zaltarix.libraries.ui.webcomponent.classes.WebImageView;
 import com.norbetec.pictawine.R;
-import com.norbetec.pictawine.application.activities.IActivityResultListener;
 import com.norbetec.pictawine.application.activities.PWActivity;
 import com.norbetec.pictawine.application.formfragments.AbstractSelectionListFragmentListener;
 import com.norbetec.pictawine.application.formfragments.AlertDialogNavigationFragmentController;

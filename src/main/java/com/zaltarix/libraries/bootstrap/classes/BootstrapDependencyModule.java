@@ -1,6 +1,7 @@
 package com.zaltarix.libraries.bootstrap.classes;
 
 import com.zaltarix.libraries.bootstrap.classes.launchcounters.LaunchCounterManager;
+import com.zaltarix.libraries.bootstrap.classes.usages.LockingUsage;
 import com.zaltarix.libraries.bootstrap.classes.usages.UsageManager;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyModule;
 import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
@@ -61,7 +62,7 @@ public class BootstrapDependencyModule extends DependencyModule {
             @Override
             public Object provide(Map<String, Object> options) {
                 File f = new File(FileUtils.getLibraryDir(), (String.format(Locale.US, ".%s.archive", UsageManager.class.getSimpleName())));
-                return new SerializableRepository<List<String>>(f);
+                return new SerializableRepository<LockingUsage>(f);
             }
         }, IRepository.class, UsageManager.class);
         // UsageManager gets the shared LaunchCounterManager as its ICounter, so both work on one

@@ -117,7 +117,7 @@ public class URLBuilder {
                 builder.append(path);
             }
             // The '?' is added only when the parameters produce a non-empty string.
-            String query = QueryParameterTransformer.getSharedInstance().transform(this.queryParameters);
+            String query = (String) QueryParameterTransformer.getSharedInstance().transform(this.queryParameters);
             if (query != null && query.length() > 0) {
                 builder.append('?');
                 builder.append(query);
@@ -184,7 +184,7 @@ public class URLBuilder {
      * Replaces the whole list rather than merging into it.
      */
     public void setQueryParameters(Map<String, Object> parameters) {
-        this.queryParameters = ListParameterTransformer.getSharedInstance().transform(parameters);
+        this.queryParameters = (List<HttpParameter>) ListParameterTransformer.getSharedInstance().transform(parameters);
     }
 
     /**
@@ -226,7 +226,7 @@ public class URLBuilder {
     }
 
     public void setQuery(String query) {
-        this.queryParameters = QueryParameterTransformer.getSharedInstance().transform(query);
+        this.queryParameters = (List<HttpParameter>) QueryParameterTransformer.getSharedInstance().transform(query);
     }
 
     /**

@@ -120,7 +120,7 @@ public class HttpModelTransformerWebService<T> extends HttpWebService<T> {
 			if (result instanceof Iterable<?>) {
 				// These casts are unchecked, so a list element or map key of an unexpected type
 				// only fails later, inside the factory.
-				result = getModelFactory().newList((Iterable<Object>) result);
+				result = getModelFactory().newList((Iterable<Map<String, Object>>) result);
 			} else if (result instanceof Map<?, ?>) {
 				result = getModelFactory().newModel((Map<String, Object>) result);
 			}

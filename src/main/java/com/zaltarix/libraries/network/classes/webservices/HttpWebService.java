@@ -279,7 +279,7 @@ public class HttpWebService<T> implements IHttpWebService<T>, IHttpConnectionLis
     public void connectionFinishedLoading(final HttpConnection connection) {
         if (connection == getConnection()) {
             // Parsing runs in an AsyncTask, and the service is passed to it as the parameter.
-            task = new AsyncTask<HttpWebService<T>, Void, TaskResponse<T>>() {
+            task = (AsyncTask<HttpWebService<T>, Void, TaskResponse<T>>) new AsyncTask<HttpWebService<T>, Void, TaskResponse<T>>() {
                 
                 private HttpWebService<T> webservice;
                 

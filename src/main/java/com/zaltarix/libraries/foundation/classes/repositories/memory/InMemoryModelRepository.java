@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Defines the #InMemoryModelRepository class in charge
@@ -29,7 +30,7 @@ public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
     private IObjectTransformer modelTransformer;
 
     public InMemoryModelRepository(InputStream data, Class<T> modelClass, IParser parser, IObjectTransformer modelTransformer) {
-        this(data, parser, new MappingModelFactory(new ModelProxy<>(modelClass)), modelTransformer);
+        this(data, parser, new MappingModelFactory(new ModelProxy(modelClass)), modelTransformer);
     }
 
     public InMemoryModelRepository(InputStream data, IParser parser, ModelFactory modelFactory, IObjectTransformer modelTransformer) {
@@ -59,7 +60,7 @@ public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
             try {
                 Object result = aParser.parse(aData);
                 if (result instanceof Iterable) {
-                    return aModelFactory.newList((Iterable<?>) result);
+                    return aModelFactory.newList((Iterable<Map<String, Object>>) result);
                 }
             } catch (Exception e) {
                 // ignore
@@ -75,7 +76,7 @@ public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
         // Rebuilds only when data was cleared and a transformer is set. Without a transformer,
         // data stays null after any mutation.
         if (this.data == null && this.getModelTransformer() != null) {
-            List<?> dictionnaries = this.getReverseModelFactory().newList(this.getItems());
+            List<?> dictionnaries = this.getReverseModelFactory().newList((List<Object>) (List<?>) this.getItems());
             Object obj = this.getModelTransformer().transform(dictionnaries);
             // Other result types leave data null, so the next call tries again.
             if (obj instanceof String) {

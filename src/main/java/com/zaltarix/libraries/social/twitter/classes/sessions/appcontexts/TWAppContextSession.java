@@ -116,7 +116,7 @@ public class TWAppContextSession implements ISingleton, ISession {
                                 TaskResponse<ISession> response;
                                 if (aTaskResponse.getException() == null) {
                                     OAuth2Token token = aTaskResponse.getResult();
-                                    TWAppContextSession.this.mTokenStore.storeToken(token, OAuth2Token.class, "TwitterApp");
+                                    TWAppContextSession.this.mTokenStore.storeToken(token, OAuth2Token.class, TWAppContextSession.APP_CONTEXT_SESSION_OAUTH_TOKEN_KEY);
                                     TWAppContextSession.this.mAccessToken = token;
                                     response = new TaskResponse<>(TWAppContextSession.this);
                                 } else {

@@ -1,0 +1,40 @@
+package com.zaltarix.libraries.network.classes.exceptions;
+
+/**
+ * Error of a connection that received an error response: it carries the response code and the
+ * body of the error stream.
+ */
+public class HttpConnectionException extends Exception {
+
+    private String rawData;
+    private int errorCode;
+
+    /**
+     * @see java.lang.Exception
+     */
+    public HttpConnectionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    /**
+     * @return the body of the error response
+     */
+    public String getRawData() {
+        return this.rawData;
+    }
+
+    public void setRawData(String rawData) {
+        this.rawData = rawData;
+    }
+
+    /**
+     * @return the HTTP response code
+     */
+    public int getErrorCode() {
+        return this.errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+}

@@ -1,0 +1,120 @@
+package com.norbetec.pictawine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as its user does: the stub server, then the manifest's launcher activity, with helpers to
+ * wait for the main looper and the web-service threads, and to read what the screen shows.
+ */
+public final class AppRun {
+
+    public final ActivityController<? extends Activity> controller;
+
+    private AppRun(ActivityController<? extends Activity> controller) {
+        this.controller = controller;
+    }
+
+    /** Starts the stub server and the launcher activity that the manifest names. */
+    @SuppressWarnings("unchecked")
+    public static AppRun start() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        AppRun run = new AppRun(Robolectric.buildActivity(launcher, launch).setup());
+        run.idle(Duration.ofMillis(100));
+        return run;
+    }
+
+    public FragmentActivity activity() {
+        return (FragmentActivity) this.controller.get();
+    }
+
+    /** Lets the main looper run for the given time, as the clock moves. */
+    public void idle(Duration time) {
+        ShadowLooper.idleMainLooper(time.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper and lets background work go on until the condition holds (10 s at most). */
+    public boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until a shown view has the text. */
+    public boolean waitForText(String text) throws InterruptedException {
+        return this.waitFor(() -> this.texts().contains(text));
+    }
+
+    /** The texts of the views that are shown, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(this.activity().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The fragments that are added, as an indented tree of their class names. */
+    public String fragments() {
+        StringBuilder sb = new StringBuilder();
+        collectFragments(this.activity().getSupportFragmentManager(), "", sb);
+        return sb.toString();
+    }
+
+    private static void collectFragments(FragmentManager fm, String indent, StringBuilder sb) {
+        if (fm == null || fm.getFragments() == null) {
+            return;
+        }
+        for (Fragment f : fm.getFragments()) {
+            if (f != null && f.isAdded()) {
+                sb.append(indent).append(f.getClass().getSimpleName()).append(f.isVisible() ? "" : " (hidden)").append('\n');
+                collectFragments(f.getChildFragmentManager(), indent + "  ", sb);
+            }
+        }
+    }
+
+    /** Whether a fragment of the class is added and shown. */
+    public boolean shows(Class<?> fragmentClass) {
+        return ("\n" + this.fragments()).replace(" ", "").contains("\n" + fragmentClass.getSimpleName() + "\n");
+    }
+}

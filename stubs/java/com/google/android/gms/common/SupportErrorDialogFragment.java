@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Google Play services client class of the same name (the Play services host app
+ * is not on a Robolectric device). Members are those the app calls; written from its callers.
+ */
+package com.google.android.gms.common;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Shows a dialog made by GooglePlayServicesUtil.getErrorDialog in a support DialogFragment.
+ */
+public class SupportErrorDialogFragment extends DialogFragment {
+
+    private Dialog dialog;
+
+    public static SupportErrorDialogFragment newInstance(Dialog dialog) {
+        SupportErrorDialogFragment fragment = new SupportErrorDialogFragment();
+        fragment.dialog = dialog;
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return this.dialog != null ? this.dialog : super.onCreateDialog(savedInstanceState);
+    }
+}
