@@ -39,6 +39,11 @@ public class PWApplication extends AbstractApplication {
     private static final String SETTINGS_FILE = "environment.properties";
 
     /**
+     * Time in background after which the app starts again from its splash: 30 minutes.
+     */
+    private static final long RESET_DURATION = 30 * 60 * 1000;
+
+    /**
      * Parse keeps its set-up for the whole process and refuses a second one, while an application
      * object may be created more than once in one process.
      */
@@ -52,6 +57,7 @@ public class PWApplication extends AbstractApplication {
         // Booted here rather than when the first activity is created, so the modules are there
         // before that activity injects anything.
         this.bootstrap();
+        this.setResetDuration(RESET_DURATION);
         FontManager fontManager = FontManager.getSharedInstance();
         fontManager.addFont(R.id.font_roboto_light, "fonts/Roboto-Light.ttf");
         fontManager.addFont(R.id.font_roboto_regular, "fonts/Roboto-Regular.ttf");
