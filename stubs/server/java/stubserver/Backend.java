@@ -125,7 +125,7 @@ final class Backend {
 
     final State state;
     private final Map<String, Route> routes = new HashMap<>();
-    private byte[] placeholder;
+    private static byte[] placeholder;
 
     Backend(State state) {
         this.state = state;
@@ -213,7 +213,7 @@ final class Backend {
     }
 
     /** A plain grey JPEG, for users and places with no picture of their own. */
-    synchronized byte[] placeholder() {
+    static synchronized byte[] placeholder() {
         if (placeholder == null) {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();

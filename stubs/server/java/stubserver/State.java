@@ -70,11 +70,14 @@ final class State {
     /** Clears everything but the listening port, and loads the reference lists again. */
     void reset() {
         synchronized (lock()) {
+            // Cleared in place, so that lists a test already holds stay the live ones.
             for (String name : LISTS) {
-                root.put(name, new ArrayList<Map<String, Object>>());
+                root.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
+                list(name).clear();
             }
             for (String name : MAPS) {
-                root.put(name, new LinkedHashMap<Object, Object>());
+                root.computeIfAbsent(name, k -> new LinkedHashMap<Object, Object>());
+                map(name).clear();
             }
             Map<String, Object> reference = loadReference();
             for (String name : new String[] {COUNTRIES, CURRENCIES, VENUE_TYPES, GRAPES, EXPERTISES}) {

@@ -113,6 +113,45 @@ public final class AppRun {
         }
     }
 
+    /** The shown view with the id, the last one in layout order when several fragments hold it; null if none. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        List<View> found = new ArrayList<>();
+        collectViews(this.activity().getWindow().getDecorView(), id, found);
+        return found.isEmpty() ? null : (T) found.get(found.size() - 1);
+    }
+
+    private static void collectViews(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectViews(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Waits for the shown view with the id, then clicks it. */
+    public void click(int id) throws InterruptedException {
+        if (!this.waitFor(() -> this.view(id) != null)) {
+            throw new AssertionError("no shown view " + this.activity().getResources().getResourceEntryName(id) + "\n" + this.fragments() + this.texts());
+        }
+        this.view(id).performClick();
+        this.idle(Duration.ofMillis(500));
+    }
+
+    /** Waits for the shown text field with the id, then types the text into it. */
+    public void type(int id, String text) throws InterruptedException {
+        if (!this.waitFor(() -> this.view(id) != null)) {
+            throw new AssertionError("no shown view " + this.activity().getResources().getResourceEntryName(id) + "\n" + this.fragments() + this.texts());
+        }
+        ((TextView) this.view(id)).setText(text);
+    }
+
     /** Whether a fragment of the class is added and shown. */
     public boolean shows(Class<?> fragmentClass) {
         return ("\n" + this.fragments()).replace(" ", "").contains("\n" + fragmentClass.getSimpleName() + "\n");
