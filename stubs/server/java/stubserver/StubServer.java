@@ -25,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +143,21 @@ public final class StubServer {
 
     public List<Map<String, Object>> shares() {
         return state.list(State.SHARES);
+    }
+
+    /**
+     * Adds a user who has finished signing up (the first expertise chosen) and has no password, so that any
+     * password logs them in.
+     */
+    public Map<String, Object> addUser(String email, String username) {
+        synchronized (state.lock()) {
+            Map<String, Object> user = UsersApi.newUser(state);
+            user.put("email", email);
+            user.put("username", username);
+            user.put("expertises", new ArrayList<>(state.list(State.EXPERTISES).subList(0, 1)));
+            state.list(State.USERS).add(user);
+            return user;
+        }
     }
 
     /** Any other list of the state, by its name in State (e.g. "follows", "wines", "venues"). */

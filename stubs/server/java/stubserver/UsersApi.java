@@ -152,7 +152,7 @@ final class UsersApi {
         if (c.str("username") == null) {
             throw new ApiError(INPUT_ERROR);
         }
-        Map<String, Object> user = newUser(c);
+        Map<String, Object> user = newUser(c.s);
         apply(c, user);
         user.put("password", c.str("password"));
         c.s.list(State.USERS).add(user);
@@ -167,7 +167,7 @@ final class UsersApi {
             user = findBy(c.s, "facebook_token", facebookToken);
             if (user == null) {
                 // A Facebook log-in with no account makes one; the app then completes the sign-up.
-                user = newUser(c);
+                user = newUser(c.s);
                 user.put("facebook_token", facebookToken);
                 c.s.list(State.USERS).add(user);
             }
@@ -205,7 +205,7 @@ final class UsersApi {
             user = c.s.byId(State.USERS, c.i("user_id"));
             boolean created = user == null;
             if (created) {
-                user = newUser(c);
+                user = newUser(c.s);
             }
             String email = c.str("email");
             if (email == null || !EMAIL.matcher(email).matches()) {
@@ -222,9 +222,9 @@ final class UsersApi {
         return Views.self(c, user, issueToken(c.s, user));
     }
 
-    private static Map<String, Object> newUser(Call c) {
+    static Map<String, Object> newUser(State s) {
         Map<String, Object> user = new LinkedHashMap<>();
-        user.put("id", c.s.nextId("user"));
+        user.put("id", s.nextId("user"));
         user.put("visibility", 1);
         user.put("expertises", new ArrayList<>());
         user.put("notifications_new_follower", MAIL_PUSH);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltarix.libraries.ui.navigation.classes.tabbar.TabBarFragmentController;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +45,25 @@ public final class AppRun {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         AppRun run = new AppRun(Robolectric.buildActivity(launcher, launch).setup());
         run.idle(Duration.ofMillis(100));
+        return run;
+    }
+
+    /**
+     * Starts the app and logs in through its own connect and log-in screens as a user that the stub server
+     * holds (made there when absent), then waits for the tab bar.
+     */
+    public static AppRun startSignedIn(String email, String username) throws Exception {
+        if (StubServer.start().users().stream().noneMatch(u -> email.equals(u.get("email")))) {
+            StubServer.start().addUser(email, username);
+        }
+        AppRun run = start();
+        run.click(R.id.fragment_connect_login_layout);
+        run.type(R.id.fragment_login_mail, email);
+        run.type(R.id.fragment_login_password, "password");
+        run.click(R.id.fragment_login_login_button);
+        if (!run.waitFor(() -> run.shows(TabBarFragmentController.class))) {
+            throw new AssertionError("not signed in\n" + run.fragments() + run.texts());
+        }
         return run;
     }
 
