@@ -160,6 +160,23 @@ public final class StubServer {
         }
     }
 
+    /** Ends every session given out, so that the next call with a token answers code 11 (token invalid). */
+    public void expireSessions() {
+        synchronized (state.lock()) {
+            state.map(State.TOKENS).clear();
+        }
+    }
+
+    /**
+     * Records a notification for the recipient about another user and no post, as the backend does
+     * before it pushes it (type 1: a new follower).
+     */
+    public void addNotification(Object recipient, int type, Object user) {
+        synchronized (state.lock()) {
+            MiscApi.notify(state, recipient, type, user, null);
+        }
+    }
+
     /** Any other list of the state, by its name in State (e.g. "follows", "wines", "venues"). */
     public List<Map<String, Object>> list(String name) {
         return state.list(name);

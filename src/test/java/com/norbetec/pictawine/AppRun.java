@@ -177,4 +177,44 @@ public final class AppRun {
     public boolean shows(Class<?> fragmentClass) {
         return ("\n" + this.fragments()).replace(" ", "").contains("\n" + fragmentClass.getSimpleName() + "\n");
     }
+
+    /** Taps the tab of the app's tab bar at the index (0 home, 1 map, 2 camera, 3 profile, 4 friends). */
+    public void tab(int index) throws InterruptedException {
+        for (Fragment f : this.activity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabBarFragmentController) {
+                ((TabBarFragmentController) f).getTabItem(index).getTabView().performClick();
+            }
+        }
+        this.idle(Duration.ofMillis(500));
+    }
+
+    /**
+     * Waits for a shown view with exactly the text, then clicks it or, when it has no click listener
+     * of its own, the nearest parent that has one (e.g. a list cell).
+     */
+    public void clickText(String text) throws InterruptedException {
+        if (!this.waitFor(() -> this.viewWithText(this.activity().getWindow().getDecorView(), text) != null)) {
+            throw new AssertionError("no shown text " + text + "\n" + this.fragments() + this.texts());
+        }
+        View v = this.viewWithText(this.activity().getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        this.idle(Duration.ofMillis(500));
+    }
+
+    private View viewWithText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View inChild = this.viewWithText(((ViewGroup) v).getChildAt(i), text);
+                found = inChild != null ? inChild : found;
+            }
+        }
+        return found;
+    }
 }

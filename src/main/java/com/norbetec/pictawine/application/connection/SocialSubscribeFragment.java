@@ -238,6 +238,9 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
             }
             userData.setUsername(userName);
             userData.setEmail(email);
+            // The birth date picked here was only written to user and never sent; it is copied
+            // into the data sent, as the e-mail sign-up does.
+            userData.setBirthdate(user.getBirthdate());
             userData.setAllowLocation(loc);
 
             if (this.partnersCheckBox.isChecked()) {

@@ -1,5 +1,6 @@
 package com.norbetec.pictawine.application.friends;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -68,6 +69,10 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
      * Net count of service results for the current send: +1 per success, -1 per failure.
      */
     private int numberOfTimesWSCalled;
+    /**
+     * Kept for the invite dialog's result, which onActivityResult hands to it.
+     */
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
 
     public static FacebookFriendsLoggedFragment newInstance() {
         return DependencyInjectorHelper.inject(FacebookFriendsLoggedFragment.class);
@@ -116,9 +121,12 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
         builder.setApplinkUrl("https://fb.me/YOUR_APP_LINK_ID");
         AppInviteContent request = builder.build();
 
-        AppInviteDialog dialog = new AppInviteDialog(getActivity());
-        CallbackManager callbackManager = CallbackManager.Factory.create();
-        dialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
+        // Mended: the invite used to be shown through the static AppInviteDialog.show, a new dialog
+        // with no callback, from a local callback manager that no result reached, so the invites
+        // were never sent. This dialog is shown from this fragment instead and its result comes
+        // back through onActivityResult.
+        AppInviteDialog dialog = new AppInviteDialog(this);
+        dialog.registerCallback(this.callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
             @Override
             public void onSuccess(AppInviteDialog.Result result) {
                 // The result data holds a "request" key plus one "to[i]" key per invited friend.
@@ -170,7 +178,13 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
                 FacebookFriendsLoggedFragment.this.displayErrorMessage(R.string.message_network_error, true);
             }
         });
-        AppInviteDialog.show(this, request);
+        dialog.show(request);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public PWSearchBar getSearchBar() {

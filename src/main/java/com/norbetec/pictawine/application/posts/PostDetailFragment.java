@@ -306,7 +306,7 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
           this.likesTextView.setFont(R.id.font_roboto_regular);
           this.likesTextView.setListener(null);
           // In summary mode the mention listener is removed and a tap on the whole line opens the
-          // menu instead.
+          // likers list instead.
           this.likesTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -517,9 +517,9 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
   }
 
   protected void onMoreLikersClick() {
-    // Opens the same context menu as onMoreClick, under the same dialog tag.
-    AlertDialogContextMenuFragment alertDialogContextMenuFragment = AlertDialogContextMenuFragment.newInstance(PostContextMenuFragment.newInstance(this, this.post.getOwner().equals(getConnectedUser())));
-    alertDialogContextMenuFragment.show(getChildFragmentManager(), DIALOG_TAG);
+    // Opens the likers list, as AbstractPostListFragment.onMoreLikersClick does (it used to open the
+    // post menu instead).
+    getNavigationFragmentController().pushFragment(PostLikersFragment.newInstance(this.post), new FragmentControllerOptions(true));
   }
 
   protected void onUserClick(User user) {

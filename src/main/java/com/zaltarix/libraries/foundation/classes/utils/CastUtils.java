@@ -43,6 +43,9 @@ public class CastUtils {
             result = toBoolean(object);
         } else if (Number.class.isAssignableFrom(type)) {
             result = toNumber(object, type);
+        } else if (type == InputStream.class) {
+            // A BLOB column comes out of a SQLite row as bytes (HttpCache.setResponse).
+            result = ensureInputStream(object);
         } else {
             throw new ClassCastException(String.format("Cannot cast %s to %s", object.getClass().getName(), type.getName()));
         }

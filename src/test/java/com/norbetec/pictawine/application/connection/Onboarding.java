@@ -1,0 +1,143 @@
+package com.norbetec.pictawine.application.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.norbetec.pictawine.AppRun;
+import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
+import com.norbetec.pictawine.application.profile.DatePickerDialogFragment;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+/** Steps of the onboarding screens that several tests take, each as its user takes it. */
+public final class Onboarding {
+
+    private Onboarding() {
+    }
+
+    /** Signs up with the e-mail form (no photo, no birth date) and waits for the expertise choice. */
+    public static AppRun subscribe(String email, String username) throws Exception {
+        AppRun run = AppRun.start();
+        open(run, R.id.fragment_connect_subscribe_button);
+        run.type(R.id.fragment_subscribe_mail, email);
+        run.type(R.id.fragment_subscribe_password, "password1");
+        run.type(R.id.fragment_subscribe_username, username);
+        run.click(R.id.fragment_subscribe_validate_button);
+        assertTrue(run.fragments() + run.texts(), run.waitFor(() -> run.shows(SelectExpertiseFragment.class)));
+        run.idle(Duration.ofSeconds(1));
+        return run;
+    }
+
+    /** Clicks a view that pushes a screen, then lets the push's animation end. */
+    public static void open(AppRun run, int id) throws InterruptedException {
+        run.click(id);
+        run.idle(Duration.ofSeconds(1));
+    }
+
+    /** Clicks the view that handles clicks around the shown text. */
+    public static void clickText(AppRun run, String text) throws InterruptedException {
+        assertTrue(run.texts().toString(), run.waitForText(text));
+        View v = findText(run.activity().getWindow().getDecorView(), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run.idle(Duration.ofMillis(500));
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the date picker of the field, sets the day on it and presses its OK button. */
+    public static void pickDate(AppRun run, int fieldId, int year, int month, int day) throws InterruptedException {
+        run.click(fieldId);
+        DatePickerDialogFragment picker = (DatePickerDialogFragment) run.activity().getSupportFragmentManager()
+                .findFragmentByTag(SubscribeFragment.DIALOG_TAG);
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.getDatePicker().updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.idle(Duration.ofMillis(500));
+    }
+
+    /** Answers the picture chooser the app started as the gallery does, with a photo made here. */
+    public static void answerPictureChooser(AppRun run) throws Exception {
+        ShadowActivity activity = shadowOf(run.activity());
+        ShadowActivity.IntentForResult chooser = activity.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0x803050);
+        ImageIO.write(image, "jpg", photo);
+        activity.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        run.idle(Duration.ofMillis(500));
+    }
+
+    /**
+     * Answers the Facebook log-in that the app started (FacebookActivity) as Facebook's log-in screen does
+     * when the user signs in: a successful result for the SDK's own request, with an access token.
+     */
+    public static void answerFacebookLogin(AppRun run, String accessToken) throws Exception {
+        ShadowActivity activity = shadowOf(run.activity());
+        ShadowActivity.IntentForResult login = activity.getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        Object request = login.intent.getParcelableExtra("request");
+        @SuppressWarnings("unchecked")
+        Set<String> permissions = (Set<String>) request.getClass().getMethod("getPermissions").invoke(request);
+        AccessToken token = new AccessToken(accessToken, FacebookSdk.getApplicationId(), "100200300", permissions, null,
+                AccessTokenSource.WEB_VIEW, null, null);
+        Class<?> resultClass = Class.forName("com.facebook.login.LoginClient$Result");
+        Method createTokenResult = resultClass.getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        createTokenResult.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result",
+                (android.os.Parcelable) createTokenResult.invoke(null, request, token));
+        activity.receiveResult(login.intent, Activity.RESULT_OK, data);
+        run.idle(Duration.ofMillis(500));
+    }
+
+    /** The stub server's user with the e-mail, or null. */
+    public static Map<String, Object> user(String email) {
+        return StubServer.start().users().stream().filter(u -> email.equals(u.get("email"))).findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,201 @@
+package com.norbetec.pictawine.application.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.norbetec.pictawine.AppRun;
+import com.norbetec.pictawine.AppTest;
+import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.favorites.FavoritePostsFragment;
+import com.norbetec.pictawine.application.favorites.FavoriteVenuesFragment;
+import com.norbetec.pictawine.application.favorites.FavoritesFragment;
+import com.norbetec.pictawine.application.follows.FollowsFragment;
+import com.norbetec.pictawine.application.posts.MapPostListFragment;
+import com.norbetec.pictawine.application.posts.PostMapFragment;
+import com.norbetec.pictawine.application.presentationfragments.NoFavoriteFragment;
+import com.norbetec.pictawine.application.presentationfragments.PrivateProfileFragment;
+import com.zaltarix.libraries.ui.list.classes.fragments.AbstractAppendableListFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+public class ProfileTest extends AppTest {
+
+    private Map<String, Object> ann;
+    private Map<String, Object> bob;
+    private Map<String, Object> carol;
+
+    @Test
+    public void ownProfileShowsTheUserAndTheGridOfPosts() throws Exception {
+        AppRun run = openOwnProfile();
+        assertTrue(run.texts().toString(), run.waitForText("ann"));
+        assertTrue(run.waitFor(() -> items(run, ProfileParallaxContentFragment.class) == 2));
+    }
+
+    @Test
+    public void followedAndFollowersListsOpenFromTheCountersAndLeadToProfiles() throws Exception {
+        AppRun run = openOwnProfile();
+        run.click(R.id.fragment_profile_parallax_header_follow_count);
+        assertTrue(run.waitFor(() -> run.shows(FollowsFragment.class) && run.texts().contains("bob")));
+        run.clickText("bob");
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().contains("bob") && run.texts().contains("Following")
+                && items(run, ProfileParallaxContentFragment.class) == 1));
+
+        run.activity().onBackPressed();
+        run.activity().onBackPressed();
+        run.click(R.id.fragment_profile_parallax_header_follower_count);
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.shows(FollowsFragment.class) && run.texts().contains("dave")));
+    }
+
+    @Test
+    public void aPrivateProfileShowsAsSuchAndFollowingItSendsARequest() throws Exception {
+        AppRun run = openOwnProfile();
+        run.click(R.id.fragment_profile_parallax_header_follow_count);
+        run.clickText("bob");
+        assertTrue(run.waitFor(() -> run.texts().contains("Following")));
+        run.click(R.id.fragment_profile_parallax_header_follow_count);
+        run.clickText("carol");
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PrivateProfileFragment.class) && run.texts().contains("Follow")));
+
+        run.click(R.id.fragment_profile_parallax_header_follow);
+        assertTrue(run.texts().toString(), run.waitForText("Sent"));
+        StubServer server = StubServer.start();
+        assertEquals(1, server.list("followRequests").size());
+        assertEquals(ann.get("id"), server.list("followRequests").get(0).get("from"));
+        assertEquals(carol.get("id"), server.list("followRequests").get(0).get("to"));
+        // carol is asked (notification 5), and can answer the request from it
+        assertTrue(server.notifications().stream().anyMatch(n -> carol.get("id").equals(n.get("recipient")) && Integer.valueOf(5).equals(n.get("type"))));
+    }
+
+    @Test
+    public void postsMapClustersThePostsAndListsThoseOfACluster() throws Exception {
+        AppRun run = openOwnProfile();
+        run.click(R.id.fragment_profile_parallax_content_map);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PostMapFragment.class) && map(run) != null && map(run).getMarkers().size() == 1));
+        map(run).clickMarker(map(run).getMarkers().get(0));
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(MapPostListFragment.class) && items(run, MapPostListFragment.class) == 2));
+    }
+
+    @Test
+    public void favoritesShowThePostsAndTheVenues() throws Exception {
+        AppRun run = openOwnProfile();
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("user", ann.get("id"));
+        post.put("kind", "post");
+        post.put("target", 303);
+        StubServer.start().list("favorites").add(post);
+        Map<String, Object> venue = new LinkedHashMap<>(post);
+        venue.put("kind", "venue");
+        venue.put("target", 201);
+        StubServer.start().list("favorites").add(venue);
+
+        run.click(R.id.fragment_profile_parallax_content_favorites);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(FavoritesFragment.class) && items(run, FavoritePostsFragment.class) == 1));
+        fragment(run.activity().getSupportFragmentManager(), FavoritesFragment.class).getTabItem(1).getTabView().performClick();
+        assertTrue(run.fragments() + run.texts(), run.waitFor(() -> run.shows(FavoriteVenuesFragment.class) && run.texts().contains("Le Bar Test")));
+    }
+
+    @Test
+    public void favoritesWithNoneShowTheEmptyState() throws Exception {
+        AppRun run = openOwnProfile();
+        run.click(R.id.fragment_profile_parallax_content_favorites);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(NoFavoriteFragment.class)));
+    }
+
+    //----------------------------
+    // helpers
+    //----------------------------
+
+    /**
+     * ann, who has two posts at one venue, follows bob (one post) and is followed by dave; bob follows
+     * carol, whose profile is private.
+     */
+    private AppRun openOwnProfile() throws Exception {
+        StubServer server = StubServer.start();
+        this.ann = server.addUser("ann@example.com", "ann");
+        this.bob = server.addUser("bob@example.com", "bob");
+        this.carol = server.addUser("carol@example.com", "carol");
+        this.carol.put("visibility", 0);
+        Map<String, Object> dave = server.addUser("dave@example.com", "dave");
+        follow(this.ann, this.bob);
+        follow(dave, this.ann);
+        follow(this.bob, this.carol);
+        Map<String, Object> venue = new LinkedHashMap<>();
+        venue.put("id", 201);
+        venue.put("name", "Le Bar Test");
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("city", "Paris");
+        Map<String, Object> coordinate = new LinkedHashMap<>();
+        coordinate.put("lat", 48.8566);
+        coordinate.put("lon", 2.3522);
+        address.put("coordinate", coordinate);
+        venue.put("address", address);
+        server.list("venues").add(venue);
+        post(301, this.ann);
+        post(302, this.ann);
+        post(303, this.bob);
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        run.tab(3);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class)));
+        return run;
+    }
+
+    private static void follow(Map<String, Object> follower, Map<String, Object> followed) {
+        Map<String, Object> follow = new LinkedHashMap<>();
+        follow.put("follower", follower.get("id"));
+        follow.put("followed", followed.get("id"));
+        StubServer.start().list("follows").add(follow);
+    }
+
+    private static void post(int id, Map<String, Object> owner) {
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("id", id);
+        post.put("owner", owner.get("id"));
+        post.put("date", System.currentTimeMillis() - id);
+        post.put("tagged", new ArrayList<Integer>());
+        post.put("tags", new ArrayList<Integer>());
+        post.put("color", 1);
+        post.put("venue", 201);
+        StubServer.start().posts().add(post);
+    }
+
+    /** The number of items of the shown list of the class. */
+    private static int items(AppRun run, Class<? extends AbstractAppendableListFragment> type) {
+        AbstractAppendableListFragment list = fragment(run.activity().getSupportFragmentManager(), type);
+        List<?> items = list != null && list.isVisible() && list.getAdapter() != null ? list.getAdapter().getItems() : null;
+        return items != null ? items.size() : -1;
+    }
+
+    private static GoogleMap map(AppRun run) {
+        com.zaltarix.libraries.playstore.classes.maps.MapFragment map = fragment(run.activity().getSupportFragmentManager(),
+                com.zaltarix.libraries.playstore.classes.maps.MapFragment.class);
+        return map != null ? map.getMap() : null;
+    }
+
+    /** The last visible fragment of the class (else the last added one), searched through the child fragment managers. */
+    private static <T> T fragment(FragmentManager fm, Class<T> type) {
+        T found = null;
+        for (Fragment f : fm.getFragments() != null ? fm.getFragments() : new ArrayList<Fragment>()) {
+            if (f != null && f.isAdded()) {
+                if (type.isInstance(f) && (found == null || f.isVisible())) {
+                    found = type.cast(f);
+                }
+                T inChild = fragment(f.getChildFragmentManager(), type);
+                if (inChild != null && (found == null || ((Fragment) inChild).isVisible())) {
+                    found = inChild;
+                }
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,397 @@
+package com.norbetec.pictawine.application.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.norbetec.pictawine.AppRun;
+import com.norbetec.pictawine.AppTest;
+import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.aboutus.AboutUsFragment;
+import com.norbetec.pictawine.application.connection.ConnectFragment;
+import com.norbetec.pictawine.application.contactus.ContactUsFragment;
+import com.norbetec.pictawine.application.external.FacebookPageFragment;
+import com.norbetec.pictawine.application.external.TlvWebsiteFragment;
+import com.norbetec.pictawine.application.external.YoutubeChannelFragment;
+import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
+import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
+import com.norbetec.pictawine.platforms.serialized.classes.users.UserSerializableManager;
+import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
+import com.zaltarix.libraries.foundation.classes.utils.FileUtils;
+import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void settingsEditsAreSavedOnTheServer() throws Exception {
+        AppRun run = openSettings();
+        Map<String, Object> ann = user("ann@example.com");
+
+        run.click(R.id.fragment_settings_lastname);
+        typeInDialog(run, R.id.fragment_text_text, "Martin");
+        tapText(run, "OK");
+        assertTrue(run.texts().toString(), run.waitFor(() -> "Martin".equals(ann.get("lastname")) && run.texts().contains("Martin")));
+
+        ((CompoundButton) run.view(R.id.fragment_settings_visibility_switch)).setChecked(false);
+        assertTrue(run.waitFor(() -> Integer.valueOf(0).equals(ann.get("visibility"))));
+
+        run.click(R.id.fragment_settings_like_mobile_button);
+        assertTrue(run.waitFor(() -> Integer.valueOf(2).equals(ann.get("notifications_like"))));
+        assertFalse(run.view(R.id.fragment_settings_like_mobile_button).isSelected());
+        assertTrue(run.view(R.id.fragment_settings_like_email_button).isSelected());
+
+        ((CompoundButton) run.view(R.id.fragment_settings_newsletter_switch)).setChecked(false);
+        assertTrue(run.waitFor(() -> Integer.valueOf(1).equals(ann.get("notifications_newsletter"))));
+
+        run.click(R.id.fragment_settings_birthdate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1980, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(run.waitFor(() -> "1980-05-17".equals(ann.get("birthdate")) && run.texts().contains("17 May 1980")));
+
+        run.click(R.id.fragment_settings_expertise);
+        tapText(run, "Connoisseur");
+        tapText(run, "OK");
+        assertTrue(run.texts().toString(), run.waitFor(() -> ann.get("expertises").toString().contains("Connoisseur")
+                && run.texts().contains("Connoisseur")));
+        assertTrue(run.texts().contains("Your profile has been saved."));
+    }
+
+    @Test
+    public void aTakenUserNameShowsItsMessageAndIsKept() throws Exception {
+        StubServer.start().addUser("bob@example.com", "bob");
+        AppRun run = openSettings();
+        run.click(R.id.fragment_settings_username);
+        typeInDialog(run, R.id.fragment_text_text, "bob");
+        tapText(run, "OK");
+        assertTrue(run.texts().toString(), run.waitForText("This username is already used."));
+        assertEquals("ann", user("ann@example.com").get("username"));
+        assertEquals("ann", ((TextView) run.view(R.id.fragment_settings_username)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheProfilePicture() throws Exception {
+        AppRun run = openSettings();
+        run.click(R.id.fragment_settings_picture_layout);
+        Intent chooser = shadowOf(run.activity()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        shadowOf(run.activity().getContentResolver()).registerInputStream(picked, jpeg());
+        shadowOf(run.activity()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(run.texts().toString(), run.waitFor(() -> user("ann@example.com").get("picture") != null));
+    }
+
+    @Test
+    public void locationIsSentOnlyAfterConsent() throws Exception {
+        AppRun run = openSettings();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(44.84);
+        here.setLongitude(-0.58);
+        shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        run.click(R.id.fragment_settings_location);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run.idle(java.time.Duration.ofMillis(500));
+        assertNull(user("ann@example.com").get("address"));
+
+        run.click(R.id.fragment_settings_location);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(run.waitFor(() -> user("ann@example.com").get("address") != null));
+        assertTrue(user("ann@example.com").get("address").toString().contains("44.84"));
+    }
+
+    @Test
+    public void facebookSwitchLinksThenUnlinksTheAccount() throws Exception {
+        AppRun run = openSettings();
+        ((CompoundButton) run.view(R.id.fragment_settings_facebook_switch)).setChecked(true);
+        run.idle(java.time.Duration.ofMillis(200));
+        Intent login = shadowOf(run.activity()).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
+
+        // Facebook's answer, as its log-in activity returns it to the SDK.
+        Object request = login.getParcelableExtra("request");
+        AccessToken token = new AccessToken("fb-token-ann", RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id),
+                "10001", Arrays.asList("public_profile", "email", "user_friends"), null, null, new Date(System.currentTimeMillis() + 3600000L), new Date());
+        Class<?> requestClass = Class.forName("com.facebook.login.LoginClient$Request");
+        Method createTokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", requestClass, AccessToken.class);
+        createTokenResult.setAccessible(true);
+        Intent answer = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) createTokenResult.invoke(null, request, token));
+        shadowOf(run.activity()).receiveResult(login, Activity.RESULT_OK, answer);
+
+        Map<String, Object> ann = user("ann@example.com");
+        assertTrue(run.waitFor(() -> "fb-token-ann".equals(ann.get("facebook_token")) && Boolean.TRUE.equals(ann.get("auto_follow_facebook"))));
+
+        ((CompoundButton) run.view(R.id.fragment_settings_facebook_switch)).setChecked(false);
+        assertTrue(run.waitFor(() -> Boolean.FALSE.equals(ann.get("auto_follow_facebook"))));
+        assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
+    public void twitterSwitchLinksTheAccountThroughTwitterLogIn() throws Exception {
+        AppRun run = openSettings();
+        ((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).setChecked(true);
+
+        // The log-in page shows in the library's web view dialog; the test follows it as the browser
+        // would and hands the callback URL it leads to to the web view client the app set.
+        assertTrue(run.fragments(), run.waitFor(() -> webView(run) != null && shadowOf(webView(run)).getLastLoadedUrl() != null));
+        WebView web = webView(run);
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(next.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
+
+        Map<String, Object> ann = user("ann@example.com");
+        assertTrue(run.waitFor(() -> ann.get("twitter_token") != null && Boolean.TRUE.equals(ann.get("auto_follow_twitter"))));
+        assertEquals(StubServer.start().list("twitterUsers").get(0).get("id_str"), ann.get("twitter_id"));
+        assertTrue(((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).isChecked());
+    }
+
+    @Test
+    public void passwordChangeChecksEachFieldThenSendsTheNewPassword() throws Exception {
+        AppRun run = openSettings();
+        user("ann@example.com").put("password", "password");
+        run.click(R.id.fragment_settings_change_password);
+        String[][] cases = {
+                {"", "", "", "Fill in all marked fields."},
+                {"", "newpassword", "newpassword", "Enter your current password."},
+                {"password", "", "", "Enter a new password."},
+                {"password", "short", "short", "The new password is too short."},
+                {"password", "newpassword", "", "Confirm the new password."},
+                {"password", "newpassword", "otherpassword", "The passwords do not match."},
+                {"wrong", "newpassword", "newpassword", "Wrong email or password."},
+                {"password", "newpassword", "newpassword", "Your password has been changed."},
+        };
+        for (String[] c : cases) {
+            typeInDialog(run, R.id.fragment_change_password_old_password, c[0]);
+            typeInDialog(run, R.id.fragment_change_password_new_password, c[1]);
+            typeInDialog(run, R.id.fragment_change_password_confirm_new_password, c[2]);
+            tapText(run, "OK");
+            assertTrue(c[3], run.waitFor(() -> c[3].equals(messageInDialog())));
+        }
+        assertEquals("newpassword", user("ann@example.com").get("password"));
+    }
+
+    @Test
+    public void contactUsChecksItsFieldsThenSendsTheMessage() throws Exception {
+        AppRun run = openSettings();
+        run.click(R.id.fragment_settings_contact_us);
+        assertTrue(run.waitFor(() -> run.shows(ContactUsFragment.class)));
+        String[][] cases = {
+                {"", "", "", "Fill in all marked fields."},
+                {"", "Hello", "A message", "Enter your email."},
+                {"ann@", "Hello", "A message", "This email is not valid."},
+                {"ann@example.com", "", "A message", "Enter a subject."},
+                {"ann@example.com", "Hello", "", "Enter a message."},
+                {"ann@example.com", "Hello", "A message", "Your message has been sent."},
+        };
+        for (String[] c : cases) {
+            run.type(R.id.fragment_contact_us_email, c[0]);
+            run.type(R.id.fragment_contact_us_subject, c[1]);
+            run.type(R.id.fragment_contact_us_message, c[2]);
+            run.click(R.id.fragment_contact_us_submit_button);
+            assertTrue(c[3] + run.texts(), run.waitForText(c[3]));
+        }
+        List<Map<String, Object>> sent = StubServer.start().contactMessages();
+        assertEquals(1, sent.size());
+        assertEquals("Hello", sent.get(0).get("subject"));
+        assertEquals("A message", sent.get(0).get("message"));
+        assertNull(sent.get(0).get("lastname"));
+    }
+
+    @Test
+    public void rateTheAppOpensTheStoreListing() throws Exception {
+        AppRun run = openSettings();
+        run.click(R.id.fragment_settings_rate_app);
+        Intent started = shadowOf(run.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("market://details?id=" + run.activity().getPackageName(), started.getDataString());
+    }
+
+    @Test
+    public void aboutUsOpensTheFacebookPageTheWebsiteAndTheYoutubeChannel() throws Exception {
+        AppRun run = openSettings();
+        run.click(R.id.fragment_settings_about_us);
+        assertTrue(run.waitFor(() -> run.shows(AboutUsFragment.class)));
+        Object[][] pages = {
+                {R.id.fragment_about_us_facebook, FacebookPageFragment.class, "https://www.facebook.com/example.page"},
+                {R.id.fragment_about_us_website, TlvWebsiteFragment.class, "http://www.wine-site.example"},
+                {R.id.fragment_about_us_youtube, YoutubeChannelFragment.class, "https://www.youtube.com/user/examplechannel"},
+        };
+        for (Object[] page : pages) {
+            run.click((Integer) page[0]);
+            assertTrue(run.fragments(), run.waitFor(() -> run.shows((Class<?>) page[1])));
+            assertEquals(page[2], shadowOf((WebView) run.view(com.zaltarix.libraries.ui.webcomponent.R.id.webview)).getLastLoadedUrl());
+            run.activity().onBackPressed();
+            assertTrue(run.fragments(), run.waitFor(() -> run.shows(AboutUsFragment.class)));
+        }
+    }
+
+    @Test
+    public void logOutShowsTheConnectScreenAndForgetsTheUser() throws Exception {
+        AppRun run = openSettings();
+        String token = DependencyInjectorHelper.inject(IUserManager.class).getConnectedUser().getToken();
+        run.click(R.id.fragment_settings_disconnect_button);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ConnectFragment.class)));
+        assertTrue(run.waitFor(() -> {
+            try {
+                return get("http://dev.webservice.example/profile/get?token=" + token).contains("\"code\":11");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        assertNull(new UserSerializableManager(new File(FileUtils.getDocumentsDir(), UserSerializableManager.FILE_NAME)).getConnectedUser());
+    }
+
+    //----------------------------
+    // helpers
+    //----------------------------
+
+    private static AppRun openSettings() throws Exception {
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        run.tab(3);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class)));
+        run.clickText("Settings");
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(SettingsFragment.class)));
+        return run;
+    }
+
+    private static Map<String, Object> user(String email) {
+        return StubServer.start().users().stream().filter(u -> email.equals(u.get("email"))).findFirst().get();
+    }
+
+    private static InputStream jpeg() throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return new ByteArrayInputStream(out.toByteArray());
+    }
+
+    /** GET through the JVM's proxy (the stub server). */
+    private static String get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static WebView webView(AppRun run) {
+        CallbackWebViewDialogFragment dialog = fragment(run.activity().getSupportFragmentManager(), CallbackWebViewDialogFragment.class);
+        return dialog != null ? dialog.getWebView() : null;
+    }
+
+    /** The first added fragment of the class, searched through the child fragment managers. */
+    private static <T> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments() != null ? fm.getFragments() : new ArrayList<Fragment>()) {
+            if (f != null && f.isAdded()) {
+                if (type.isInstance(f)) {
+                    return type.cast(f);
+                }
+                T inChild = fragment(f.getChildFragmentManager(), type);
+                if (inChild != null) {
+                    return inChild;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root views of the activity's window and of the dialogs that show, the last one on top. */
+    private static List<View> roots(AppRun run) {
+        List<View> roots = new ArrayList<>();
+        roots.add(run.activity().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private static View find(List<View> roots, Predicate<View> wanted) {
+        View found = null;
+        for (View root : roots) {
+            View f = find(root, wanted);
+            found = f != null ? f : found;
+        }
+        return found;
+    }
+
+    private static View find(View v, Predicate<View> wanted) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = wanted.test(v) ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), wanted);
+                found = f != null ? f : found;
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the shown view with the text (in a dialog when one shows), or its nearest clickable parent. */
+    private static void tapText(AppRun run, String text) throws Exception {
+        Predicate<View> hasText = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+        assertTrue("no " + text, run.waitFor(() -> find(roots(run), hasText) != null));
+        View v = find(roots(run), hasText);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run.idle(java.time.Duration.ofMillis(500));
+    }
+
+    private static void typeInDialog(AppRun run, int id, String text) throws Exception {
+        assertTrue(run.waitFor(() -> find(roots(run), v -> v.getId() == id) != null));
+        ((TextView) find(roots(run), v -> v.getId() == id)).setText(text);
+    }
+
+    private static String messageInDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View box = d.getWindow().getDecorView().findViewById(R.id.fragment_message_box);
+        return ((TextView) box).getText().toString();
+    }
+}

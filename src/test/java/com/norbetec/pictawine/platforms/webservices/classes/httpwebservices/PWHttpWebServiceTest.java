@@ -1,0 +1,127 @@
+package com.norbetec.pictawine.platforms.webservices.classes.httpwebservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.norbetec.pictawine.AppTest;
+import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
+import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
+import com.norbetec.pictawine.domains.classes.data.TokenData;
+import com.norbetec.pictawine.domains.classes.data.UserConnectionData;
+import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.expertises.Expertise;
+import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.GrapesResult;
+import com.norbetec.pictawine.domains.classes.results.UserResult;
+import com.norbetec.pictawine.domains.classes.users.User;
+import com.norbetec.pictawine.domains.interfaces.grapes.IGrapeService;
+import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
+import com.norbetec.pictawine.domains.interfaces.users.IUserService;
+import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
+import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
+import com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
+
+/**
+ * The app's web services, obtained through its dependency injection once the Application started,
+ * against the stub server: a JSON POST and a GET, and the code-11 answer to a stale token.
+ */
+public class PWHttpWebServiceTest extends AppTest {
+
+    @Test
+    public void subscribePostsJsonAndConnectionGetReadsTheUserBack() throws Exception {
+        IUserService users = DependencyInjectorHelper.inject(IUserService.class);
+        Map<String, Object> firstExpertise = StubServer.start().list("expertises").get(0);
+        Expertise expertise = new Expertise();
+        expertise.setId((Integer) firstExpertise.get("id"));
+        Date birthdate = new GregorianCalendar(1985, 2, 21).getTime();
+        UserData data = new UserData();
+        data.setEmail("bob@example.com");
+        data.setUsername("bob");
+        data.setPassword("s3cret pass");
+        data.setBirthdate(birthdate);
+        data.setExpertises(Collections.singletonList(expertise));
+
+        UserResult subscribed = await(listener -> users.subscribe(data, listener));
+        assertEquals(Integer.valueOf(0), subscribed.getCode());
+        User user = subscribed.getUser();
+        assertEquals("bob", user.getUsername());
+        assertNotNull(user.getToken());
+        assertEquals(birthdate, user.getBirthdate());
+        assertEquals(firstExpertise.get("name"), user.getExpertises().get(0).getName());
+        Map<String, Object> stored = StubServer.start().users().get(StubServer.start().users().size() - 1);
+        assertEquals("bob@example.com", stored.get("email"));
+        assertEquals("1985-03-21", stored.get("birthdate"));
+        assertNotEquals("s3cret pass", stored.get("password"));
+
+        UserConnectionData connection = new UserConnectionData();
+        connection.setEmail("bob@example.com");
+        connection.setPassword("s3cret pass");
+        UserResult connected = await(listener -> users.connection(connection, listener));
+        assertEquals(Integer.valueOf(0), connected.getCode());
+        assertEquals(user.getId(), connected.getUser().getId());
+        assertEquals("bob@example.com", connected.getUser().getEmail());
+
+        connection.setPassword("another pass");
+        assertEquals(Integer.valueOf(6), this.<UserResult>await(listener -> users.connection(connection, listener)).getCode());
+    }
+
+    @Test
+    public void answerWithCode11ToAStaleTokenDisconnectsTheUser() throws Exception {
+        StubServer.start().addUser("ann@example.com", "ann");
+        IUserService users = DependencyInjectorHelper.inject(IUserService.class);
+        IUserManager userManager = DependencyInjectorHelper.inject(IUserManager.class);
+        UserConnectionData connection = new UserConnectionData();
+        connection.setEmail("ann@example.com");
+        connection.setPassword("password");
+        User user = this.<UserResult>await(listener -> users.connection(connection, listener)).getUser();
+        userManager.setConnectedUser(user);
+
+        // The session ends on the server (here through the log-out call) while the app keeps its token.
+        TokenData token = new TokenData();
+        token.setToken(user.getToken());
+        assertEquals(Integer.valueOf(0), this.<CommonResult>await(listener -> users.logout(token, listener)).getCode());
+
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setToken(user.getToken());
+        IGrapeService grapes = DependencyInjectorHelper.inject(IGrapeService.class);
+        GrapesResult result = this.<GrapesResult>await(listener -> grapes.grapes(criteria, new AbstractPWTaskResultListener<GrapesResult>() {
+            @Override
+            public void onResult(TaskResponse<GrapesResult> response) {
+                super.onResult(response);
+                listener.onResult(response);
+            }
+        }));
+        assertEquals(Integer.valueOf(11), result.getCode());
+        assertNull(userManager.getConnectedUser());
+    }
+
+    /** Starts a call and runs the main looper until its listener is called (10 s at most). */
+    private <T> T await(Consumer<ITaskResultListener<T>> call) throws Exception {
+        List<TaskResponse<T>> responses = new ArrayList<>();
+        call.accept(responses::add);
+        long end = System.currentTimeMillis() + 10000;
+        while (responses.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, responses.size());
+        assertNull(responses.get(0).getException());
+        return responses.get(0).getResult();
+    }
+}
