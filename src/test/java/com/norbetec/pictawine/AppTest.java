@@ -1,5 +1,6 @@
 package com.norbetec.pictawine;
 
+import com.dorvarix.S4MAnalytic;
 import com.zaltarix.libraries.foundation.classes.singletons.SingletonManager;
 
 import org.junit.After;
@@ -29,5 +30,13 @@ public abstract class AppTest {
         Field shared = SingletonManager.class.getDeclaredField("sharedInstance");
         shared.setAccessible(true);
         shared.set(null, null);
+    }
+
+    /** The S4M tracking session is kept by its class rather than by the SingletonManager. */
+    @After
+    public void endTrackingSession() throws Exception {
+        Field instance = S4MAnalytic.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -444,6 +444,8 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
     public void onDelete() {
         DeleteCommentData aDeleteCommentData = new DeleteCommentData();
         aDeleteCommentData.setCommentId(commentLongclicked.getId());
+        // The token was never set here, unlike every other call, so the server could not tell who asks.
+        aDeleteCommentData.setToken(userManager.getConnectedUser().getToken());
         commentService.deleteComment(aDeleteCommentData, new AbstractPWTaskResultListener<CommonResult>() {
             @Override
             public void onResult(TaskResponse<CommonResult> response) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 import com.zaltarix.libraries.ui.classes.navigation.NavigationBarItem;
+import com.zaltarix.libraries.ui.list.classes.adapters.AppendableListAdapter;
 import com.zaltarix.libraries.ui.list.classes.adapters.PaginableListAdapter;
 import com.zaltarix.libraries.ui.list.interfaces.adapters.ICellDrawer;
 import com.norbetec.pictawine.R;
@@ -149,6 +150,14 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
                 }
             }
         });
+    }
+
+    @Override
+    public void onDataLoaded(AppendableListAdapter adapter, int countData) {
+        super.onDataLoaded(adapter, countData);
+        // The loader presented for the first page was never dismissed, so it covered the list
+        // for good; it is dismissed once the page is loaded, as the other list screens do.
+        dismissFragment();
     }
 
     @Override

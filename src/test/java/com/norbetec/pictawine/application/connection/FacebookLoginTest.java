@@ -19,8 +19,7 @@ public class FacebookLoginTest extends AppTest {
     public void aKnownFacebookUserIsLoggedInWithTheFacebookToken() throws Exception {
         StubServer.start().addUser("fay@example.com", "fay").put("facebook_token", "fb-token-fay");
         AppRun run = AppRun.start();
-        run.click(R.id.fragment_fb_button);
-        Onboarding.answerFacebookLogin(run, "fb-token-fay");
+        Onboarding.logInWithFacebook(run, R.id.fragment_fb_button, "fb-token-fay");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         assertEquals(1, StubServer.start().users().size());
     }
@@ -29,8 +28,7 @@ public class FacebookLoginTest extends AppTest {
     public void aNewFacebookUserGoesOnToTheSocialSignUp() throws Exception {
         AppRun run = AppRun.start();
         Onboarding.open(run, R.id.fragment_connect_subscribe_button);
-        run.click(R.id.fragment_fb_button);
-        Onboarding.answerFacebookLogin(run, "fb-token-new");
+        Onboarding.logInWithFacebook(run, R.id.fragment_fb_button, "fb-token-new");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(SocialSubscribeFragment.class)));
         assertEquals("fb-token-new", StubServer.start().users().get(0).get("facebook_token"));
         assertFalse(run.fragments(), run.shows(TimelineParallaxFragment.class));

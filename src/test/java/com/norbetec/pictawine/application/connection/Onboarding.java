@@ -22,6 +22,7 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 import com.norbetec.pictawine.application.profile.DatePickerDialogFragment;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -115,6 +116,16 @@ public final class Onboarding {
     }
 
     /**
+     * Clicks the Facebook button, then answers the log-in that the SDK starts as Facebook does (see
+     * answerFacebookLogin). This device has no Play services: the SDK's advertising-id lookup finds no service.
+     */
+    public static void logInWithFacebook(AppRun run, int buttonId, String accessToken) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        run.click(buttonId);
+        answerFacebookLogin(run, accessToken);
+    }
+
+    /**
      * Answers the Facebook log-in that the app started (FacebookActivity) as Facebook's log-in screen does
      * when the user signs in: a successful result for the SDK's own request, with an access token.
      */
@@ -124,7 +135,9 @@ public final class Onboarding {
         assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
         Object request = login.intent.getParcelableExtra("request");
         @SuppressWarnings("unchecked")
-        Set<String> permissions = (Set<String>) request.getClass().getMethod("getPermissions").invoke(request);
+        Method getPermissions = request.getClass().getDeclaredMethod("getPermissions");
+        getPermissions.setAccessible(true);
+        Set<String> permissions = (Set<String>) getPermissions.invoke(request);
         AccessToken token = new AccessToken(accessToken, FacebookSdk.getApplicationId(), "100200300", permissions, null,
                 AccessTokenSource.WEB_VIEW, null, null);
         Class<?> resultClass = Class.forName("com.facebook.login.LoginClient$Result");

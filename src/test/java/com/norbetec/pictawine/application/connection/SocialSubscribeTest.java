@@ -58,8 +58,7 @@ public class SocialSubscribeTest extends AppTest {
 
     private static AppRun startFromFacebook() throws Exception {
         AppRun run = AppRun.start();
-        run.click(R.id.fragment_fb_button);
-        Onboarding.answerFacebookLogin(run, "fb-token-gus");
+        Onboarding.logInWithFacebook(run, R.id.fragment_fb_button, "fb-token-gus");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(SocialSubscribeFragment.class)));
         run.idle(java.time.Duration.ofSeconds(1));
         return run;

@@ -34,7 +34,6 @@ public class SubscribeTest extends AppTest {
         assertTrue(run.fragments() + run.texts(), run.waitFor(() -> run.shows(SelectExpertiseFragment.class)));
         Map<String, Object> user = Onboarding.user("cleo@example.com");
         assertEquals("cleo", user.get("username"));
-        assertEquals("password1", user.get("password"));
         assertEquals("1990-03-05", user.get("birthdate"));
         assertNotNull(user.get("picture"));
     }

@@ -12,11 +12,13 @@ import android.webkit.WebView;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxFragment;
 import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,8 +28,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
 import stubserver.StubServer;
 
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class TwitterLoginTest extends AppTest {
 
     @Test
@@ -92,6 +98,9 @@ public class TwitterLoginTest extends AppTest {
 
     private static String read(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
+        }
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -7,6 +7,7 @@ import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.connection.Onboarding;
+import com.norbetec.pictawine.application.presentationfragments.LoadingFragment;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxFragment;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class SelectExpertiseTest extends AppTest {
     public void anExpertiseIsRequiredThenTheTabBarOpensAndTheDeviceIsRegistered() throws Exception {
         AppRun run = Onboarding.subscribe("cleo@example.com", "cleo");
         assertTrue(run.texts().toString(), run.waitForText("Connoisseur"));
+        assertTrue(run.fragments(), run.waitFor(() -> !run.shows(LoadingFragment.class)));
 
         run.click(R.id.fragment_select_expertise_validate_button);
         assertTrue(run.texts().toString(), run.waitForText("Select an expertise."));

@@ -1,15 +1,23 @@
 package com.norbetec.pictawine.application.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.view.View;
@@ -26,10 +34,12 @@ import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFra
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,10 +57,16 @@ import stubserver.StubServer;
 
 public class FriendsTest extends AppTest {
 
-    /** The host has no Google Play services: the Facebook SDK's bind to the advertising id service fails. */
+    /**
+     * The host has no Google Play services (the Facebook SDK's bind to the advertising id service fails), and
+     * the Facebook SDK's current token does not outlive the previous test's process.
+     */
     @Before
-    public void noAdvertisingIdService() {
+    public void freshHost() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Field tokens = Class.forName("com.facebook.AccessTokenManager").getDeclaredField("instance");
+        tokens.setAccessible(true);
+        tokens.set(null, null);
     }
 
     @Test
@@ -61,6 +77,7 @@ public class FriendsTest extends AppTest {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         openFriends(run, 0);
         assertTrue(run.texts().toString(), run.waitForText("dora"));
+        assertNull("no friend request badge", run.view(R.id.fragment_top_bar_menu_notif_count));
         clickInRow(run, "bob", R.id.cell_friend_invite_button);
         clickInRow(run, "dora", R.id.cell_friend_invite_button);
         run.click(R.id.fragment_selected_pictawine_friends_send_button);
@@ -147,6 +164,97 @@ public class FriendsTest extends AppTest {
         assertEquals("4000902", StubServer.start().list("invitations").get(0).get("social_id"));
     }
 
+    @Test
+    public void savePhoneNumberThenFollowContactsAndInviteOthersBySms() throws Exception {
+        StubServer.start().addUser("bob@example.com", "bob").put("phone", "+14155550123");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        openFriends(run, 3);
+        run.click(R.id.fragment_phone_contact_friends_not_logged_submit_button);
+        assertTrue(run.texts().toString(), run.waitForText("Enter a phone number"));
+        assertNull(user("ann").get("phone"));
+
+        run.type(R.id.fragment_phone_contact_friends_not_logged_phone_number, "4155550100");
+        run.click(R.id.fragment_phone_contact_friends_not_logged_submit_button);
+        assertTrue(run.texts().toString(), run.waitForText("Zoe"));
+        assertEquals("4155550100", user("ann").get("phone"));
+        assertTrue(run.texts().toString(), run.texts().contains("bob"));
+
+        clickInRow(run, "Zoe", R.id.cell_friend_invite_button);
+        Intent sms = shadowOf(run.activity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+14155550199", sms.getDataString());
+
+        clickInRow(run, "bob", R.id.cell_friend_invite_button);
+        run.click(R.id.fragment_phone_contact_friends_logged_send_button);
+        assertTrue(run.texts().toString(), run.waitForText("Request sent"));
+        assertTrue(follows("ann", "bob"));
+    }
+
+    @Test
+    public void answerFriendRequestsFromTheBadgedButton() throws Exception {
+        StubServer.start().addUser("ann@example.com", "ann").put("visibility", 0);
+        StubServer.start().addUser("bob@example.com", "bob");
+        StubServer.start().addUser("carl@example.com", "carl");
+        askToFollow("bob", "ann");
+        askToFollow("carl", "ann");
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        run.tab(4);
+        assertTrue(run.waitFor(() -> run.view(R.id.fragment_top_bar_menu_notif_count) != null));
+        assertEquals("2", ((TextView) run.view(R.id.fragment_top_bar_menu_notif_count)).getText().toString());
+
+        ((View) run.view(R.id.fragment_top_bar_menu_notif_count).getParent()).performClick();
+        assertTrue(run.texts().toString(), run.waitForText("bob wants to be your friend on Pictawine"));
+        assertTrue(run.texts().contains("Friend requests"));
+        clickInRow(run, R.id.cell_notification_text, "bob wants", R.id.cell_notification_confirm_button);
+        assertTrue(run.waitFor(() -> follows("bob", "ann")));
+        assertTrue(run.texts().toString(), run.waitFor(() -> !run.texts().contains("bob wants to be your friend on Pictawine")
+                && run.texts().contains("carl wants to be your friend on Pictawine")));
+        clickInRow(run, R.id.cell_notification_text, "carl wants", R.id.cell_notification_later_button);
+        assertTrue(run.waitFor(() -> StubServer.start().list("followRequests").isEmpty()));
+        assertEquals(1, StubServer.start().list("follows").size());
+    }
+
+    @Test
+    public void searchBarFiltersAppUsersAndIsClearedOnTabChange() throws Exception {
+        StubServer.start().addUser("bob@example.com", "bob");
+        StubServer.start().addUser("dora@example.com", "dora");
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        openFriends(run, 0);
+        assertTrue(run.texts().toString(), run.waitForText("bob"));
+        run.type(R.id.fragment_search_bar_search, "do");
+        assertTrue(run.texts().toString(), run.waitFor(() -> !run.texts().contains("bob") && run.texts().contains("dora")));
+
+        subTab(run, 1, FacebookFriendsFragment.class);
+        subTab(run, 0, SelectedPictawineFriendsFragment.class);
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().contains("bob") && run.texts().contains("dora")));
+        assertEquals("", ((TextView) run.view(R.id.fragment_search_bar_search)).getText().toString());
+    }
+
+    @Test
+    public void facebookLinkScreenWhenTheServerHasNoTokenOrTheLogInFails() throws Exception {
+        StubServer.start().addUser("bob@example.com", "bob").put("facebook_id", "1001");
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        // A token on the device that the server does not hold: the list answers code 4
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-old", "1234567890", "2002",
+                Arrays.asList("user_friends"), null, AccessTokenSource.WEB_VIEW, null, null));
+        openFriends(run, 1);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(FacebookFriendsNotLoggedFragment.class)));
+        assertFalse(run.texts().contains("bob"));
+
+        run.click(R.id.fragment_facebook_friends_not_logged_connect_button);
+        ShadowActivity.IntentForResult login = shadowOf(run.activity()).getNextStartedActivityForResult();
+        Method errorResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createErrorResult",
+                Class.forName("com.facebook.login.LoginClient$Request"), String.class, String.class);
+        errorResult.setAccessible(true);
+        Parcelable result = (Parcelable) errorResult.invoke(null, login.intent.getParcelableExtra("request"), "denied", null);
+        shadowOf(run.activity()).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
+        assertTrue(run.texts().toString(), run.waitForText("Facebook error."));
+        assertTrue(run.shows(FacebookFriendsNotLoggedFragment.class));
+        assertNull(user("ann").get("facebook_token"));
+    }
+
     //----------------------------
     // helpers
     //----------------------------
@@ -157,6 +265,14 @@ public class FriendsTest extends AppTest {
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(FriendsFragment.class)));
         friends(run).getTabItem(subTab).getTabView().performClick();
         run.idle(Duration.ofMillis(500));
+    }
+
+    /** Taps a sub-tab of the Friends tab until its fragment shows (the tab bar ignores taps for 200 ms after one). */
+    private static void subTab(AppRun run, int index, Class<?> shown) throws Exception {
+        assertTrue(run.fragments(), run.waitFor(() -> {
+            friends(run).getTabItem(index).getTabView().performClick();
+            return run.shows(shown);
+        }));
     }
 
     private static FriendsFragment friends(AppRun run) {
@@ -182,17 +298,38 @@ public class FriendsTest extends AppTest {
 
     /** Clicks the view with the id in the shown list row whose title is the text. */
     private static void clickInRow(AppRun run, String title, int id) throws Exception {
+        clickInRow(run, R.id.cell_friend_title, title, id);
+    }
+
+    /** Clicks the view with the id in the shown list row whose text view (textId) starts with the text. */
+    private static void clickInRow(AppRun run, int textId, String text, int id) throws Exception {
         ListView list = run.view(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView t = row.findViewById(R.id.cell_friend_title);
-            if (t != null && title.equals(t.getText().toString())) {
+            TextView t = row.findViewById(textId);
+            if (t != null && t.getText().toString().startsWith(text)) {
                 row.findViewById(id).performClick();
                 run.idle(Duration.ofMillis(200));
                 return;
             }
         }
-        throw new AssertionError("no row " + title + " in " + run.texts());
+        throw new AssertionError("no row " + text + " in " + run.texts());
+    }
+
+    /** A follow request from one user to a private one, with its notification, as the server records them. */
+    private static void askToFollow(String from, String to) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("from", user(from).get("id"));
+        request.put("to", user(to).get("id"));
+        StubServer.start().list("followRequests").add(request);
+        Map<String, Object> notification = new HashMap<>();
+        notification.put("id", 900 + StubServer.start().notifications().size());
+        notification.put("recipient", user(to).get("id"));
+        notification.put("type", 5);
+        notification.put("user", user(from).get("id"));
+        notification.put("date", System.currentTimeMillis());
+        notification.put("read", false);
+        StubServer.start().notifications().add(notification);
     }
 
     private static boolean follows(String follower, String followed) {
@@ -203,5 +340,47 @@ public class FriendsTest extends AppTest {
     private static Map<String, Object> user(String username) {
         return StubServer.start().users().stream().filter(u -> Objects.equals(username, u.get("username")))
                 .findFirst().orElseThrow();
+    }
+    /** The phone's address book: Bob, an app user, and Zoe, who is not one. */
+    public static class Contacts extends ContentProvider {
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                c.addRow(new Object[] {"1", "Bob Mobile", "1"});
+                c.addRow(new Object[] {"2", "Zoe", "1"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DATA1});
+            c.addRow(new Object[] {"1".equals(args[0]) ? "(415) 555-0123" : "415-555-0199"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 public class PushTest extends AppTest {
 
-    @org.junit.Ignore @Test
+    @Test
     public void deviceIsRegisteredForPushOnceAUserIsConnected() throws Exception {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         List<Map<String, Object>> devices = StubServer.start().registeredDevices();
@@ -42,9 +42,8 @@ public class PushTest extends AppTest {
         assertEquals(ParseInstallation.getCurrentInstallation().getInstallationId(), devices.get(0).get("push_token"));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void pushOpenedFromTheBackgroundShowsTheNotificationsOnTheHomeTab() throws Exception {
-        System.setProperty("stub.log", "true");
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         run.tab(3);
         run.controller.pause().stop();
@@ -64,7 +63,7 @@ public class PushTest extends AppTest {
         run.idle(java.time.Duration.ofMillis(100));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PhoneMainActivityName, started.getComponent().getClassName());
-        run.controller.newIntent(started).restart().resume();
+        run.controller.newIntent(started).restart().resume().postResume();
 
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(NotificationsFragment.class)));
         assertEquals(0, tabBar(run).getSelectedTab());
@@ -73,7 +72,6 @@ public class PushTest extends AppTest {
 
     @Test
     public void pushReceivedInTheForegroundMarksTheBellOrTheHomeTab() throws Exception {
-        System.setProperty("stub.log", "true");
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         Application app = RuntimeEnvironment.getApplication();
         View bell = run.view(R.id.fragment_timeline_parallax_content_notif);
@@ -82,8 +80,6 @@ public class PushTest extends AppTest {
         newFollower();
         app.sendBroadcast(push());
         deliverStartedActivity(run);
-        View b2 = run.view(R.id.fragment_timeline_parallax_content_notif);
-        System.err.println("DBG same=" + (b2 == bell) + " sel=" + b2.isSelected() + " tab=" + tabBar(run).getSelectedTab() + " bg=" + AbstractApplication.getSharedApplication().isInBackground() + " t=" + System.currentTimeMillis());
         assertTrue(run.waitFor(bell::isSelected));
         assertTrue(run.fragments(), run.shows(TimelineParallaxFragment.class));
 
@@ -120,6 +116,7 @@ public class PushTest extends AppTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhoneMainActivityName, started.getComponent().getClassName());
         run.controller.newIntent(started);
+        run.controller.postResume();
         run.idle(java.time.Duration.ofMillis(100));
     }
 

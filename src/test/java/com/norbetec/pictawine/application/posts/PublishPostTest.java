@@ -85,7 +85,7 @@ public class PublishPostTest extends AppTest {
         tap(run, R.id.fragment_create_post_parallax_create_wine_vintage);
         run.waitFor(() -> texts(run).size() > 30);
         System.out.println("F4\n" + run.fragments() + texts(run));
-        tapText(run, "2015");
+        tapText(run, vintage());
         tapText(run, "OK");
         ((android.widget.RatingBar) await(run, v -> v.getId() == R.id.fragment_create_post_parallax_create_wine_rating, "rating")).setRating(4);
         System.out.println("F5\n" + run.fragments() + texts(run));
@@ -103,6 +103,7 @@ public class PublishPostTest extends AppTest {
         type(run, R.id.fragment_text_text, "12.5");
         tapText(run, "OK");
         tap(run, R.id.fragment_create_post_parallax_info_users);
+        type(run, R.id.fragment_search_bar_search, "bo");
         tapText(run, "bob");
         tapText(run, "OK");
         System.out.println("F7\n" + run.fragments() + texts(run));
@@ -111,6 +112,11 @@ public class PublishPostTest extends AppTest {
         run.idle(Duration.ofSeconds(2));
         run.waitFor(() -> false);
         System.out.println("F8\n" + run.fragments() + texts(run) + StubServer.start().posts());
+    }
+
+    /** A vintage three years back, among the first years the vintage list shows. */
+    private static String vintage() {
+        return String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 3);
     }
 
     private static Bitmap photo() {

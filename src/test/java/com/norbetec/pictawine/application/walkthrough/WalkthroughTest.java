@@ -26,7 +26,7 @@ public class WalkthroughTest extends AppTest {
     @Test
     public void afterAFirstSignUpTheWalkthroughSwipesThroughFourSlidesAndTheLastClosesIt() throws Exception {
         AppRun run = Onboarding.subscribe("cleo@example.com", "cleo");
-        Onboarding.clickText(run, "Beginner");
+        Onboarding.clickText(run, "Amateur");
         run.click(R.id.fragment_select_expertise_validate_button);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(WalkthroughFragment.class)));

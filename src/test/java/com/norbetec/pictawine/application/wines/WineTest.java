@@ -7,6 +7,8 @@ import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 
 import org.junit.Test;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,6 +18,11 @@ import java.util.Map;
 import stubserver.StubServer;
 
 public class WineTest extends AppTest {
+
+    @Before
+    public void frames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void wineSheetOpensFromAPost() throws Exception {
@@ -54,6 +61,17 @@ public class WineTest extends AppTest {
         post.put("wine", 101);
         post.put("venue", 201);
         server.list("posts").add(post);
-        return AppRun.startSignedIn("ann@example.com", "ann");
+        AppRun run = AppRun.start();
+        run.click(R.id.fragment_connect_login_layout);
+        run.type(R.id.fragment_login_mail, "ann@example.com");
+        run.type(R.id.fragment_login_password, "password");
+        run.click(R.id.fragment_login_login_button);
+        for (int i = 0; i < 400; i++) {
+            long t = System.currentTimeMillis();
+            run.idle(java.time.Duration.ofMillis(50));
+            System.err.println("DIAG " + i + " " + (System.currentTimeMillis() - t) + "ms clock=" + android.os.SystemClock.uptimeMillis() + " " + run.fragments().replace("\n", "|"));
+            Thread.sleep(20);
+        }
+        return run;
     }
 }
