@@ -5,7 +5,6 @@
  */
 package stubserver;
 
-import static stubserver.Backend.FORBIDDEN_ACCESS;
 import static stubserver.Backend.INPUT_ERROR;
 
 import java.util.ArrayList;
@@ -68,10 +67,13 @@ final class PlacesApi {
             Map<String, Object> sentPost = c.map("post");
             Map<String, Object> post = sentPost != null ? c.s.byId(State.POSTS, sentPost.get("id")) : null;
             if (post != null) {
-                if (!post.get("owner").equals(c.me.get("id"))) {
-                    throw new ApiError(FORBIDDEN_ACCESS);
+                if (post.get("owner").equals(c.me.get("id"))) {
+                    PostsApi.update(c.s, sentPost, post, c.me.get("id"));
+                } else if (Val.integer(post.get("color"), 0) == 0 && Val.integer(sentPost.get("color"), 0) != 0) {
+                    // The wine's owner edits from someone else's post: the edit screen lets them give
+                    // that post a colour only while it has none, and change nothing else of it.
+                    post.put("color", Val.integer(sentPost.get("color")));
                 }
-                PostsApi.update(c.s, sentPost, post, c.me.get("id"));
             }
             return Views.wine(c, wine, post);
         });

@@ -217,4 +217,17 @@ public final class AppRun {
         }
         return found;
     }
+
+    /**
+     * Waits until no web-service task has run for a while and their answers are handled (10 s at most), so
+     * that no answer of this run reaches the next test's process.
+     */
+    public void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        for (int calm = 0; calm < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            this.idle(Duration.ofMillis(50));
+            calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
+        }
+    }
 }

@@ -22,6 +22,7 @@ public class FacebookLoginTest extends AppTest {
         Onboarding.logInWithFacebook(run, R.id.fragment_fb_button, "fb-token-fay");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         assertEquals(1, StubServer.start().users().size());
+        run.settle();
     }
 
     @Test

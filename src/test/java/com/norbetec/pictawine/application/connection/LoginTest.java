@@ -1,11 +1,15 @@
 package com.norbetec.pictawine.application.connection;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxFragment;
+
+import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
+import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 
 import org.junit.Test;
 
@@ -17,6 +21,7 @@ public class LoginTest extends AppTest {
     public void logInWithEmailAndPasswordOpensTheTimeline() throws Exception {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
+        run.settle();
     }
 
     @Test
@@ -50,9 +55,11 @@ public class LoginTest extends AppTest {
         StubServer.start().expireSessions();
         // Tapping the Home tab again reloads the timeline, which the server now answers with code 11.
         run.idle(java.time.Duration.ofSeconds(2));
-        Onboarding.clickText(run, "Home");
+        run.clickText("Home");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(ConnectFragment.class)));
         assertTrue(run.waitFor(() -> !run.shows(TimelineParallaxFragment.class)));
+        assertNull(DependencyInjectorHelper.inject(IUserManager.class).getConnectedUser());
+        run.settle();
     }
 
     @Test

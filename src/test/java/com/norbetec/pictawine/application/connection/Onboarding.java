@@ -9,9 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -59,35 +56,6 @@ public final class Onboarding {
     public static void open(AppRun run, int id) throws InterruptedException {
         run.click(id);
         run.idle(Duration.ofSeconds(1));
-    }
-
-    /** Clicks the view that handles clicks around the shown text. */
-    public static void clickText(AppRun run, String text) throws InterruptedException {
-        assertTrue(run.texts().toString(), run.waitForText(text));
-        View v = findText(run.activity().getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        run.idle(Duration.ofMillis(500));
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the date picker of the field, sets the day on it and presses its OK button. */

@@ -39,6 +39,7 @@ public class TwitterLoginTest extends AppTest {
     @Test
     public void aNewTwitterUserSignsUpThroughOAuthAndTheSocialSignUp() throws Exception {
         AppRun run = AppRun.start();
+        useJvmTls();
         run.click(R.id.fragment_tw_button);
         authorizeInTheWebView(run);
         assertTrue(run.fragments() + run.texts(), run.waitFor(() -> run.shows(SocialSubscribeFragment.class)));
@@ -59,10 +60,12 @@ public class TwitterLoginTest extends AppTest {
         // The account that the Twitter stand-in gives out first after a reset.
         StubServer.start().addUser("tom@example.com", "tom").put("twitter_id", "4000001");
         AppRun run = AppRun.start();
+        useJvmTls();
         run.click(R.id.fragment_tw_button);
         authorizeInTheWebView(run);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         assertNotNull(Onboarding.user("tom@example.com").get("twitter_token"));
+        run.settle();
     }
 
     /**
@@ -78,6 +81,14 @@ public class TwitterLoginTest extends AppTest {
         assertTrue(page, redirect.find());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect.group(1));
         run.idle(java.time.Duration.ofMillis(500));
+    }
+
+    /**
+     * The Parse SDK sets Android's SSLCertificateSocketFactory as the default of every HTTPS connection once a
+     * process; made before this class's shadow applied, it cannot make sockets here (see the shadow).
+     */
+    private static void useJvmTls() throws Exception {
+        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
     }
 
     private static CallbackWebViewDialogFragment dialog(FragmentManager fm) {

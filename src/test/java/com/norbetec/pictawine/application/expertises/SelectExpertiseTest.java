@@ -28,12 +28,13 @@ public class SelectExpertiseTest extends AppTest {
         run.click(R.id.fragment_select_expertise_validate_button);
         assertTrue(run.texts().toString(), run.waitForText("Select an expertise."));
 
-        Onboarding.clickText(run, "Connoisseur");
+        run.clickText("Connoisseur");
         run.click(R.id.fragment_select_expertise_validate_button);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         Map<String, Object> user = Onboarding.user("cleo@example.com");
         assertEquals("Connoisseur", ((List<Map<String, Object>>) user.get("expertises")).get(0).get("name"));
         assertTrue(run.waitFor(() -> StubServer.start().registeredDevices().stream()
                 .anyMatch(d -> user.get("id").equals(d.get("user")))));
+        run.settle();
     }
 }

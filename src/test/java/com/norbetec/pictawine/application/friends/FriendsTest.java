@@ -30,12 +30,15 @@ import com.facebook.internal.NativeProtocol;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
+import com.norbetec.pictawine.application.connection.Onboarding;
 import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -55,6 +58,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class FriendsTest extends AppTest {
 
     /**
@@ -96,16 +100,7 @@ public class FriendsTest extends AppTest {
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(FacebookFriendsNotLoggedFragment.class)));
 
         // Facebook's answer to the log-in, as its activity gives it back
-        run.click(R.id.fragment_facebook_friends_not_logged_connect_button);
-        ShadowActivity.IntentForResult login = shadowOf(run.activity()).getNextStartedActivityForResult();
-        AccessToken token = new AccessToken("fb-token-ann", "1234567890", "2002", Arrays.asList("public_profile",
-                "email", "user_friends"), null, AccessTokenSource.WEB_VIEW, null, null);
-        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
-                .getDeclaredMethod("createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"), AccessToken.class);
-        tokenResult.setAccessible(true);
-        Parcelable result = (Parcelable) tokenResult.invoke(null, login.intent.getParcelableExtra("request"), token);
-        shadowOf(run.activity()).receiveResult(login.intent, Activity.RESULT_OK,
-                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
+        Onboarding.logInWithFacebook(run, R.id.fragment_facebook_friends_not_logged_connect_button, "fb-token-ann");
         assertTrue(run.texts().toString(), run.waitForText("bob"));
         assertEquals("fb-token-ann", user("ann").get("facebook_token"));
 

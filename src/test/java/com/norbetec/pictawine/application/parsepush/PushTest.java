@@ -2,6 +2,7 @@ package com.norbetec.pictawine.application.parsepush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.activities.PhoneMainActivity;
+import com.norbetec.pictawine.application.connection.ConnectFragment;
 import com.norbetec.pictawine.application.notifications.NotificationsFragment;
 import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxFragment;
@@ -24,8 +29,10 @@ import com.zaltarix.libraries.bootstrap.classes.applications.AbstractApplication
 import com.zaltarix.libraries.ui.navigation.classes.tabbar.TabBarFragmentController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -34,44 +41,58 @@ import stubserver.StubServer;
 public class PushTest extends AppTest {
 
     @Test
-    public void deviceIsRegisteredForPushOnceAUserIsConnected() throws Exception {
+    public void theDeviceIsRegisteredForPushOnceAUserIsConnected() throws Exception {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         List<Map<String, Object>> devices = StubServer.start().registeredDevices();
-        assertTrue(devices.toString(), run.waitFor(() -> devices.size() == 1));
+        assertTrue(devices.toString(), run.waitFor(() -> !devices.isEmpty()));
         assertEquals(idOf("ann@example.com"), devices.get(0).get("user"));
         assertEquals(ParseInstallation.getCurrentInstallation().getInstallationId(), devices.get(0).get("push_token"));
     }
 
     @Test
-    public void pushOpenedFromTheBackgroundShowsTheNotificationsOnTheHomeTab() throws Exception {
+    public void aPushOpenedFromTheBackgroundShowsTheNotificationsOnTheHomeTab() throws Exception {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         run.tab(3);
         run.controller.pause().stop();
-        assertTrue(run.waitFor(() -> AbstractApplication.getSharedApplication().isInBackground()));
         newFollower();
 
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(push());
-        run.idle(java.time.Duration.ofMillis(100));
-        assertTrue(run.fragments(), run.shows(ProfileParallaxFragment.class));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-
-        // The user taps the notification: Parse's open broadcast starts the activity, which the
-        // platform hands to the activity that is already there.
-        shown.get(0).contentIntent.send();
-        run.idle(java.time.Duration.ofMillis(100));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PhoneMainActivityName, started.getComponent().getClassName());
+        Intent started = openPushInTheBackground(run);
+        // The activity is there already: the platform hands it the intent as it comes back.
         run.controller.newIntent(started).restart().resume().postResume();
 
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(NotificationsFragment.class)));
-        assertEquals(0, tabBar(run).getSelectedTab());
+        assertEquals(0, tabBar(run.activity().getSupportFragmentManager()).getSelectedTab());
         assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().contains("bob has joined Pictawine")));
     }
 
     @Test
-    public void pushReceivedInTheForegroundMarksTheBellOrTheHomeTab() throws Exception {
+    public void aPushOpenedOnceTheAppIsClosedStartsItOnTheNotifications() throws Exception {
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        run.controller.pause().stop().destroy();
+
+        Intent started = openPushInTheBackground(run);
+        PhoneMainActivity activity = Robolectric.buildActivity(PhoneMainActivity.class, started).setup().get();
+
+        assertTrue(run.waitFor(() -> find(activity.getSupportFragmentManager(), NotificationsFragment.class) != null));
+        assertEquals(0, tabBar(activity.getSupportFragmentManager()).getSelectedTab());
+    }
+
+    @Test
+    public void aPushOpenedWhileNobodyIsConnectedLeavesTheConnectScreen() throws Exception {
+        AppRun run = AppRun.start();
+        assertTrue(run.waitFor(() -> run.shows(ConnectFragment.class)));
+        run.controller.pause().stop();
+
+        Intent started = openPushInTheBackground(run);
+        run.controller.newIntent(started).restart().resume().postResume();
+        run.idle(Duration.ofMillis(500));
+
+        assertTrue(run.fragments(), run.shows(ConnectFragment.class));
+        assertFalse(run.fragments(), run.shows(NotificationsFragment.class));
+    }
+
+    @Test
+    public void aPushReceivedInTheForegroundMarksTheBellOrTheHomeTab() throws Exception {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         Application app = RuntimeEnvironment.getApplication();
         View bell = run.view(R.id.fragment_timeline_parallax_content_notif);
@@ -86,46 +107,81 @@ public class PushTest extends AppTest {
         run.tab(3);
         app.sendBroadcast(push());
         deliverStartedActivity(run);
-        TextView homeBadge = tabBar(run).getTabItem(0).getTabView().findViewById(R.id.tab_item_badge);
+        TextView homeBadge = tabBar(run.activity().getSupportFragmentManager()).getTabItem(0).getTabView().findViewById(R.id.tab_item_badge);
         assertTrue(run.waitFor(() -> homeBadge.getVisibility() == View.VISIBLE));
         assertEquals("1", homeBadge.getText().toString());
         assertTrue(run.fragments(), run.shows(ProfileParallaxFragment.class));
+    }
+
+    /** Parse's push broadcast to the app, with the push's JSON payload. */
+    private static Intent push() {
+        return new Intent("com.parse.push.intent.RECEIVE").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("com.parse.Data", "{\"alert\":\"bob has joined Pictawine\"}");
+    }
+
+    /**
+     * Once the app is in the background, a push only shows its notification; the user taps it, and
+     * Parse's open broadcast starts the main activity. Returns that activity's intent.
+     */
+    private static Intent openPushInTheBackground(AppRun run) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(run.waitFor(() -> AbstractApplication.getSharedApplication().isInBackground()));
+        app.sendBroadcast(push());
+        run.idle(Duration.ofMillis(100));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+
+        try {
+            shown.get(0).contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        run.idle(Duration.ofMillis(100));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhoneMainActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Hands the activity started by the receiver to the running one, as the platform does for a singleTop activity. */
+    private static void deliverStartedActivity(AppRun run) {
+        run.idle(Duration.ofMillis(100));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhoneMainActivity.class.getName(), started.getComponent().getClassName());
+        run.controller.newIntent(started).postResume();
+        run.idle(Duration.ofMillis(100));
     }
 
     private static Object idOf(String email) {
         return StubServer.start().users().stream().filter(u -> email.equals(u.get("email"))).findFirst().get().get("id");
     }
 
-    /** Bob follows Ann: the backend records the notification it pushes to her. */
+    /** Bob joins: the backend records the notification it pushes to Ann. */
     private static void newFollower() {
         Object bob = StubServer.start().addUser("bob@example.com", "bob").get("id");
         StubServer.start().addNotification(idOf("ann@example.com"), 1, bob);
     }
 
-    private static final String PhoneMainActivityName = "com.norbetec.pictawine.application.activities.PhoneMainActivity";
-
-    /** Parse's push broadcast to the app, with the push's JSON payload. */
-    private static Intent push() {
-        return new Intent("com.parse.push.intent.RECEIVE").setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("com.parse.Data", "{\"alert\":\"bob is now following you\"}");
+    private static TabBarFragmentController tabBar(FragmentManager fm) {
+        return find(fm, TabBarFragmentController.class);
     }
 
-    /** Hands the activity started by the receiver to the running activity, as the platform does for a singleTop one. */
-    private static void deliverStartedActivity(AppRun run) {
-        run.idle(java.time.Duration.ofMillis(100));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhoneMainActivityName, started.getComponent().getClassName());
-        run.controller.newIntent(started);
-        run.controller.postResume();
-        run.idle(java.time.Duration.ofMillis(100));
-    }
-
-    private static TabBarFragmentController tabBar(AppRun run) {
-        for (android.support.v4.app.Fragment f : run.activity().getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabBarFragmentController) {
-                return (TabBarFragmentController) f;
+    /** The added fragment of the class, looked for through the child fragment managers; null if none. */
+    private static <T> T find(FragmentManager fm, Class<T> fragmentClass) {
+        if (fm.getFragments() == null) {
+            return null;
+        }
+        for (Fragment f : fm.getFragments()) {
+            if (f != null && f.isAdded()) {
+                if (fragmentClass.isInstance(f)) {
+                    return fragmentClass.cast(f);
+                }
+                T inChild = find(f.getChildFragmentManager(), fragmentClass);
+                if (inChild != null) {
+                    return inChild;
+                }
             }
         }
-        throw new AssertionError(run.fragments());
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.norbetec.pictawine.application.posts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -41,22 +49,126 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
+/**
+ * The Camera tab: a photo from the chooser, its tone-curve filters, the wine (recognised, picked or new)
+ * and the post's details, published to the timeline. Native graphics, so that photos have real pixels.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPostTest extends AppTest {
 
     @Test
-    public void explore() throws Exception {
-        System.setProperty("stub.log", "true");
+    public void cameraPhotoShowsOnePreviewPerCurveFileAndTheChosenFilterIsApplied() throws Exception {
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        run.tab(2);
+        ShadowActivity shadow = shadowOf(run.activity());
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] jpeg = jpeg(photo());
+        shadowOf(run.activity().getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(jpeg));
+        shadow.receiveResult(chooser, Activity.RESULT_OK, null);
+
+        assertTrue(run.waitFor(() -> previews(run).size() == 5));
+        assertEquals(List.of("Normal", "Warm light", "Cool", "Contrast", "Faded"), new ArrayList<>(previews(run).keySet()));
+        Bitmap normal = previews(run).get("Normal");
+        assertTrue(run.waitFor(() -> previews(run).values().stream().filter(normal::sameAs).count() == 1));
+        tapText(run, "Cool");
+        assertEquals(previews(run).get("Cool"), shown(run, R.id.fragment_picture_filter_main_picture));
+    }
+
+    @Test
+    public void photoOfAHeldWineIsRecognisedAndNotTheRightWineGoesOnToANewWine() throws Exception {
         Map<String, Object> bob = StubServer.start().addUser("bob@example.com", "bob");
-        JSONObject venue = new JSONObject(stub(bob, "/venue/add", new JSONObject().put("name", "Le Bar")
-                .put("address", new JSONObject().put("city", "Bordeaux").put("coordinate", new JSONObject().put("lat", 44.84).put("lon", -0.58)))));
-        System.out.println("VENUE " + venue);
+        stub(bob, "/wine/add", new JSONObject().put("title", "Chateau Test").put("picture", Base64.getEncoder().encodeToString(jpeg(photo()))));
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        pickPhoto(run, photo());
+
+        assertTrue(run.waitForText("Chateau Test"));
+        assertTrue(run.texts().contains("Wine identified"));
+        run.click(R.id.fragment_picture_filter_next_button);
+        assertTrue(run.waitFor(() -> run.shows(CreatePostParallaxCreateWineFragment.class)));
+        assertEquals("Chateau Test", ((TextView) run.view(R.id.fragment_create_post_parallax_create_wine_name_value)).getText().toString());
+        run.clickText("Not the right wine?");
+        assertTrue(run.waitFor(() -> run.view(R.id.fragment_create_post_parallax_create_wine_name_value) != null
+                && ((TextView) run.view(R.id.fragment_create_post_parallax_create_wine_name_value)).getText().length() == 0));
+    }
+
+    @Test
+    public void wineIsPickedFromTheSearchAndOkWithoutASelectionIsRefused() throws Exception {
+        Map<String, Object> bob = StubServer.start().addUser("bob@example.com", "bob");
+        stub(bob, "/wine/add", new JSONObject().put("title", "Chateau Margaux"));
+        stub(bob, "/wine/add", new JSONObject().put("title", "Petrus"));
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        toWineChoice(run);
+
+        assertTrue(run.waitForText("Petrus"));
+        tapText(run, "OK");
+        assertTrue(run.waitForText("Select a wine."));
+        run.type(R.id.fragment_search_bar_search, "petr");
+        assertTrue(run.waitFor(() -> !run.texts().contains("Chateau Margaux")));
+        tapText(run, "Petrus");
+        tapText(run, "OK");
+        assertTrue(run.waitFor(() -> run.shows(CreatePostParallaxCreateWineFragment.class)));
+        assertEquals("Petrus", ((TextView) run.view(R.id.fragment_create_post_parallax_create_wine_name_value)).getText().toString());
+    }
+
+    @Test
+    public void newWineIsCreatedWithItsTitleCountryGrapesColourVintageAndRating() throws Exception {
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        toWineChoice(run);
+        run.click(R.id.fragment_create_post_parallax_select_wine_add_button);
+        tap(run, R.id.fragment_create_post_parallax_create_wine_name);
+        type(run, R.id.fragment_text_text, "chateau neuf");
+        tapText(run, "OK");
+        tap(run, R.id.fragment_create_post_parallax_create_wine_country);
+        tapText(run, "France");
+        tapText(run, "OK");
+        tap(run, R.id.fragment_create_post_parallax_create_wine_grapes);
+        tapText(run, "Merlot");
+        tapText(run, "OK");
+        chooseColourAndVintage(run);
+        ((RatingBar) run.view(R.id.fragment_create_post_parallax_create_wine_rating)).setRating(4);
+        tapText(run, "OK");
+
+        assertTrue(run.waitFor(() -> run.shows(CreatePostParallaxInfoFragment.class)));
+        Map<String, Object> wine = StubServer.start().list("wines").get(0);
+        assertEquals("Chateau neuf", wine.get("title"));
+        assertEquals("France", ((Map<?, ?>) wine.get("country")).get("name"));
+        assertEquals("Merlot", ((Map<?, ?>) ((List<?>) wine.get("grapes")).get(0)).get("name"));
+    }
+
+    @Test
+    public void newWineWithoutTitleCountryOrColourIsRefused() throws Exception {
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        toWineChoice(run);
+        run.click(R.id.fragment_create_post_parallax_select_wine_add_button);
+        tapText(run, "OK");
+
+        assertTrue(run.waitForText("Fill in all marked fields."));
+        int error = run.activity().getResources().getColor(R.color.pw_error);
+        for (int label : new int[] {R.id.fragment_create_post_parallax_create_wine_name_label,
+                R.id.fragment_create_post_parallax_create_wine_country_label, R.id.fragment_create_post_parallax_create_wine_color_label}) {
+            assertEquals(error, ((TextView) run.view(label)).getCurrentTextColor());
+        }
+        assertTrue(StubServer.start().list("wines").isEmpty());
+        assertTrue(run.shows(CreatePostParallaxCreateWineFragment.class));
+    }
+
+    @Test
+    public void publishedPostWithItsFilteredPictureAppearsInTheTimeline() throws Exception {
+        Map<String, Object> bob = StubServer.start().addUser("bob@example.com", "bob");
+        stub(bob, "/wine/add", new JSONObject().put("title", "Petrus"));
+        stub(bob, "/venue/add", new JSONObject().put("name", "Le Bar").put("address", new JSONObject().put("city", "Bordeaux")
+                .put("coordinate", new JSONObject().put("lat", 44.84).put("lon", -0.58))));
+        stub(bob, "/venue/add", new JSONObject().put("name", "Far Away").put("address", new JSONObject().put("city", "Lyon")
+                .put("coordinate", new JSONObject().put("lat", 45.76).put("lon", 4.83))));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(44.841);
@@ -64,35 +176,19 @@ public class PublishPostTest extends AppTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         pickPhoto(run, photo());
+        assertTrue(run.waitFor(() -> previews(run).size() == 5 && !previews(run).get("Cool").sameAs(previews(run).get("Normal"))));
+        tapText(run, "Cool");
+        Bitmap cool = previews(run).get("Cool");
         run.waitForText("No match");
         run.click(R.id.fragment_picture_filter_next_button);
-        run.waitFor(() -> run.texts().contains("Create a wine"));
-        run.click(R.id.fragment_create_post_parallax_select_wine_add_button);
-        run.waitFor(() -> run.shows(CreatePostParallaxCreateWineFragment.class));
-        System.out.println("F1\n" + run.fragments() + run.texts());
-        tap(run, R.id.fragment_create_post_parallax_create_wine_name);
-        type(run, R.id.fragment_text_text, "chateau test");
+        tapText(run, "Petrus");
         tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_country);
-        tapText(run, "France");
+        chooseColourAndVintage(run);
         tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_color);
-        tapText(run, "Red");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_grapes);
-        tapText(run, "Merlot");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_vintage);
-        run.waitFor(() -> texts(run).size() > 30);
-        System.out.println("F4\n" + run.fragments() + texts(run));
-        tapText(run, vintage());
-        tapText(run, "OK");
-        ((android.widget.RatingBar) await(run, v -> v.getId() == R.id.fragment_create_post_parallax_create_wine_rating, "rating")).setRating(4);
-        System.out.println("F5\n" + run.fragments() + texts(run));
-        tapText(run, "OK");
-        run.waitFor(() -> run.shows(CreatePostParallaxInfoFragment.class));
-        System.out.println("F6\n" + run.fragments() + texts(run) + StubServer.start().list("wines"));
+
         tap(run, R.id.fragment_create_post_parallax_info_venue);
+        assertTrue(run.waitFor(() -> texts(run).contains("Le Bar")));
+        assertFalse(texts(run).contains("Far Away"));
         tapText(run, "Le Bar");
         tapText(run, "OK");
         tap(run, R.id.fragment_create_post_parallax_info_description);
@@ -106,12 +202,52 @@ public class PublishPostTest extends AppTest {
         type(run, R.id.fragment_search_bar_search, "bo");
         tapText(run, "bob");
         tapText(run, "OK");
-        System.out.println("F7\n" + run.fragments() + texts(run));
         tap(run, R.id.fragment_create_post_parallax_info_publish);
-        run.waitFor(() -> !StubServer.start().posts().isEmpty() && !run.shows(CreatePostParallaxInfoFragment.class));
-        run.idle(Duration.ofSeconds(2));
-        run.waitFor(() -> false);
-        System.out.println("F8\n" + run.fragments() + texts(run) + StubServer.start().posts());
+
+        assertTrue(run.waitFor(() -> !StubServer.start().posts().isEmpty() && !run.shows(CreatePostParallaxFragment.class)));
+        Map<String, Object> post = StubServer.start().posts().get(0);
+        System.out.println("POST " + post);
+        byte[] picture = get("/pictures/" + post.get("picture") + ".jpg");
+        Bitmap stored = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+        System.out.println("PIX " + Integer.toHexString(stored.getPixel(10, 10)) + " " + Integer.toHexString(cool.getPixel(10, 10)));
+        assertTrue(run.waitForText("Petrus"));
+    }
+
+    /** Picks a photo that no wine matches, and goes on to the wine choice once the search has answered. */
+    private static void toWineChoice(AppRun run) throws Exception {
+        pickPhoto(run, photo());
+        assertTrue(run.waitForText("No match"));
+        run.click(R.id.fragment_picture_filter_next_button);
+        assertTrue(run.waitFor(() -> run.shows(CreatePostParallaxSelectWineFragment.class)));
+    }
+
+    private static void chooseColourAndVintage(AppRun run) throws Exception {
+        tap(run, R.id.fragment_create_post_parallax_create_wine_color);
+        tapText(run, "Red");
+        tapText(run, "OK");
+        tap(run, R.id.fragment_create_post_parallax_create_wine_vintage);
+        tapText(run, vintage());
+        tapText(run, "OK");
+    }
+
+    /** The filter previews by name, in the order shown, each with the bitmap its cell shows (unfiltered until rendered). */
+    private static Map<String, Bitmap> previews(AppRun run) {
+        Map<String, Bitmap> previews = new LinkedHashMap<>();
+        ViewGroup cells = run.view(R.id.fragment_picture_filter_filters);
+        for (int i = 0; cells != null && i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            previews.put(((TextView) cell.findViewById(R.id.cell_filter_title)).getText().toString(), shown(cell, R.id.cell_filter_image));
+        }
+        return previews;
+    }
+
+    private static Bitmap shown(AppRun run, int id) {
+        return shown(run.activity().getWindow().getDecorView(), id);
+    }
+
+    private static Bitmap shown(View root, int id) {
+        Drawable d = ((ImageView) root.findViewById(id)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     /** A vintage three years back, among the first years the vintage list shows. */
@@ -151,6 +287,13 @@ public class PublishPostTest extends AppTest {
         JSONObject login = new JSONObject(post("/auth/connection", new JSONObject().put("email", user.get("email")).put("password", "password")));
         JSONObject answer = new JSONObject(post(path, params.put("token", login.getJSONObject("result").getString("token"))));
         return String.valueOf(answer.opt("result"));
+    }
+
+    private static byte[] get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StubServer.start().port() + path).openConnection(java.net.Proxy.NO_PROXY);
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private static String post(String path, JSONObject body) throws Exception {

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.favorites.FavoritePostsFragment;
 import com.norbetec.pictawine.application.favorites.FavoriteVenuesFragment;
 import com.norbetec.pictawine.application.favorites.FavoritesFragment;
@@ -21,7 +22,9 @@ import com.norbetec.pictawine.application.presentationfragments.PrivateProfileFr
 import com.zaltarix.libraries.ui.list.classes.fragments.AbstractAppendableListFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +32,11 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class ProfileTest extends AppTest {
+
+    /** Lets a screen's push or pop animation end: the navigation takes no other action until then. */
+    private static final Duration SETTLE = Duration.ofSeconds(1);
 
     private Map<String, Object> ann;
     private Map<String, Object> bob;
@@ -38,8 +45,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void ownProfileShowsTheUserAndTheGridOfPosts() throws Exception {
         AppRun run = openOwnProfile();
-        assertTrue(run.texts().toString(), run.waitForText("ann"));
-        assertTrue(run.waitFor(() -> items(run, ProfileParallaxContentFragment.class) == 2));
+        assertTrue(run.texts().toString(), run.texts().contains("ann"));
+        assertEquals(2, items(run, ProfileParallaxContentFragment.class));
     }
 
     @Test
@@ -47,12 +54,16 @@ public class ProfileTest extends AppTest {
         AppRun run = openOwnProfile();
         run.click(R.id.fragment_profile_parallax_header_follow_count);
         assertTrue(run.waitFor(() -> run.shows(FollowsFragment.class) && run.texts().contains("bob")));
+        run.idle(SETTLE);
         run.clickText("bob");
-        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().contains("bob") && run.texts().contains("Following")
-                && items(run, ProfileParallaxContentFragment.class) == 1));
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class) && run.texts().contains("bob")
+                && run.texts().contains("Following") && items(run, ProfileParallaxContentFragment.class) == 1));
 
+        run.idle(SETTLE);
         run.activity().onBackPressed();
+        run.idle(SETTLE);
         run.activity().onBackPressed();
+        run.idle(SETTLE);
         run.click(R.id.fragment_profile_parallax_header_follower_count);
         assertTrue(run.texts().toString(), run.waitFor(() -> run.shows(FollowsFragment.class) && run.texts().contains("dave")));
     }
@@ -61,11 +72,17 @@ public class ProfileTest extends AppTest {
     public void aPrivateProfileShowsAsSuchAndFollowingItSendsARequest() throws Exception {
         AppRun run = openOwnProfile();
         run.click(R.id.fragment_profile_parallax_header_follow_count);
+        assertTrue(run.waitFor(() -> run.shows(FollowsFragment.class) && run.texts().contains("bob")));
+        run.idle(SETTLE);
         run.clickText("bob");
-        assertTrue(run.waitFor(() -> run.texts().contains("Following")));
+        assertTrue(run.waitFor(() -> run.shows(ProfileParallaxFragment.class) && run.texts().contains("bob")));
+        run.idle(SETTLE);
         run.click(R.id.fragment_profile_parallax_header_follow_count);
+        assertTrue(run.waitFor(() -> run.shows(FollowsFragment.class) && run.texts().contains("carol")));
+        run.idle(SETTLE);
         run.clickText("carol");
-        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PrivateProfileFragment.class) && run.texts().contains("Follow")));
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PrivateProfileFragment.class) && run.texts().contains("carol")
+                && run.texts().contains("Follow")));
 
         run.click(R.id.fragment_profile_parallax_header_follow);
         assertTrue(run.texts().toString(), run.waitForText("Sent"));
@@ -81,7 +98,8 @@ public class ProfileTest extends AppTest {
     public void postsMapClustersThePostsAndListsThoseOfACluster() throws Exception {
         AppRun run = openOwnProfile();
         run.click(R.id.fragment_profile_parallax_content_map);
-        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PostMapFragment.class) && map(run) != null && map(run).getMarkers().size() == 1));
+        boolean ok = run.waitFor(() -> run.shows(PostMapFragment.class) && map(run) != null && map(run).getMarkers().size() == 1);
+        assertTrue(run.fragments() + " map " + map(run) + " " + (map(run) != null ? map(run).getMarkers() : null), ok);
         map(run).clickMarker(map(run).getMarkers().get(0));
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(MapPostListFragment.class) && items(run, MapPostListFragment.class) == 2));
     }
@@ -141,12 +159,16 @@ public class ProfileTest extends AppTest {
         address.put("coordinate", coordinate);
         venue.put("address", address);
         server.list("venues").add(venue);
+        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
+        // Published once ann's timeline is drawn: its header's slideshow of posts would pan them frame by
+        // frame for as long as the test waits.
         post(301, this.ann);
         post(302, this.ann);
         post(303, this.bob);
-        AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         run.tab(3);
-        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class)));
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class)
+                && items(run, ProfileParallaxContentFragment.class) == 2));
+        run.idle(SETTLE);
         return run;
     }
 

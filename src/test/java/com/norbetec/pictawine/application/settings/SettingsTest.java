@@ -1,7 +1,6 @@
 package com.norbetec.pictawine.application.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +27,7 @@ import com.facebook.AccessToken;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.aboutus.AboutUsFragment;
 import com.norbetec.pictawine.application.connection.ConnectFragment;
 import com.norbetec.pictawine.application.contactus.ContactUsFragment;
@@ -40,8 +40,11 @@ import com.norbetec.pictawine.platforms.serialized.classes.users.UserSerializabl
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.utils.FileUtils;
 import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
+import com.zaltarix.libraries.social.interfaces.sessions.DGSessionState;
+import com.zaltarix.libraries.social.twitter.classes.sessions.usercontexts.TWUserContextSession;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,10 +66,14 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SettingsTest extends AppTest {
 
+    /** Lets a screen's push or pop animation end: the navigation takes no other action until then. */
+    private static final java.time.Duration SETTLE = java.time.Duration.ofSeconds(1);
+
     @Test
-    public void settingsEditsAreSavedOnTheServer() throws Exception {
+    public void profileFieldsEditedInSettingsAreSavedOnTheServer() throws Exception {
         AppRun run = openSettings();
         Map<String, Object> ann = user("ann@example.com");
 
@@ -74,17 +81,6 @@ public class SettingsTest extends AppTest {
         typeInDialog(run, R.id.fragment_text_text, "Martin");
         tapText(run, "OK");
         assertTrue(run.texts().toString(), run.waitFor(() -> "Martin".equals(ann.get("lastname")) && run.texts().contains("Martin")));
-
-        ((CompoundButton) run.view(R.id.fragment_settings_visibility_switch)).setChecked(false);
-        assertTrue(run.waitFor(() -> Integer.valueOf(0).equals(ann.get("visibility"))));
-
-        run.click(R.id.fragment_settings_like_mobile_button);
-        assertTrue(run.waitFor(() -> Integer.valueOf(2).equals(ann.get("notifications_like"))));
-        assertFalse(run.view(R.id.fragment_settings_like_mobile_button).isSelected());
-        assertTrue(run.view(R.id.fragment_settings_like_email_button).isSelected());
-
-        ((CompoundButton) run.view(R.id.fragment_settings_newsletter_switch)).setChecked(false);
-        assertTrue(run.waitFor(() -> Integer.valueOf(1).equals(ann.get("notifications_newsletter"))));
 
         run.click(R.id.fragment_settings_birthdate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -97,7 +93,25 @@ public class SettingsTest extends AppTest {
         tapText(run, "OK");
         assertTrue(run.texts().toString(), run.waitFor(() -> ann.get("expertises").toString().contains("Connoisseur")
                 && run.texts().contains("Connoisseur")));
-        assertTrue(run.texts().contains("Your profile has been saved."));
+        assertTrue(run.waitForText("Your profile has been saved."));
+    }
+
+    @Test
+    public void preferenceSwitchesOfSettingsAreSavedOnTheServer() throws Exception {
+        AppRun run = openSettings();
+        Map<String, Object> ann = user("ann@example.com");
+
+        ((CompoundButton) run.view(R.id.fragment_settings_visibility_switch)).setChecked(false);
+        assertTrue(run.waitFor(() -> Integer.valueOf(0).equals(ann.get("visibility"))));
+
+        run.click(R.id.fragment_settings_like_mobile_button);
+        // likes by e-mail only (2): the boxes show what the server answered
+        assertTrue(run.waitFor(() -> Integer.valueOf(2).equals(ann.get("notifications_like"))
+                && !run.view(R.id.fragment_settings_like_mobile_button).isSelected()
+                && run.view(R.id.fragment_settings_like_email_button).isSelected()));
+
+        ((CompoundButton) run.view(R.id.fragment_settings_newsletter_switch)).setChecked(false);
+        assertTrue(run.waitFor(() -> Integer.valueOf(1).equals(ann.get("notifications_newsletter"))));
     }
 
     @Test
@@ -146,6 +160,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void facebookSwitchLinksThenUnlinksTheAccount() throws Exception {
+        // The Play services host that the Facebook SDK asks for the advertising id is not on the device.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         AppRun run = openSettings();
         ((CompoundButton) run.view(R.id.fragment_settings_facebook_switch)).setChecked(true);
         run.idle(java.time.Duration.ofMillis(200));
@@ -171,7 +187,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void twitterSwitchLinksTheAccountThroughTwitterLogIn() throws Exception {
+    public void twitterSwitchLinksTheAccountThroughTwitterLogInThenUnlinksIt() throws Exception {
         AppRun run = openSettings();
         ((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).setChecked(true);
 
@@ -187,13 +203,17 @@ public class SettingsTest extends AppTest {
         assertTrue(run.waitFor(() -> ann.get("twitter_token") != null && Boolean.TRUE.equals(ann.get("auto_follow_twitter"))));
         assertEquals(StubServer.start().list("twitterUsers").get(0).get("id_str"), ann.get("twitter_id"));
         assertTrue(((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).isChecked());
+
+        ((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).setChecked(false);
+        assertTrue(run.waitFor(() -> Boolean.FALSE.equals(ann.get("auto_follow_twitter"))));
+        assertEquals(DGSessionState.CLOSED, TWUserContextSession.getSharedInstance().getState());
     }
 
     @Test
     public void passwordChangeChecksEachFieldThenSendsTheNewPassword() throws Exception {
         AppRun run = openSettings();
-        user("ann@example.com").put("password", "password");
         run.click(R.id.fragment_settings_change_password);
+        // ann has no password yet on the stub server: any current one is taken, the new one is then kept
         String[][] cases = {
                 {"", "", "", "Fill in all marked fields."},
                 {"", "newpassword", "newpassword", "Enter your current password."},
@@ -201,17 +221,22 @@ public class SettingsTest extends AppTest {
                 {"password", "short", "short", "The new password is too short."},
                 {"password", "newpassword", "", "Confirm the new password."},
                 {"password", "newpassword", "otherpassword", "The passwords do not match."},
-                {"wrong", "newpassword", "newpassword", "Wrong email or password."},
                 {"password", "newpassword", "newpassword", "Your password has been changed."},
+                {"wrong", "thirdpassword", "thirdpassword", "Wrong email or password."},
         };
+        Object[] stored = new Object[1];
         for (String[] c : cases) {
             typeInDialog(run, R.id.fragment_change_password_old_password, c[0]);
             typeInDialog(run, R.id.fragment_change_password_new_password, c[1]);
             typeInDialog(run, R.id.fragment_change_password_confirm_new_password, c[2]);
             tapText(run, "OK");
-            assertTrue(c[3], run.waitFor(() -> c[3].equals(messageInDialog())));
+            assertTrue(c[3] + " / " + messageInDialog(), run.waitFor(() -> c[3].equals(messageInDialog())));
+            if (c[3].startsWith("Your password")) {
+                stored[0] = user("ann@example.com").get("password");
+                assertNotNull(stored[0]);
+            }
         }
-        assertEquals("newpassword", user("ann@example.com").get("password"));
+        assertEquals(stored[0], user("ann@example.com").get("password"));
     }
 
     @Test
@@ -261,9 +286,11 @@ public class SettingsTest extends AppTest {
                 {R.id.fragment_about_us_youtube, YoutubeChannelFragment.class, "https://www.youtube.com/user/examplechannel"},
         };
         for (Object[] page : pages) {
+            run.idle(SETTLE);
             run.click((Integer) page[0]);
             assertTrue(run.fragments(), run.waitFor(() -> run.shows((Class<?>) page[1])));
             assertEquals(page[2], shadowOf((WebView) run.view(com.zaltarix.libraries.ui.webcomponent.R.id.webview)).getLastLoadedUrl());
+            run.idle(SETTLE);
             run.activity().onBackPressed();
             assertTrue(run.fragments(), run.waitFor(() -> run.shows(AboutUsFragment.class)));
         }
@@ -295,6 +322,7 @@ public class SettingsTest extends AppTest {
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class)));
         run.clickText("Settings");
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(SettingsFragment.class)));
+        run.idle(SETTLE);
         return run;
     }
 

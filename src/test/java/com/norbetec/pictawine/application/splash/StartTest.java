@@ -38,6 +38,7 @@ public class StartTest extends AppTest {
         assertTrue(run.fragments(), run.shows(SplashVersionImageFragment.class));
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         assertFalse(run.fragments(), run.shows(ConnectFragment.class));
+        run.settle();
     }
 
     @Test
@@ -57,6 +58,7 @@ public class StartTest extends AppTest {
         assertTrue(run.fragments(), run.shows(SplashVersionImageFragment.class));
         assertTrue(run.fragments(), run.waitFor(() -> !run.shows(SplashVersionImageFragment.class)
                 && run.shows(TimelineParallaxFragment.class)));
+        run.settle();
     }
 
     /** Leaves the app until its grace period ends, as if it had gone to the background the given minutes ago. */

@@ -15,14 +15,18 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.connection.ConnectFragment;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -69,6 +73,20 @@ public class S4MTrackingTest extends AppTest {
         assertEquals("{\"userId\":\"" + annId + "\"}", this.params("connection").get("uz"));
         assertEquals("{\"userId\":\"" + annId + "\"}", this.params("disconnection").get("uz"));
         assertEquals("subscription_classic", this.params("subscription").get("eq"));
+    }
+
+    /**
+     * Stops the service and lets its last start end: a start still sending after the test would
+     * make the tracking session again, with this test's application.
+     */
+    @After
+    public void stopService() throws Exception {
+        if (this.service != null) {
+            this.service.destroy();
+            Field executor = S4MService.class.getDeclaredField("mExecutor");
+            executor.setAccessible(true);
+            ((ExecutorService) executor.get(this.service.get())).awaitTermination(10, TimeUnit.SECONDS);
+        }
     }
 
     /**

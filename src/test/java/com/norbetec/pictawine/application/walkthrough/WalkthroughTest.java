@@ -26,7 +26,7 @@ public class WalkthroughTest extends AppTest {
     @Test
     public void afterAFirstSignUpTheWalkthroughSwipesThroughFourSlidesAndTheLastClosesIt() throws Exception {
         AppRun run = Onboarding.subscribe("cleo@example.com", "cleo");
-        Onboarding.clickText(run, "Amateur");
+        run.clickText("Amateur");
         run.click(R.id.fragment_select_expertise_validate_button);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(WalkthroughFragment.class)));
@@ -48,6 +48,7 @@ public class WalkthroughTest extends AppTest {
 
         assertNull(run.activity().getSupportFragmentManager().findFragmentByTag(WalkthroughFragment.WALKTHROUGH_TAG));
         assertFalse(run.activity().getSharedPreferences("MY_SHARED_PREFS", 0).getBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", false));
+        run.settle();
     }
 
     /** A finger dragged from the right edge to the left one across the pager. */

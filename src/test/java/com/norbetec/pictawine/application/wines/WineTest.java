@@ -1,17 +1,27 @@
 package com.norbetec.pictawine.application.wines;
 
+import static com.norbetec.pictawine.application.venues.Places.byId;
+import static com.norbetec.pictawine.application.venues.Places.tap;
+import static com.norbetec.pictawine.application.venues.Places.tapText;
+import static com.norbetec.pictawine.application.venues.Places.texts;
+import static com.norbetec.pictawine.application.venues.Places.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
 
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.venues.Places;
+import com.norbetec.pictawine.application.venues.VenueParallaxFragment;
 
 import org.junit.Test;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -19,59 +29,103 @@ import stubserver.StubServer;
 
 public class WineTest extends AppTest {
 
-    @Before
-    public void frames() {
-        ShadowChoreographer.setPaused(true);
+    @Test
+    public void wineSheetOpensFromAPostWithHeaderAndContent() throws Exception {
+        AppRun run = openWineSheet(Places.signedIn());
+        assertTrue(run.fragments(), run.shows(WineParallaxHeaderFragment.class) && run.shows(WineParallaxContentFragment.class));
+        assertTrue(run.texts().toString(), run.texts().contains("Chateau Test") && run.texts().contains("White"));
     }
 
     @Test
-    public void wineSheetOpensFromAPost() throws Exception {
-        AppRun run = signedInWithPost();
-        run.click(R.id.cell_post_timeline_wine);
-        assertTrue(run.fragments() + run.texts(), run.waitFor(() -> run.shows(WineParallaxFragment.class) && run.texts().contains("Chateau Test")));
-        System.err.println(run.fragments() + run.texts());
+    public void starOnTheSheetMarksThePostAsFavouriteAndATapOnAMarkedOneTakesItBack() throws Exception {
+        AppRun run = openWineSheet(Places.signedIn());
+        run.click(R.id.fragment_wine_parallax_header_wine_favorite);
+        assertTrue(run.waitFor(() -> favourites().size() == 1));
+        assertEquals(Places.POST, favourites().get(0).get("target"));
+
+        run.activity().onBackPressed();
+        assertTrue(run.fragments(), run.waitFor(() -> !run.shows(WineParallaxFragment.class)));
+        run.idle(Duration.ofSeconds(1));
+        openWineSheet(run);
+        assertTrue(run.view(R.id.fragment_wine_parallax_header_wine_favorite).isSelected());
+        run.click(R.id.fragment_wine_parallax_header_wine_favorite);
+        assertTrue(run.waitFor(() -> favourites().isEmpty()));
+        assertFalse(run.view(R.id.fragment_wine_parallax_header_wine_favorite).isSelected());
     }
 
-    private static AppRun signedInWithPost() throws Exception {
-        StubServer server = StubServer.start();
-        Map<String, Object> me = server.addUser("ann@example.com", "ann");
-        Map<String, Object> wine = new LinkedHashMap<>();
-        wine.put("id", 101);
-        wine.put("title", "Chateau Test");
-        wine.put("productor", "Maison Test");
-        server.list("wines").add(wine);
-        Map<String, Object> venue = new LinkedHashMap<>();
-        venue.put("id", 201);
-        venue.put("name", "Le Bar Test");
-        Map<String, Object> address = new LinkedHashMap<>();
-        address.put("city", "Paris");
-        Map<String, Object> coordinate = new LinkedHashMap<>();
-        coordinate.put("lat", 48.8566);
-        coordinate.put("lon", 2.3522);
-        address.put("coordinate", coordinate);
-        venue.put("address", address);
-        server.list("venues").add(venue);
-        Map<String, Object> post = new LinkedHashMap<>();
-        post.put("id", 301);
-        post.put("owner", me.get("id"));
-        post.put("date", System.currentTimeMillis());
-        post.put("tagged", new ArrayList<Integer>());
-        post.put("tags", new ArrayList<Integer>());
-        post.put("color", 1);
-        post.put("wine", 101);
-        post.put("venue", 201);
-        server.list("posts").add(post);
-        AppRun run = AppRun.start();
-        run.click(R.id.fragment_connect_login_layout);
-        run.type(R.id.fragment_login_mail, "ann@example.com");
-        run.type(R.id.fragment_login_password, "password");
-        run.click(R.id.fragment_login_login_button);
-        for (int i = 0; i < 400; i++) {
-            long t = System.currentTimeMillis();
-            run.idle(java.time.Duration.ofMillis(50));
-            System.err.println("DIAG " + i + " " + (System.currentTimeMillis() - t) + "ms clock=" + android.os.SystemClock.uptimeMillis() + " " + run.fragments().replace("\n", "|"));
-            Thread.sleep(20);
-        }
+    @Test
+    public void findTheWineListsTheVenuesWhereItWasPostedAndOpensOne() throws Exception {
+        AppRun run = openWineSheet(Places.signedIn());
+        run.click(R.id.fragment_wine_parallax_content_find_wine_button);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(FindWineFragment.class) && run.texts().contains("Le Bar Test")));
+        assertFalse(run.texts().contains("Chez Paul"));
+
+        run.clickText("Le Bar Test");
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(VenueParallaxFragment.class) && run.texts().contains("1 rue Le Bar Test")));
+    }
+
+    @Test
+    public void ownerOfTheWineEditsItsTitleCountryAndGrapes() throws Exception {
+        AppRun run = openWineSheet(Places.signedIn());
+        run.click(R.id.fragment_wine_parallax_content_edit_wine_button);
+        assertTrue(run.waitFor(() -> run.shows(EditWineParallaxFragment.class)));
+        tap(run, R.id.fragment_edit_wine_name);
+        type(run, R.id.fragment_text_text, "chateau neuf");
+        tapText(run, "OK");
+        assertTrue(run.waitFor(() -> run.texts().contains("Chateau neuf")));
+        tap(run, R.id.fragment_edit_wine_country);
+        tapText(run, "Italy");
+        tapText(run, "OK");
+        assertTrue(run.waitFor(() -> run.texts().contains("Italy")));
+        tap(run, R.id.fragment_edit_wine_grapes);
+        tapText(run, "Merlot");
+        tapText(run, "OK");
+        assertTrue(run.waitFor(() -> run.texts().contains("Merlot")));
+        tapText(run, "OK");
+
+        Map<String, Object> wine = byId("wines", Places.WINE);
+        assertTrue(wine.toString(), run.waitFor(() -> "Chateau neuf".equals(wine.get("title"))));
+        assertEquals("Italy", ((Map<?, ?>) wine.get("country")).get("name"));
+        assertEquals("Merlot", ((Map<?, ?>) ((List<?>) wine.get("grapes")).get(0)).get("name"));
+        assertTrue(run.fragments(), run.waitFor(() -> !run.shows(EditWineParallaxFragment.class)));
+    }
+
+    @Test
+    public void editMarksAMissingTitleCountryAndColourAndSendsNothing() throws Exception {
+        Places.seed(null, 0);
+        AppRun run = openWineSheet(AppRun.startSignedIn("ann@example.com", "ann"));
+        run.click(R.id.fragment_wine_parallax_content_edit_wine_button);
+        tapText(run, "OK");
+
+        assertTrue(texts(run).toString(), run.waitFor(() -> texts(run).contains("Fill in all marked fields.")));
+        int error = ContextCompat.getColor(run.activity(), R.color.pw_error);
+        assertEquals(error, this.labelColour(run, R.id.fragment_edit_wine_name_label));
+        assertEquals(error, this.labelColour(run, R.id.fragment_edit_wine_country_label));
+        assertEquals(error, this.labelColour(run, R.id.fragment_edit_wine_color_label));
+        // A wine with no vintage counts as "not vintage", which is a valid choice.
+        assertTrue(error != this.labelColour(run, R.id.fragment_edit_wine_vintage_label));
+        assertNull(byId("wines", Places.WINE).get("country"));
+
+        // A valid choice takes the mark off its row.
+        tap(run, R.id.fragment_edit_wine_country);
+        tapText(run, "France");
+        tapText(run, "OK");
+        assertTrue(run.waitFor(() -> run.texts().contains("France")));
+        assertEquals(ContextCompat.getColor(run.activity(), R.color.black), this.labelColour(run, R.id.fragment_edit_wine_country_label));
+    }
+
+    private int labelColour(AppRun run, int id) {
+        return ((TextView) run.view(id)).getCurrentTextColor();
+    }
+
+    /** Taps the wine of Bob's post on Ann's timeline. */
+    static AppRun openWineSheet(AppRun run) throws Exception {
+        run.click(R.id.cell_post_timeline_wine);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(WineParallaxFragment.class) && run.texts().contains("Maison Test")));
         return run;
+    }
+
+    private static List<Map<String, Object>> favourites() {
+        return StubServer.start().list("favorites");
     }
 }

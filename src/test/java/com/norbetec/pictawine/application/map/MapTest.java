@@ -1,0 +1,132 @@
+package com.norbetec.pictawine.application.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.norbetec.pictawine.AppRun;
+import com.norbetec.pictawine.AppTest;
+import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.venues.Places;
+import com.norbetec.pictawine.application.venues.VenueParallaxFragment;
+import com.zaltarix.libraries.playstore.classes.maps.MapFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapTest extends AppTest {
+
+    @Test
+    public void mapCentresOnTheLocationAndItsMarkerOpensTheVenueCardThenTheVenue() throws Exception {
+        AppRun run = openMapInParis();
+        GoogleMap map = map(run);
+        LatLng centre = map.getCameraPosition().target;
+        assertEquals(48.8566, centre.latitude, 1e-6);
+        assertEquals(2.3522, centre.longitude, 1e-6);
+        // The two Paris venues lie within the visible region; the Marseille one does not.
+        assertTrue(run.waitFor(() -> names(map).size() == 2));
+        assertTrue(names(map).toString(), names(map).contains("Le Bar Test") && names(map).contains("Chez Paul"));
+
+        map.clickMarker(marker(map, "Le Bar Test"));
+        run.idle(java.time.Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, run.view(R.id.fragment_pw_map_cell_layout).getVisibility());
+        assertTrue(run.texts().toString(), run.texts().contains("1 rue Le Bar Test - City of Le Bar Test"));
+
+        run.click(R.id.fragment_pw_map_cell_layout);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(VenueParallaxFragment.class) && run.texts().contains("Le Bar Test")));
+    }
+
+    @Test
+    public void searchOnTheMapListsTheVenuesNearbyWhoseNameMatches() throws Exception {
+        AppRun run = openMapInParis();
+        // The keyboard opens over the map (the screen's height shrinks), which shows the list.
+        View root = find(run.activity().getSupportFragmentManager(), PWMapFragment.class).getView();
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        params.height = root.getHeight() - 300;
+        root.setLayoutParams(params);
+        run.type(R.id.fragment_search_bar_search, "chez");
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().contains("Chez Paul")));
+        assertFalse(run.texts().contains("Le Bar Test"));
+
+        run.clickText("Chez Paul");
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(VenueParallaxFragment.class) && run.texts().contains("1 rue Chez Paul")));
+    }
+
+    /** Ann signed in, the device located in Paris, then the Map tab. */
+    private static AppRun openMapInParis() throws Exception {
+        AppRun run = Places.signedIn();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.8566);
+        here.setLongitude(2.3522);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        run.tab(1);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PWMapFragment.class) && find(run.activity().getSupportFragmentManager(), MapFragment.class) != null
+                && find(run.activity().getSupportFragmentManager(), MapFragment.class).getMap() != null));
+        return run;
+    }
+
+    private static GoogleMap map(AppRun run) {
+        return find(run.activity().getSupportFragmentManager(), MapFragment.class).getMap();
+    }
+
+    private static List<String> names(GoogleMap map) {
+        List<String> names = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            names.add(venue(m));
+        }
+        return names;
+    }
+
+    private static Marker marker(GoogleMap map, String name) {
+        for (Marker m : map.getMarkers()) {
+            if (name.equals(venue(m))) {
+                return m;
+            }
+        }
+        throw new AssertionError("no marker " + name);
+    }
+
+    /** The name of the seeded venue at a marker's position. */
+    private static String venue(Marker m) {
+        for (java.util.Map<String, Object> v : stubserver.StubServer.start().list("venues")) {
+            java.util.Map<?, ?> point = (java.util.Map<?, ?>) ((java.util.Map<?, ?>) v.get("address")).get("coordinate");
+            if (Math.abs((Double) point.get("lat") - m.getPosition().latitude) < 1e-6
+                    && Math.abs((Double) point.get("lon") - m.getPosition().longitude) < 1e-6) {
+                return (String) v.get("name");
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(FragmentManager fm, Class<T> type) {
+        if (fm == null || fm.getFragments() == null) {
+            return null;
+        }
+        for (Fragment f : fm.getFragments()) {
+            if (f != null && type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+            T inChild = f != null && f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inChild != null) {
+                return inChild;
+            }
+        }
+        return null;
+    }
+}
