@@ -57,11 +57,11 @@ public class PostTest extends AppTest {
 
         // Once the cell is laid out, too many names for the line give way to a count that opens the list.
         HomeRun.click(run, R.id.cell_post_timeline_like);
-        String summary = run.activity().getResources().getQuantityString(R.plurals.people_like_that, 7);
+        String summary = run.activity().getResources().getQuantityString(R.plurals.people_like_that, 15);
         assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, summary));
         HomeRun.clickText(run, summary);
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, PostLikersFragment.class));
-        assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, "ann"));
+        assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, "liker_with_a_long_name_10"));
     }
 
     @Test
@@ -74,13 +74,13 @@ public class PostTest extends AppTest {
         // The post's page opens from a notification of one of the likes.
         HomeRun.click(run, R.id.fragment_timeline_parallax_content_notif);
         assertTrue(HomeRun.waitForScreen(run, NotificationsFragment.class));
-        HomeRun.clickText(run, "liker_with_a_long_name_5 " + run.activity().getString(R.string.likes_your_post));
+        HomeRun.clickText(run, "liker_with_a_long_name_23 " + run.activity().getString(R.string.likes_your_post));
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, PostDetailFragment.class));
-        String summary = run.activity().getResources().getQuantityString(R.plurals.people_like_that, 6);
+        String summary = run.activity().getResources().getQuantityString(R.plurals.people_like_that, 14);
         assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, summary));
         HomeRun.clickText(run, summary);
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, PostLikersFragment.class));
-        assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, "liker_with_a_long_name_0"));
+        assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, "liker_with_a_long_name_10"));
     }
 
     @Test
@@ -112,8 +112,9 @@ public class PostTest extends AppTest {
         return HomeStub.post(bob, "a bottle");
     }
 
+    /** Likers whose names, side by side, are wider than the likers line of a cell (Robolectric measures a character as a pixel). */
     private static void likedByManyWithLongNames(Map<String, Object> post) throws Exception {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 10; i < 24; i++) {
             HomeStub.like(HomeStub.user("liker" + i + "@example.com", "liker_with_a_long_name_" + i), post);
         }
     }

@@ -29,6 +29,9 @@ import android.widget.TextView;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.timeline.HomeRun;
+import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragment;
+import com.norbetec.pictawine.domains.classes.posts.Post;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -204,13 +207,24 @@ public class PublishPostTest extends AppTest {
         tapText(run, "OK");
         tap(run, R.id.fragment_create_post_parallax_info_publish);
 
-        assertTrue(run.waitFor(() -> !StubServer.start().posts().isEmpty() && !run.shows(CreatePostParallaxFragment.class)));
+        // Once published, the timeline's header pans its pictures without end: HomeRun's bounded waits.
+        assertTrue(HomeRun.waitFor(() -> !StubServer.start().posts().isEmpty() && !run.shows(CreatePostParallaxFragment.class)));
         Map<String, Object> post = StubServer.start().posts().get(0);
-        System.out.println("POST " + post);
+        assertEquals(StubServer.start().list("wines").get(0).get("id"), post.get("wine"));
+        assertEquals(1, post.get("venue"));
+        assertEquals(12.5, ((Map<?, ?>) post.get("price")).get("value"));
+        assertEquals(List.of(bob.get("id")), post.get("tagged"));
+        assertEquals("Great with @id{" + bob.get("id") + "} ", ((Map<?, ?>) post.get("details")).get("content"));
         byte[] picture = get("/pictures/" + post.get("picture") + ".jpg");
-        Bitmap stored = BitmapFactory.decodeByteArray(picture, 0, picture.length);
-        System.out.println("PIX " + Integer.toHexString(stored.getPixel(10, 10)) + " " + Integer.toHexString(cool.getPixel(10, 10)));
-        assertTrue(run.waitForText("Petrus"));
+        int stored = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(10, 10);
+        int filtered = cool.getPixel(10, 10);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(filtered >> shift & 0xff, stored >> shift & 0xff, 4);
+        }
+        TimelineParallaxContentFragment timeline = HomeRun.fragment(run, TimelineParallaxContentFragment.class);
+        assertTrue(HomeRun.waitFor(() -> timeline.getAdapter().getItems() != null && timeline.getAdapter().getItems().stream()
+                .anyMatch(item -> item instanceof Post && post.get("id").equals(((Post) item).getId())
+                        && ((Post) item).getPicture().toString().endsWith("/pictures/" + post.get("picture") + ".jpg"))));
     }
 
     /** Picks a photo that no wine matches, and goes on to the wine choice once the search has answered. */
@@ -379,7 +393,7 @@ public class PublishPostTest extends AppTest {
             v = (View) v.getParent();
         }
         v.performClick();
-        run.idle(Duration.ofMillis(500));
+        HomeRun.idle(Duration.ofMillis(500));
     }
 
     private static void type(AppRun run, int id, String text) throws Exception {

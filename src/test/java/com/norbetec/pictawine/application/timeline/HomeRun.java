@@ -40,21 +40,37 @@ public final class HomeRun {
     private HomeRun() {
     }
 
-    /** Lets the main looper run for the given time, one task at a time (2 s of real time at most). */
+    /**
+     * Lets the main looper run for the given time, one task at a time (2 s of real time at most). A task
+     * held behind a barrier (the next frame's) lets the clock move on a few milliseconds, as time would.
+     */
     public static void idle(Duration time) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + time.toMillis();
         long realEnd = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < realEnd) {
             long next = main.getNextScheduledTaskTime().toMillis();
+            long now = SystemClock.uptimeMillis();
             if (next == 0 || next > end) {
-                if (SystemClock.uptimeMillis() < end) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+                if (now < end) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
                 }
                 return;
             }
             main.runOneTask();
+            if (SystemClock.uptimeMillis() == now && main.getNextScheduledTaskTime().toMillis() == next) {
+                if (now >= end) {
+                    return;
+                }
+                stalled(main, end - now);
+            }
         }
+    }
+
+    private static void stalled(ShadowLooper main, long left) {
+        System.out.println("HOMERUN stalled at " + SystemClock.uptimeMillis());
+        main.idle();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(5, left)));
     }
 
     /** Runs the main looper and lets background work go on until the condition holds (15 s at most). */
@@ -78,8 +94,8 @@ public final class HomeRun {
         HomeStub.user(email, username);
         AppRun run = AppRun.start();
         click(run, R.id.fragment_connect_login_layout);
-        run.type(R.id.fragment_login_mail, email);
-        run.type(R.id.fragment_login_password, "password");
+        type(run, R.id.fragment_login_mail, email);
+        type(run, R.id.fragment_login_password, "password");
         click(run, R.id.fragment_login_login_button);
         if (!waitFor(() -> run.shows(TabBarFragmentController.class))) {
             throw new AssertionError("not signed in\n" + run.fragments() + run.texts());
@@ -92,15 +108,20 @@ public final class HomeRun {
         click(run, await(run, v -> v.getId() == id, run.activity().getResources().getResourceEntryName(id)));
     }
 
+    /** Waits for the shown text field with the id (in the activity or a dialog), then types the text into it. */
+    public static void type(AppRun run, int id, String text) throws InterruptedException {
+        ((TextView) await(run, v -> v.getId() == id, run.activity().getResources().getResourceEntryName(id))).setText(text);
+    }
+
     /** Waits for a shown view with exactly the text, then clicks it or its nearest clickable parent. */
     public static void clickText(AppRun run, String text) throws InterruptedException {
         click(run, await(run, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), text));
     }
 
-    /** Long-presses the shown view with exactly the text, or its nearest parent that takes long presses. */
+    /** Long-presses the list cell that shows exactly the text (the cell, in its row of the list). */
     public static void longClickText(AppRun run, String text) throws InterruptedException {
         View v = await(run, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText()), text);
-        while (!v.isLongClickable() && v.getParent() instanceof View) {
+        while (v.getParent() instanceof View && !(v.getParent().getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
         v.performLongClick();

@@ -1,0 +1,189 @@
+package com.norbetec.pictawine.application.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.norbetec.pictawine.AppRun;
+import com.norbetec.pictawine.AppTest;
+import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
+import com.norbetec.pictawine.application.connection.Onboarding;
+import com.norbetec.pictawine.application.posts.EditPostParallaxFragment;
+import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
+import com.norbetec.pictawine.application.timeline.HomeRun;
+import com.norbetec.pictawine.application.timeline.HomeStub;
+import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragment;
+import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+@Config(shadows = ShadowSSLCertificateSocketFactory.class)
+public class PostMenuTest extends AppTest {
+
+    @Test
+    public void theOwnerEditsTheHarmonyAndPriceOfAPostFromItsMenu() throws Exception {
+        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        Map<String, Object> post = HomeStub.post(ann, "mine");
+        // A published post always names its wine.
+        StubServer.start().list("wines").add(HomeStub.entry("id", 900, "title", "Clos Test", "owner", ann.get("id")));
+        post.put("wine", 900);
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        openMenuOfTheFirstCell(run);
+        assertNull(HomeRun.find(run, v -> v.getId() == R.id.fragment_post_context_menu_report));
+        HomeRun.click(run, R.id.fragment_post_context_menu_edit);
+        assertTrue(run.fragments(), HomeRun.waitForScreen(run, EditPostParallaxFragment.class));
+
+        HomeRun.click(run, R.id.fragment_edit_post_parallax_info_harmony);
+        HomeRun.type(run, R.id.fragment_text_text, "cheese");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_edit_post_parallax_info_harmony_price);
+        HomeRun.type(run, R.id.fragment_text_text, "12.5");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_edit_post_parallax_info_publish);
+
+        assertTrue(HomeRun.waitFor(() -> "Cheese".equals(post.get("harmony"))));
+        assertEquals(12.5, ((Number) ((Map<?, ?>) post.get("price")).get("value")).doubleValue(), 0.001);
+        assertTrue(run.fragments(), HomeRun.waitFor(() -> !run.shows(EditPostParallaxFragment.class)));
+    }
+
+    @Test
+    public void anotherUsersPostIsReportedFromItsMenu() throws Exception {
+        Map<String, Object> post = bobsPostFollowedByAnn();
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        openMenuOfTheFirstCell(run);
+        assertNull(HomeRun.find(run, v -> v.getId() == R.id.fragment_post_context_menu_edit));
+        HomeRun.click(run, R.id.fragment_post_context_menu_report);
+
+        assertTrue(HomeRun.waitForText(run, run.activity().getString(R.string.report_post_success)));
+        List<Map<String, Object>> reports = StubServer.start().reports();
+        assertEquals(1, reports.size());
+        assertEquals(0, reports.get(0).get("type"));
+        assertEquals(post.get("id"), reports.get(0).get("target"));
+    }
+
+    @Test
+    public void aUserIsReportedFromTheMenuOfTheirProfile() throws Exception {
+        bobsPostFollowedByAnn();
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        HomeRun.click(run, R.id.cell_post_timeline_user);
+        assertTrue(run.fragments(), HomeRun.waitForScreen(run, ProfileParallaxFragment.class));
+        HomeRun.clickText(run, "Share");
+        HomeRun.click(run, R.id.fragment_post_context_menu_report);
+
+        assertTrue(HomeRun.waitFor(() -> StubServer.start().reports().size() == 1));
+        Map<String, Object> report = StubServer.start().reports().get(0);
+        assertEquals(3, report.get("type"));
+        assertEquals(HomeStub.user("bob@example.com", "bob").get("id"), report.get("target"));
+    }
+
+    @Test
+    public void aPostIsSharedToFacebookOnceAMessageIsWritten() throws Exception {
+        Map<String, Object> post = bobsPostFollowedByAnn();
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        openMenuOfTheFirstCell(run);
+        HomeRun.click(run, R.id.fragment_post_context_menu_facebook);
+        assertTrue(run.fragments(), HomeRun.waitForScreen(run, ShareFragment.class));
+
+        // Facebook asks for the publishing permission first; the message is still empty then.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        HomeRun.click(run, R.id.fragment_share_button);
+        Onboarding.answerFacebookLogin(run, "fb-token-ann");
+        assertTrue(HomeRun.waitForText(run, run.activity().getString(R.string.you_must_define_a_message)));
+        assertTrue(StubServer.start().shares().isEmpty());
+
+        HomeRun.type(run, R.id.fragment_share_edit_text, "A great bottle");
+        HomeRun.click(run, R.id.fragment_share_button);
+        assertTrue(HomeRun.waitFor(() -> StubServer.start().shares().size() == 1));
+        Map<String, Object> share = StubServer.start().shares().get(0);
+        assertEquals("facebook", share.get("network"));
+        assertEquals(post.get("id"), share.get("target"));
+        assertEquals("A great bottle", share.get("text"));
+        assertTrue(HomeRun.waitForText(run, run.activity().getString(R.string.sharing_success)));
+    }
+
+    @Test
+    public void aPostIsSharedToTwitterWithItsPrefilledMessage() throws Exception {
+        Map<String, Object> post = bobsPostFollowedByAnn();
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        openMenuOfTheFirstCell(run);
+        HomeRun.click(run, R.id.fragment_post_context_menu_twitter);
+        assertTrue(run.fragments(), HomeRun.waitForScreen(run, ShareFragment.class));
+
+        HomeRun.click(run, R.id.fragment_share_button);
+        authorizeInTheWebView(run);
+        assertTrue(HomeRun.waitFor(() -> StubServer.start().shares().size() == 1));
+        Map<String, Object> share = StubServer.start().shares().get(0);
+        assertEquals("twitter", share.get("network"));
+        assertEquals(post.get("id"), share.get("target"));
+        assertTrue(String.valueOf(share.get("text")), String.valueOf(share.get("text")).endsWith("#pictawine"));
+    }
+
+    private static Map<String, Object> bobsPostFollowedByAnn() throws Exception {
+        System.setProperty("stub.log", "true");
+        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
+        HomeStub.follow(ann, bob);
+        return HomeStub.post(bob, "a bottle");
+    }
+
+    /** Taps the "more" button of the first post of the timeline (not the header's) and waits for the menu. */
+    private static void openMenuOfTheFirstCell(AppRun run) throws Exception {
+        TimelineParallaxContentFragment timeline = HomeRun.fragment(run, TimelineParallaxContentFragment.class);
+        assertTrue(HomeRun.waitFor(() -> timeline.getView().findViewById(R.id.cell_post_timeline_more) != null));
+        View more = timeline.getView().findViewById(R.id.cell_post_timeline_more);
+        more.performClick();
+        assertTrue(run.fragments(), HomeRun.waitForScreen(run, PostContextMenuFragment.class));
+    }
+
+    /**
+     * Plays the browser of Twitter's authorize dialog: loads the page the app asked its web view for, and hands
+     * the URL its redirect goes to to the web view client the app set.
+     */
+    private static void authorizeInTheWebView(AppRun run) throws Exception {
+        assertTrue(run.fragments(), HomeRun.waitFor(() -> dialog(run) != null));
+        WebView webView = dialog(run).getWebView();
+        String page = read(shadowOf(webView).getLastLoadedUrl());
+        Matcher redirect = Pattern.compile("url=([^\"]+)\"").matcher(page);
+        assertTrue(page, redirect.find());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect.group(1));
+        HomeRun.idle(Duration.ofMillis(500));
+    }
+
+    private static CallbackWebViewDialogFragment dialog(AppRun run) {
+        CallbackWebViewDialogFragment dialog = HomeRun.fragment(run, CallbackWebViewDialogFragment.class);
+        return dialog != null && ((Fragment) dialog).getView() != null ? dialog : null;
+    }
+
+    private static String read(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
