@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -67,9 +68,18 @@ public final class HomeRun {
         }
     }
 
+    /**
+     * The next task is held (e.g. behind a frame's barrier): runs what can run now, with frames asked for
+     * meanwhile left to the clock (so that a running animation cannot keep this going), then lets the
+     * clock move on a few milliseconds.
+     */
     private static void stalled(ShadowLooper main, long left) {
-        System.out.println("HOMERUN stalled at " + SystemClock.uptimeMillis());
-        main.idle();
+        ShadowChoreographer.setPaused(true);
+        try {
+            main.idle();
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
         ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(5, left)));
     }
 
