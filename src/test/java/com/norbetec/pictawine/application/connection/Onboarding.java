@@ -19,7 +19,6 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 import com.norbetec.pictawine.application.profile.DatePickerDialogFragment;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -85,10 +84,9 @@ public final class Onboarding {
 
     /**
      * Clicks the Facebook button, then answers the log-in that the SDK starts as Facebook does (see
-     * answerFacebookLogin). This device has no Play services: the SDK's advertising-id lookup finds no service.
+     * answerFacebookLogin).
      */
     public static void logInWithFacebook(AppRun run, int buttonId, String accessToken) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         run.click(buttonId);
         answerFacebookLogin(run, accessToken);
     }

@@ -12,13 +12,11 @@ import android.webkit.WebView;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
-import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxFragment;
 import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,13 +31,11 @@ import javax.net.ssl.SSLContext;
 
 import stubserver.StubServer;
 
-@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class TwitterLoginTest extends AppTest {
 
     @Test
     public void aNewTwitterUserSignsUpThroughOAuthAndTheSocialSignUp() throws Exception {
         AppRun run = AppRun.start();
-        useJvmTls();
         run.click(R.id.fragment_tw_button);
         authorizeInTheWebView(run);
         assertTrue(run.fragments() + run.texts(), run.waitFor(() -> run.shows(SocialSubscribeFragment.class)));
@@ -60,7 +56,6 @@ public class TwitterLoginTest extends AppTest {
         // The account that the Twitter stand-in gives out first after a reset.
         StubServer.start().addUser("tom@example.com", "tom").put("twitter_id", "4000001");
         AppRun run = AppRun.start();
-        useJvmTls();
         run.click(R.id.fragment_tw_button);
         authorizeInTheWebView(run);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(TimelineParallaxFragment.class)));
@@ -83,13 +78,6 @@ public class TwitterLoginTest extends AppTest {
         run.idle(java.time.Duration.ofMillis(500));
     }
 
-    /**
-     * The Parse SDK sets Android's SSLCertificateSocketFactory as the default of every HTTPS connection once a
-     * process; made before this class's shadow applied, it cannot make sockets here (see the shadow).
-     */
-    private static void useJvmTls() throws Exception {
-        HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
-    }
 
     private static CallbackWebViewDialogFragment dialog(FragmentManager fm) {
         if (fm == null || fm.getFragments() == null) {

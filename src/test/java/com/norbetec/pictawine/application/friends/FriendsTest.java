@@ -30,19 +30,14 @@ import com.facebook.internal.NativeProtocol;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
-import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.connection.Onboarding;
 import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,20 +53,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class FriendsTest extends AppTest {
-
-    /**
-     * The host has no Google Play services (the Facebook SDK's bind to the advertising id service fails), and
-     * the Facebook SDK's current token does not outlive the previous test's process.
-     */
-    @Before
-    public void freshHost() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        Field tokens = Class.forName("com.facebook.AccessTokenManager").getDeclaredField("instance");
-        tokens.setAccessible(true);
-        tokens.set(null, null);
-    }
 
     @Test
     public void followSeveralAppUsersAtOnce() throws Exception {

@@ -10,7 +10,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
-import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.favorites.FavoritePostsFragment;
 import com.norbetec.pictawine.application.favorites.FavoriteVenuesFragment;
 import com.norbetec.pictawine.application.favorites.FavoritesFragment;
@@ -22,7 +21,6 @@ import com.norbetec.pictawine.application.presentationfragments.PrivateProfileFr
 import com.zaltarix.libraries.ui.list.classes.fragments.AbstractAppendableListFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class ProfileTest extends AppTest {
 
     /** Lets a screen's push or pop animation end: the navigation takes no other action until then. */

@@ -27,7 +27,6 @@ import com.facebook.AccessToken;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
-import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.aboutus.AboutUsFragment;
 import com.norbetec.pictawine.application.connection.ConnectFragment;
 import com.norbetec.pictawine.application.contactus.ContactUsFragment;
@@ -44,7 +43,6 @@ import com.zaltarix.libraries.social.interfaces.sessions.DGSessionState;
 import com.zaltarix.libraries.social.twitter.classes.sessions.usercontexts.TWUserContextSession;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,7 +64,6 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class SettingsTest extends AppTest {
 
     /** Lets a screen's push or pop animation end: the navigation takes no other action until then. */
@@ -160,8 +157,6 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void facebookSwitchLinksThenUnlinksTheAccount() throws Exception {
-        // The Play services host that the Facebook SDK asks for the advertising id is not on the device.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         AppRun run = openSettings();
         ((CompoundButton) run.view(R.id.fragment_settings_facebook_switch)).setChecked(true);
         run.idle(java.time.Duration.ofMillis(200));
