@@ -632,7 +632,11 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
 
         if (response.getException() == null) {
           setPost(response.getResult().getPost());
-          populateView();
+          // A post that arrives before the view exists is shown by onCreateView (it used to fill
+          // views that were not made yet).
+          if (getView() != null) {
+            populateView();
+          }
         }
       }
     });

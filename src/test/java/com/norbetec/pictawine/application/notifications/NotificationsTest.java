@@ -22,11 +22,11 @@ public class NotificationsTest extends AppTest {
     public void theBellMarksNewNotificationsWhichOpenTheirPostOrProfile() throws Exception {
         Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
         Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         Map<String, Object> post = HomeStub.post(ann, "mine");
         HomeStub.follow(bob, ann);
         HomeStub.like(bob, post);
-
-        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        HomeRun.refreshHome(run);
         assertTrue(HomeRun.waitFor(() -> run.view(R.id.fragment_timeline_parallax_content_notif).isSelected()));
         HomeRun.click(run, R.id.fragment_timeline_parallax_content_notif);
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, NotificationsFragment.class));

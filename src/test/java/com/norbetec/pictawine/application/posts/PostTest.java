@@ -67,9 +67,10 @@ public class PostTest extends AppTest {
     @Test
     public void theLikersOfAPostPageOpenAsAListNotThePostMenu() throws Exception {
         Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         Map<String, Object> post = HomeStub.post(ann, "mine");
         likedByManyWithLongNames(post);
-        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        HomeRun.refreshHome(run);
 
         // The post's page opens from a notification of one of the likes.
         HomeRun.click(run, R.id.fragment_timeline_parallax_content_notif);

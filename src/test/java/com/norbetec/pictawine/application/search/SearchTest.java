@@ -55,6 +55,7 @@ public class SearchTest extends AppTest {
         dearWhite.put("price", HomeStub.entry("value", 30.0, "currency", HomeStub.entry("code", "USD")));
         List<Object> expected = List.of(cheapRed.get("id"));
         AppRun run = openSearch();
+        assertTrue(HomeRun.waitForText(run, "Lyon, FR"));
 
         clickCell(run, "Lyon, FR");
         assertEquals(expected, results(run));

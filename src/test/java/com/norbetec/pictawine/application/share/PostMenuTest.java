@@ -46,11 +46,12 @@ public class PostMenuTest extends AppTest {
     @Test
     public void theOwnerEditsTheHarmonyAndPriceOfAPostFromItsMenu() throws Exception {
         Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         Map<String, Object> post = HomeStub.post(ann, "mine");
         // A published post always names its wine.
         StubServer.start().list("wines").add(HomeStub.entry("id", 900, "title", "Clos Test", "owner", ann.get("id")));
         post.put("wine", 900);
-        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        HomeRun.refreshHome(run);
         openMenuOfTheFirstCell(run);
         assertNull(HomeRun.find(run, v -> v.getId() == R.id.fragment_post_context_menu_report));
         HomeRun.click(run, R.id.fragment_post_context_menu_edit);
@@ -142,7 +143,6 @@ public class PostMenuTest extends AppTest {
     }
 
     private static Map<String, Object> bobsPostFollowedByAnn() throws Exception {
-        System.setProperty("stub.log", "true");
         Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
         Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
         HomeStub.follow(ann, bob);

@@ -97,20 +97,18 @@ public final class HomeRun {
     }
 
     /**
-     * Starts the app and logs in through its own screens as a user of the stub server (made when absent),
-     * then waits for the tab bar.
+     * Starts the app and logs in through its own screens (AppRun.startSignedIn). The user must have no
+     * posts of their own yet: the header would start its endless pan while AppRun waits. Posts of the
+     * user made afterwards show once the Home tab is tapped again (refreshHome).
      */
     public static AppRun startSignedIn(String email, String username) throws Exception {
-        HomeStub.user(email, username);
-        AppRun run = AppRun.start();
-        click(run, R.id.fragment_connect_login_layout);
-        type(run, R.id.fragment_login_mail, email);
-        type(run, R.id.fragment_login_password, "password");
-        click(run, R.id.fragment_login_login_button);
-        if (!waitFor(() -> run.shows(TabBarFragmentController.class))) {
-            throw new AssertionError("not signed in\n" + run.fragments() + run.texts());
-        }
-        return run;
+        return AppRun.startSignedIn(email, username);
+    }
+
+    /** Taps the Home tab again, which reloads the timeline and the header, and waits a moment. */
+    public static void refreshHome(AppRun run) throws InterruptedException {
+        fragment(run, TabBarFragmentController.class).getTabItem(0).getTabView().performClick();
+        idle(Duration.ofMillis(500));
     }
 
     /** Waits for a shown view with the id (in the activity or a dialog), then clicks it. */

@@ -60,18 +60,18 @@ public class TimelineTest extends AppTest {
 
         // Tapping the Home tab again reloads the timeline from its newest post.
         Map<String, Object> fresh = HomeStub.post(bob, "fresh");
-        run.tab(0);
+        HomeRun.refreshHome(run);
         assertTrue(HomeRun.waitFor(() -> !posts(timeline).isEmpty() && fresh.get("id").equals(posts(timeline).get(0).getId())));
     }
 
     @Test
     public void theHeaderSwipesThroughTheOwnLastPostsAndATapOpensTheOneShown() throws Exception {
         Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         HomeStub.post(ann, "two days ago", 2);
         Map<String, Object> yesterday = HomeStub.post(ann, "yesterday", 1);
         Map<String, Object> today = HomeStub.post(ann, "today");
-
-        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        HomeRun.refreshHome(run);
         assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, header(run, today)));
 
         View picture = run.view(R.id.fragment_timeline_parallax_header_visible_image_view);
