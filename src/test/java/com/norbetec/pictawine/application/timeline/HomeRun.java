@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -41,46 +40,21 @@ public final class HomeRun {
     private HomeRun() {
     }
 
-    /**
-     * Lets the main looper run for the given time, one task at a time (2 s of real time at most). A task
-     * held behind a barrier (the next frame's) lets the clock move on a few milliseconds, as time would.
-     */
+    /** Lets the main looper run for the given time, one task at a time (2 s of real time at most). */
     public static void idle(Duration time) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + time.toMillis();
         long realEnd = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < realEnd) {
             long next = main.getNextScheduledTaskTime().toMillis();
-            long now = SystemClock.uptimeMillis();
             if (next == 0 || next > end) {
-                if (now < end) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(end - now));
+                if (SystemClock.uptimeMillis() < end) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
                 }
                 return;
             }
             main.runOneTask();
-            if (SystemClock.uptimeMillis() == now && main.getNextScheduledTaskTime().toMillis() == next) {
-                if (now >= end) {
-                    return;
-                }
-                stalled(main, end - now);
-            }
         }
-    }
-
-    /**
-     * The next task is held (e.g. behind a frame's barrier): runs what can run now, with frames asked for
-     * meanwhile left to the clock (so that a running animation cannot keep this going), then lets the
-     * clock move on a few milliseconds.
-     */
-    private static void stalled(ShadowLooper main, long left) {
-        ShadowChoreographer.setPaused(true);
-        try {
-            main.idle();
-        } finally {
-            ShadowChoreographer.setPaused(false);
-        }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(5, left)));
     }
 
     /** Runs the main looper and lets background work go on until the condition holds (15 s at most). */
