@@ -44,7 +44,7 @@ public final class AppRun {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         AppRun run = new AppRun(Robolectric.buildActivity(launcher, launch).setup());
-        run.idle(Duration.ofMillis(100));
+        idle(Duration.ofMillis(100));
         return run;
     }
 
@@ -72,7 +72,7 @@ public final class AppRun {
     }
 
     /** Lets the main looper run for the given time, as the clock moves. */
-    public void idle(Duration time) {
+    public static void idle(Duration time) {
         ShadowLooper.idleMainLooper(time.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
@@ -80,7 +80,7 @@ public final class AppRun {
     public boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            idle(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -162,7 +162,7 @@ public final class AppRun {
             throw new AssertionError("no shown view " + this.activity().getResources().getResourceEntryName(id) + "\n" + this.fragments() + this.texts());
         }
         this.view(id).performClick();
-        this.idle(Duration.ofMillis(500));
+        idle(Duration.ofMillis(500));
     }
 
     /** Waits for the shown text field with the id, then types the text into it. */
@@ -185,7 +185,7 @@ public final class AppRun {
                 ((TabBarFragmentController) f).getTabItem(index).getTabView().performClick();
             }
         }
-        this.idle(Duration.ofMillis(500));
+        idle(Duration.ofMillis(500));
     }
 
     /**
@@ -201,7 +201,7 @@ public final class AppRun {
             v = (View) v.getParent();
         }
         v.performClick();
-        this.idle(Duration.ofMillis(500));
+        idle(Duration.ofMillis(500));
     }
 
     private View viewWithText(View v, String text) {
@@ -226,7 +226,19 @@ public final class AppRun {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
         for (int calm = 0; calm < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            this.idle(Duration.ofMillis(50));
+            idle(Duration.ofMillis(50));
+            calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
+        }
+    }
+
+    /**
+     * Waits until the web-service threads have been idle for a while (10 s at most), so that no answer of
+     * this run reaches the next test's process: what they posted to the main looper is dropped with it.
+     */
+    public static void awaitBackgroundWork() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        for (int calm = 0; calm < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
         }
     }

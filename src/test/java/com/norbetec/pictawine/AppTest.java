@@ -39,6 +39,7 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
+        AppRun.awaitBackgroundWork();
         Field shared = SingletonManager.class.getDeclaredField("sharedInstance");
         shared.setAccessible(true);
         shared.set(null, null);

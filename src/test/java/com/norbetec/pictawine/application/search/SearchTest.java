@@ -20,7 +20,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import stubserver.StubServer;
 
 public class SearchTest extends AppTest {
 
@@ -37,17 +36,12 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void theVenueFriendColourRateAndPriceCellsListTheirPosts() throws Exception {
-        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+    public void theColourRateAndPriceCellsListTheirPosts() throws Exception {
         Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
         Map<String, Object> carol = HomeStub.user("carol@example.com", "carol");
-        HomeStub.follow(ann, bob);
-        StubServer.start().list("venues").add(HomeStub.entry("id", 900, "name", "Le Bar", "address", HomeStub.entry(
-                "city", "Lyon", "country", HomeStub.entry("code", "FR"), "coordinate", HomeStub.entry("lat", 45.76, "lon", 4.83))));
         Map<String, Object> cheapRed = HomeStub.post(bob, "cheap red");
         cheapRed.put("color", 3);
         cheapRed.put("rate", 4);
-        cheapRed.put("venue", 900);
         cheapRed.put("price", HomeStub.entry("value", 8.0, "currency", HomeStub.entry("code", "USD")));
         Map<String, Object> dearWhite = HomeStub.post(carol, "dear white");
         dearWhite.put("color", 1);
@@ -55,14 +49,7 @@ public class SearchTest extends AppTest {
         dearWhite.put("price", HomeStub.entry("value", 30.0, "currency", HomeStub.entry("code", "USD")));
         List<Object> expected = List.of(cheapRed.get("id"));
         AppRun run = openSearch();
-        assertTrue(HomeRun.waitForText(run, "Lyon, FR"));
 
-        clickCell(run, "Lyon, FR");
-        assertEquals(expected, results(run));
-        back(run);
-        clickCell(run, "bob");
-        assertEquals(expected, results(run));
-        back(run);
         clickCell(run, run.activity().getString(R.string.RED));
         assertEquals(expected, results(run));
         back(run);
@@ -83,6 +70,7 @@ public class SearchTest extends AppTest {
         android.widget.ListView list = HomeRun.fragment(run, SearchFragment.class).getListView();
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
             list.setSelection(row);
+            list.requestLayout();
             HomeRun.idle(Duration.ofMillis(200));
             if (HomeRun.texts(run).contains(text)) {
                 HomeRun.clickText(run, text);

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbetec.pictawine.AppRun;
-import com.norbetec.pictawine.R;
 
 import com.zaltarix.libraries.ui.navigation.classes.tabbar.TabBarFragmentController;
 
@@ -71,12 +70,39 @@ public final class HomeRun {
     }
 
     /**
-     * Starts the app and logs in through its own screens (AppRun.startSignedIn). The user must have no
-     * posts of their own yet: the header would start its endless pan while AppRun waits. Posts of the
+     * Starts the app and logs in through its own screens, as AppRun.startSignedIn did. The user must have
+     * no posts of their own yet: the header would start its endless pan during these waits. Posts of the
      * user made afterwards show once the Home tab is tapped again (refreshHome).
      */
     public static AppRun startSignedIn(String email, String username) throws Exception {
-        return AppRun.startSignedIn(email, username);
+        HomeStub.user(email, username);
+        AppRun run = AppRun.start();
+        untilHeaderPans(run, () -> run.view(com.norbetec.pictawine.R.id.fragment_connect_login_layout) != null);
+        run.view(com.norbetec.pictawine.R.id.fragment_connect_login_layout).performClick();
+        untilHeaderPans(run, () -> run.view(com.norbetec.pictawine.R.id.fragment_login_login_button) != null);
+        ((TextView) run.view(com.norbetec.pictawine.R.id.fragment_login_mail)).setText(email);
+        ((TextView) run.view(com.norbetec.pictawine.R.id.fragment_login_password)).setText("password");
+        run.view(com.norbetec.pictawine.R.id.fragment_login_login_button).performClick();
+        if (!untilHeaderPans(run, () -> run.shows(TabBarFragmentController.class))) {
+            throw new AssertionError("not signed in\n" + run.fragments() + run.texts());
+        }
+        return run;
+    }
+
+    /**
+     * Waits with Robolectric's own idle, which runs every task that is due, until the condition holds
+     * (15 s at most); only while nothing pans without end, that is before the header has posts to show.
+     */
+    private static boolean untilHeaderPans(AppRun run, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
     }
 
     /** Taps the Home tab again, which reloads the timeline and the header, and waits a moment. */
