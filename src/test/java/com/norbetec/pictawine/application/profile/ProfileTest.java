@@ -97,6 +97,8 @@ public class ProfileTest extends AppTest {
         run.click(R.id.fragment_profile_parallax_content_map);
         boolean ok = run.waitFor(() -> run.shows(PostMapFragment.class) && map(run) != null && map(run).getMarkers().size() == 1);
         assertTrue(run.fragments() + " map " + map(run) + " " + (map(run) != null ? map(run).getMarkers() : null), ok);
+        // The camera settles on the posts first, and the clusters are drawn again for it.
+        run.idle(SETTLE);
         map(run).clickMarker(map(run).getMarkers().get(0));
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(MapPostListFragment.class) && items(run, MapPostListFragment.class) == 2));
     }
