@@ -1,8 +1,12 @@
 package com.norbetec.pictawine;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -240,6 +245,26 @@ public final class AppRun {
         long end = System.currentTimeMillis() + 10000;
         for (int calm = 0; calm < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
+        }
+    }
+
+    /**
+     * Lets the main looper run for the given time, one task at a time (2 s of real time at most): once the
+     * home header pans its pictures, which it does without end, the looper always has a frame due.
+     */
+    public static void drain(Duration time) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        long realEnd = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < realEnd) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                if (SystemClock.uptimeMillis() < end) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+                }
+                return;
+            }
+            main.runOneTask();
         }
     }
 }

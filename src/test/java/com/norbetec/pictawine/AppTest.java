@@ -40,6 +40,8 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         AppRun.awaitBackgroundWork();
+        // What this run still had due (a search bar's delayed request, say) runs in this run's process.
+        AppRun.drain(java.time.Duration.ofSeconds(1));
         Field shared = SingletonManager.class.getDeclaredField("sharedInstance");
         shared.setAccessible(true);
         shared.set(null, null);

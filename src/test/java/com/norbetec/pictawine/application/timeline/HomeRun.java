@@ -1,10 +1,6 @@
 package com.norbetec.pictawine.application.timeline;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
@@ -25,7 +21,6 @@ import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Drives the Home tab as its user does. The home header pans its picture without end; while it runs, the
@@ -41,19 +36,7 @@ public final class HomeRun {
 
     /** Lets the main looper run for the given time, one task at a time (2 s of real time at most). */
     public static void idle(Duration time) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + time.toMillis();
-        long realEnd = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < realEnd) {
-            long next = main.getNextScheduledTaskTime().toMillis();
-            if (next == 0 || next > end) {
-                if (SystemClock.uptimeMillis() < end) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
-                }
-                return;
-            }
-            main.runOneTask();
-        }
+        AppRun.drain(time);
     }
 
     /** Runs the main looper and lets background work go on until the condition holds (15 s at most). */
