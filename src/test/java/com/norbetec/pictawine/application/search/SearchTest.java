@@ -20,6 +20,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 
 public class SearchTest extends AppTest {
 
@@ -62,6 +64,25 @@ public class SearchTest extends AppTest {
         assertEquals(expected, results(run));
         back(run);
         clickCell(run, "< 10 $");
+        assertEquals(expected, results(run));
+    }
+
+    @Test
+    public void aFamousVenueAndACloseFriendListTheirPosts() throws Exception {
+        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
+        HomeStub.follow(ann, bob);
+        StubServer.start().list("venues").add(HomeStub.entry("id", 200, "name", "Le Bar", "address",
+                HomeStub.entry("city", "Lyon", "country", HomeStub.entry("code", "FR"))));
+        Map<String, Object> atTheBar = HomeStub.post(bob, "at the bar");
+        atTheBar.put("venue", 200);
+        List<Object> expected = List.of(atTheBar.get("id"));
+        AppRun run = openSearch();
+
+        clickCell(run, "Lyon, FR");
+        assertEquals(expected, results(run));
+        back(run);
+        clickCell(run, "bob");
         assertEquals(expected, results(run));
     }
 

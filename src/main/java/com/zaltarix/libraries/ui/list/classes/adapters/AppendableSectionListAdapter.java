@@ -1050,8 +1050,10 @@ public class AppendableSectionListAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         // The count must be reset before super notifies observers. AdapterView observers read
-        // getCount synchronously in onChanged, and that read rebuilds the row layout.
+        // getCount synchronously in onChanged, and that read rebuilds the row layout. Rows may now
+        // hold other items, so none of them is skipped as recently bound.
         this.count = -1;
+        this.lastCalls.clear();
         super.notifyDataSetChanged();
     }
 
