@@ -9,6 +9,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -18,17 +20,27 @@ import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 import com.norbetec.pictawine.application.profile.DatePickerDialogFragment;
+import com.norbetec.pictawine.application.timeline.HomeRun;
+import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import stubserver.StubServer;
 
@@ -113,6 +125,36 @@ public final class Onboarding {
                 (android.os.Parcelable) createTokenResult.invoke(null, request, token));
         activity.receiveResult(login.intent, Activity.RESULT_OK, data);
         run.idle(Duration.ofMillis(500));
+    }
+
+    /**
+     * Plays the browser of Twitter's authorize dialog: loads the page the app asked its web view for, and hands
+     * the URL its redirect goes to to the web view client the app set. Its waits are bounded (HomeRun's), so it
+     * also serves while the home header pans.
+     */
+    public static void authorizeTwitter(AppRun run) throws Exception {
+        assertTrue(run.fragments(), HomeRun.waitFor(() -> twitterDialog(run) != null));
+        WebView webView = twitterDialog(run).getWebView();
+        String page = read(shadowOf(webView).getLastLoadedUrl());
+        Matcher redirect = Pattern.compile("url=([^\"]+)\"").matcher(page);
+        assertTrue(page, redirect.find());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect.group(1));
+        HomeRun.idle(Duration.ofMillis(500));
+    }
+
+    private static CallbackWebViewDialogFragment twitterDialog(AppRun run) {
+        CallbackWebViewDialogFragment dialog = HomeRun.fragment(run, CallbackWebViewDialogFragment.class);
+        return dialog != null && ((Fragment) dialog).getView() != null && shadowOf(dialog.getWebView()).getLastLoadedUrl() != null ? dialog : null;
+    }
+
+    private static String read(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The stub server's user with the e-mail, or null. */

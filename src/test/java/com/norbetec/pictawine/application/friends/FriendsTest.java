@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
-import android.webkit.WebView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,24 +30,18 @@ import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.connection.Onboarding;
-import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -117,18 +110,7 @@ public class FriendsTest extends AppTest {
         openFriends(run, 2);
         run.click(R.id.fragment_twitter_friends_not_logged_connect_button);
 
-        // The authorize page that the dialog's web view loads sends it on to the app's callback URL
-        assertTrue(run.waitFor(() -> find(run.activity().getSupportFragmentManager().getFragments(),
-                CallbackWebViewDialogFragment.class) != null));
-        WebView webView = ((CallbackWebViewDialogFragment) find(run.activity().getSupportFragmentManager().getFragments(),
-                CallbackWebViewDialogFragment.class)).getWebView();
-        String page;
-        try (InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher allow = Pattern.compile("id=\"allow\" href=\"([^\"]+)\"").matcher(page);
-        assertTrue(page, allow.find());
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, allow.group(1));
+        Onboarding.authorizeTwitter(run);
         assertTrue(run.texts().toString(), run.waitForText("carol_tw"));
         assertTrue(run.texts().toString(), run.texts().contains("bob"));
         assertNotNull(user("ann").get("twitter_token"));

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.application.venues.Places;
 import com.norbetec.pictawine.application.venues.VenueParallaxFragment;
 import com.zaltarix.libraries.playstore.classes.maps.MapFragment;
@@ -55,7 +54,7 @@ public class MapTest extends AppTest {
     public void searchOnTheMapListsTheVenuesNearbyWhoseNameMatches() throws Exception {
         AppRun run = openMapInParis();
         // The keyboard opens over the map (the screen's height shrinks), which shows the list.
-        View root = find(run.activity().getSupportFragmentManager(), PWMapFragment.class).getView();
+        View root = HomeRun.fragment(run, PWMapFragment.class).getView();
         ViewGroup.LayoutParams params = root.getLayoutParams();
         params.height = root.getHeight() - 300;
         root.setLayoutParams(params);
@@ -76,13 +75,13 @@ public class MapTest extends AppTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         run.tab(1);
-        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PWMapFragment.class) && find(run.activity().getSupportFragmentManager(), MapFragment.class) != null
-                && find(run.activity().getSupportFragmentManager(), MapFragment.class).getMap() != null));
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PWMapFragment.class) && HomeRun.fragment(run, MapFragment.class) != null
+                && HomeRun.fragment(run, MapFragment.class).getMap() != null));
         return run;
     }
 
     private static GoogleMap map(AppRun run) {
-        return find(run.activity().getSupportFragmentManager(), MapFragment.class).getMap();
+        return HomeRun.fragment(run, MapFragment.class).getMap();
     }
 
     private static List<String> names(GoogleMap map) {
@@ -109,22 +108,6 @@ public class MapTest extends AppTest {
             if (Math.abs((Double) point.get("lat") - m.getPosition().latitude) < 1e-6
                     && Math.abs((Double) point.get("lon") - m.getPosition().longitude) < 1e-6) {
                 return (String) v.get("name");
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(FragmentManager fm, Class<T> type) {
-        if (fm == null || fm.getFragments() == null) {
-            return null;
-        }
-        for (Fragment f : fm.getFragments()) {
-            if (f != null && type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-            T inChild = f != null && f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inChild != null) {
-                return inChild;
             }
         }
         return null;

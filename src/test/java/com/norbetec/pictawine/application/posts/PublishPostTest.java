@@ -21,7 +21,6 @@ import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.presentationfragments.LoadingFragment;
 import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragment;
 import com.norbetec.pictawine.domains.classes.posts.Post;
@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -55,7 +54,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -82,7 +80,7 @@ public class PublishPostTest extends AppTest {
         assertEquals(List.of("Normal", "Warm light", "Cool", "Contrast", "Faded"), new ArrayList<>(previews(run).keySet()));
         Bitmap normal = previews(run).get("Normal");
         assertTrue(run.waitFor(() -> previews(run).values().stream().filter(normal::sameAs).count() == 1));
-        tapText(run, "Cool");
+        HomeRun.clickText(run, "Cool");
         assertEquals(previews(run).get("Cool"), shown(run, R.id.fragment_picture_filter_main_picture));
     }
 
@@ -112,12 +110,12 @@ public class PublishPostTest extends AppTest {
         toWineChoice(run);
 
         assertTrue(run.waitForText("Petrus"));
-        tapText(run, "OK");
+        HomeRun.clickText(run, "OK");
         assertTrue(run.waitForText("Select a wine."));
         run.type(R.id.fragment_search_bar_search, "petr");
         assertTrue(run.waitFor(() -> !run.texts().contains("Chateau Margaux")));
-        tapText(run, "Petrus");
-        tapText(run, "OK");
+        HomeRun.clickText(run, "Petrus");
+        HomeRun.clickText(run, "OK");
         assertTrue(run.waitFor(() -> run.shows(CreatePostParallaxCreateWineFragment.class)));
         assertEquals("Petrus", ((TextView) run.view(R.id.fragment_create_post_parallax_create_wine_name_value)).getText().toString());
     }
@@ -127,18 +125,18 @@ public class PublishPostTest extends AppTest {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         toWineChoice(run);
         run.click(R.id.fragment_create_post_parallax_select_wine_add_button);
-        tap(run, R.id.fragment_create_post_parallax_create_wine_name);
-        type(run, R.id.fragment_text_text, "chateau neuf");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_country);
-        tapText(run, "France");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_grapes);
-        tapText(run, "Merlot");
-        tapText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_create_wine_name);
+        HomeRun.type(run, R.id.fragment_text_text, "chateau neuf");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_create_wine_country);
+        HomeRun.clickText(run, "France");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_create_wine_grapes);
+        HomeRun.clickText(run, "Merlot");
+        HomeRun.clickText(run, "OK");
         chooseColourAndVintage(run);
         ((RatingBar) run.view(R.id.fragment_create_post_parallax_create_wine_rating)).setRating(4);
-        tapText(run, "OK");
+        HomeRun.clickText(run, "OK");
 
         assertTrue(run.waitFor(() -> run.shows(CreatePostParallaxInfoFragment.class)));
         Map<String, Object> wine = StubServer.start().list("wines").get(0);
@@ -152,7 +150,7 @@ public class PublishPostTest extends AppTest {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         toWineChoice(run);
         run.click(R.id.fragment_create_post_parallax_select_wine_add_button);
-        tapText(run, "OK");
+        HomeRun.clickText(run, "OK");
 
         assertTrue(run.waitForText("Fill in all marked fields."));
         int error = run.activity().getResources().getColor(R.color.pw_error);
@@ -180,32 +178,32 @@ public class PublishPostTest extends AppTest {
         shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         pickPhoto(run, photo());
         assertTrue(run.waitFor(() -> previews(run).size() == 5 && !previews(run).get("Cool").sameAs(previews(run).get("Normal"))));
-        tapText(run, "Cool");
+        HomeRun.clickText(run, "Cool");
         Bitmap cool = previews(run).get("Cool");
         run.waitForText("No match");
         run.click(R.id.fragment_picture_filter_next_button);
-        tapText(run, "Petrus");
-        tapText(run, "OK");
+        HomeRun.clickText(run, "Petrus");
+        HomeRun.clickText(run, "OK");
         chooseColourAndVintage(run);
-        tapText(run, "OK");
+        HomeRun.clickText(run, "OK");
 
-        tap(run, R.id.fragment_create_post_parallax_info_venue);
-        assertTrue(run.waitFor(() -> texts(run).contains("Le Bar")));
-        assertFalse(texts(run).contains("Far Away"));
-        tapText(run, "Le Bar");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_info_description);
-        type(run, R.id.fragment_comment_text, "great with @bo");
-        tapText(run, "bob");
-        tap(run, R.id.fragment_comment_ok_button);
-        tap(run, R.id.fragment_create_post_parallax_info_harmony_price);
-        type(run, R.id.fragment_text_text, "12.5");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_info_users);
-        type(run, R.id.fragment_search_bar_search, "bo");
-        tapText(run, "bob");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_info_publish);
+        HomeRun.click(run, R.id.fragment_create_post_parallax_info_venue);
+        assertTrue(run.waitFor(() -> HomeRun.texts(run).contains("Le Bar")));
+        assertFalse(HomeRun.texts(run).contains("Far Away"));
+        HomeRun.clickText(run, "Le Bar");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_info_description);
+        HomeRun.type(run, R.id.fragment_comment_text, "great with @bo");
+        HomeRun.clickText(run, "bob");
+        HomeRun.click(run, R.id.fragment_comment_ok_button);
+        HomeRun.click(run, R.id.fragment_create_post_parallax_info_harmony_price);
+        HomeRun.type(run, R.id.fragment_text_text, "12.5");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_info_users);
+        HomeRun.type(run, R.id.fragment_search_bar_search, "bo");
+        HomeRun.clickText(run, "bob");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_info_publish);
 
         // Once published, the timeline's header pans its pictures without end: HomeRun's bounded waits.
         assertTrue(HomeRun.waitFor(() -> !StubServer.start().posts().isEmpty() && !run.shows(CreatePostParallaxFragment.class)));
@@ -225,6 +223,8 @@ public class PublishPostTest extends AppTest {
         assertTrue(HomeRun.waitFor(() -> timeline.getAdapter().getItems() != null && timeline.getAdapter().getItems().stream()
                 .anyMatch(item -> item instanceof Post && post.get("id").equals(((Post) item).getId())
                         && ((Post) item).getPicture().toString().endsWith("/pictures/" + post.get("picture") + ".jpg"))));
+        assertTrue(run.fragments() + HomeRun.texts(run), HomeRun.waitFor(() -> !run.shows(LoadingFragment.class) && HomeRun.find(run, v -> v.getId() == R.id.cell_post_timeline_venue
+                && "Le Bar, Bordeaux".contentEquals(((TextView) v).getText())) != null));
     }
 
     /** Picks a photo that no wine matches, and goes on to the wine choice once the search has answered. */
@@ -236,12 +236,12 @@ public class PublishPostTest extends AppTest {
     }
 
     private static void chooseColourAndVintage(AppRun run) throws Exception {
-        tap(run, R.id.fragment_create_post_parallax_create_wine_color);
-        tapText(run, "Red");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_wine_vintage);
-        tapText(run, vintage());
-        tapText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_create_wine_color);
+        HomeRun.clickText(run, "Red");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_create_post_parallax_create_wine_vintage);
+        HomeRun.clickText(run, vintage());
+        HomeRun.clickText(run, "OK");
     }
 
     /** The filter previews by name, in the order shown, each with the bitmap its cell shows (unfiltered until rendered). */
@@ -321,82 +321,5 @@ public class PublishPostTest extends AppTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** The root views of the activity's window and of the dialogs that show, the last one on top. */
-    private static List<View> roots(AppRun run) {
-        List<View> roots = new ArrayList<>();
-        roots.add(run.activity().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                roots.add(d.getWindow().getDecorView());
-            }
-        }
-        return roots;
-    }
-
-    /** The last shown view, in the top window, that the test accepts. */
-    private static View find(AppRun run, Predicate<View> wanted) {
-        View found = null;
-        for (View root : roots(run)) {
-            View f = find(root, wanted);
-            found = f != null ? f : found;
-        }
-        return found;
-    }
-
-    private static View find(View v, Predicate<View> wanted) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = wanted.test(v) ? v : null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), wanted);
-                found = f != null ? f : found;
-            }
-        }
-        return found;
-    }
-
-    /** The texts shown in the activity and its dialogs. */
-    private static List<String> texts(AppRun run) {
-        List<String> texts = new ArrayList<>();
-        for (View root : roots(run)) {
-            find(root, v -> {
-                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                    texts.add(((TextView) v).getText().toString());
-                }
-                return false;
-            });
-        }
-        return texts;
-    }
-
-    private static View await(AppRun run, Predicate<View> wanted, String what) throws Exception {
-        assertTrue("no " + what + "\n" + run.fragments() + texts(run), run.waitFor(() -> find(run, wanted) != null));
-        return find(run, wanted);
-    }
-
-    /** Clicks the shown view with the id (in a dialog when one shows), or its nearest clickable parent. */
-    private static void tap(AppRun run, int id) throws Exception {
-        click(run, await(run, v -> v.getId() == id, run.activity().getResources().getResourceEntryName(id)));
-    }
-
-    /** Clicks the shown view with the text (in a dialog when one shows), or its nearest clickable parent. */
-    private static void tapText(AppRun run, String text) throws Exception {
-        click(run, await(run, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), text));
-    }
-
-    private static void click(AppRun run, View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        HomeRun.idle(Duration.ofMillis(500));
-    }
-
-    private static void type(AppRun run, int id, String text) throws Exception {
-        ((TextView) await(run, v -> v.getId() == id, run.activity().getResources().getResourceEntryName(id))).setText(text);
     }
 }

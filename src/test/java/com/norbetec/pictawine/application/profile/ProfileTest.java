@@ -2,6 +2,7 @@ package com.norbetec.pictawine.application.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.connection.Onboarding;
 import com.norbetec.pictawine.application.favorites.FavoritePostsFragment;
 import com.norbetec.pictawine.application.favorites.FavoriteVenuesFragment;
 import com.norbetec.pictawine.application.favorites.FavoritesFragment;
@@ -18,9 +20,12 @@ import com.norbetec.pictawine.application.posts.MapPostListFragment;
 import com.norbetec.pictawine.application.posts.PostMapFragment;
 import com.norbetec.pictawine.application.presentationfragments.NoFavoriteFragment;
 import com.norbetec.pictawine.application.presentationfragments.PrivateProfileFragment;
+import com.norbetec.pictawine.application.share.ShareFragment;
+import com.norbetec.pictawine.application.venues.Places;
 import com.zaltarix.libraries.ui.list.classes.fragments.AbstractAppendableListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +132,29 @@ public class ProfileTest extends AppTest {
         AppRun run = openOwnProfile();
         run.click(R.id.fragment_profile_parallax_content_favorites);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(NoFavoriteFragment.class)));
+    }
+
+    @Test
+    public void anotherUsersProfileIsSharedToFacebookWithTheMessageWritten() throws Exception {
+        AppRun run = Places.signedIn();
+        run.click(R.id.cell_post_timeline_user);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class) && run.texts().contains("bob")));
+        Places.tapText(run, "Share");
+        Places.tap(run, R.id.fragment_post_context_menu_facebook);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ShareFragment.class)));
+        run.type(R.id.fragment_share_edit_text, "Follow bob");
+        // Facebook asks for the publishing permission first, then the message goes.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        run.click(R.id.fragment_share_button);
+        Onboarding.answerFacebookLogin(run, "fb-token-ann");
+
+        List<Map<String, Object>> shares = StubServer.start().shares();
+        assertTrue(run.waitFor(() -> shares.size() == 1));
+        assertEquals("facebook", shares.get(0).get("network"));
+        assertEquals("user", shares.get(0).get("kind"));
+        assertEquals(Onboarding.user("bob@example.com").get("id"), shares.get(0).get("target"));
+        assertEquals("Follow bob", shares.get(0).get("text"));
+        assertTrue(run.waitForText(run.activity().getString(R.string.sharing_success)));
     }
 
     //----------------------------

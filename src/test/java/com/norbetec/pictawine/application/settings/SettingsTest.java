@@ -15,10 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -29,16 +26,17 @@ import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.aboutus.AboutUsFragment;
 import com.norbetec.pictawine.application.connection.ConnectFragment;
+import com.norbetec.pictawine.application.connection.Onboarding;
 import com.norbetec.pictawine.application.contactus.ContactUsFragment;
 import com.norbetec.pictawine.application.external.FacebookPageFragment;
 import com.norbetec.pictawine.application.external.TlvWebsiteFragment;
 import com.norbetec.pictawine.application.external.YoutubeChannelFragment;
 import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
+import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 import com.norbetec.pictawine.platforms.serialized.classes.users.UserSerializableManager;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.utils.FileUtils;
-import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 import com.zaltarix.libraries.social.interfaces.sessions.DGSessionState;
 import com.zaltarix.libraries.social.twitter.classes.sessions.usercontexts.TWUserContextSession;
 
@@ -53,14 +51,10 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -75,8 +69,8 @@ public class SettingsTest extends AppTest {
         Map<String, Object> ann = user("ann@example.com");
 
         run.click(R.id.fragment_settings_lastname);
-        typeInDialog(run, R.id.fragment_text_text, "Martin");
-        tapText(run, "OK");
+        HomeRun.type(run, R.id.fragment_text_text, "Martin");
+        HomeRun.clickText(run, "OK");
         assertTrue(run.texts().toString(), run.waitFor(() -> "Martin".equals(ann.get("lastname")) && run.texts().contains("Martin")));
 
         run.click(R.id.fragment_settings_birthdate);
@@ -86,8 +80,8 @@ public class SettingsTest extends AppTest {
         assertTrue(run.waitFor(() -> "1980-05-17".equals(ann.get("birthdate")) && run.texts().contains("17 May 1980")));
 
         run.click(R.id.fragment_settings_expertise);
-        tapText(run, "Connoisseur");
-        tapText(run, "OK");
+        HomeRun.clickText(run, "Connoisseur");
+        HomeRun.clickText(run, "OK");
         assertTrue(run.texts().toString(), run.waitFor(() -> ann.get("expertises").toString().contains("Connoisseur")
                 && run.texts().contains("Connoisseur")));
         assertTrue(run.waitForText("Your profile has been saved."));
@@ -116,8 +110,8 @@ public class SettingsTest extends AppTest {
         StubServer.start().addUser("bob@example.com", "bob");
         AppRun run = openSettings();
         run.click(R.id.fragment_settings_username);
-        typeInDialog(run, R.id.fragment_text_text, "bob");
-        tapText(run, "OK");
+        HomeRun.type(run, R.id.fragment_text_text, "bob");
+        HomeRun.clickText(run, "OK");
         assertTrue(run.texts().toString(), run.waitForText("This username is already used."));
         assertEquals("ann", user("ann@example.com").get("username"));
         assertEquals("ann", ((TextView) run.view(R.id.fragment_settings_username)).getText().toString());
@@ -186,13 +180,7 @@ public class SettingsTest extends AppTest {
         AppRun run = openSettings();
         ((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).setChecked(true);
 
-        // The log-in page shows in the library's web view dialog; the test follows it as the browser
-        // would and hands the callback URL it leads to to the web view client the app set.
-        assertTrue(run.fragments(), run.waitFor(() -> webView(run) != null && shadowOf(webView(run)).getLastLoadedUrl() != null));
-        WebView web = webView(run);
-        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
-        assertTrue(next.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.group(1));
+        Onboarding.authorizeTwitter(run);
 
         Map<String, Object> ann = user("ann@example.com");
         assertTrue(run.waitFor(() -> ann.get("twitter_token") != null && Boolean.TRUE.equals(ann.get("auto_follow_twitter"))));
@@ -221,10 +209,10 @@ public class SettingsTest extends AppTest {
         };
         Object[] stored = new Object[1];
         for (String[] c : cases) {
-            typeInDialog(run, R.id.fragment_change_password_old_password, c[0]);
-            typeInDialog(run, R.id.fragment_change_password_new_password, c[1]);
-            typeInDialog(run, R.id.fragment_change_password_confirm_new_password, c[2]);
-            tapText(run, "OK");
+            HomeRun.type(run, R.id.fragment_change_password_old_password, c[0]);
+            HomeRun.type(run, R.id.fragment_change_password_new_password, c[1]);
+            HomeRun.type(run, R.id.fragment_change_password_confirm_new_password, c[2]);
+            HomeRun.clickText(run, "OK");
             assertTrue(c[3] + " / " + messageInDialog(), run.waitFor(() -> c[3].equals(messageInDialog())));
             if (c[3].startsWith("Your password")) {
                 stored[0] = user("ann@example.com").get("password");
@@ -337,79 +325,6 @@ public class SettingsTest extends AppTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static WebView webView(AppRun run) {
-        CallbackWebViewDialogFragment dialog = fragment(run.activity().getSupportFragmentManager(), CallbackWebViewDialogFragment.class);
-        return dialog != null ? dialog.getWebView() : null;
-    }
-
-    /** The first added fragment of the class, searched through the child fragment managers. */
-    private static <T> T fragment(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments() != null ? fm.getFragments() : new ArrayList<Fragment>()) {
-            if (f != null && f.isAdded()) {
-                if (type.isInstance(f)) {
-                    return type.cast(f);
-                }
-                T inChild = fragment(f.getChildFragmentManager(), type);
-                if (inChild != null) {
-                    return inChild;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The root views of the activity's window and of the dialogs that show, the last one on top. */
-    private static List<View> roots(AppRun run) {
-        List<View> roots = new ArrayList<>();
-        roots.add(run.activity().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                roots.add(d.getWindow().getDecorView());
-            }
-        }
-        return roots;
-    }
-
-    private static View find(List<View> roots, Predicate<View> wanted) {
-        View found = null;
-        for (View root : roots) {
-            View f = find(root, wanted);
-            found = f != null ? f : found;
-        }
-        return found;
-    }
-
-    private static View find(View v, Predicate<View> wanted) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = wanted.test(v) ? v : null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), wanted);
-                found = f != null ? f : found;
-            }
-        }
-        return found;
-    }
-
-    /** Clicks the shown view with the text (in a dialog when one shows), or its nearest clickable parent. */
-    private static void tapText(AppRun run, String text) throws Exception {
-        Predicate<View> hasText = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
-        assertTrue("no " + text, run.waitFor(() -> find(roots(run), hasText) != null));
-        View v = find(roots(run), hasText);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        run.idle(java.time.Duration.ofMillis(500));
-    }
-
-    private static void typeInDialog(AppRun run, int id, String text) throws Exception {
-        assertTrue(run.waitFor(() -> find(roots(run), v -> v.getId() == id) != null));
-        ((TextView) find(roots(run), v -> v.getId() == id)).setText(text);
     }
 
     private static String messageInDialog() {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
@@ -19,20 +17,9 @@ import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
 import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.application.timeline.HomeStub;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragment;
-import com.zaltarix.libraries.network.classes.callbacks.CallbackWebViewDialogFragment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +31,10 @@ import stubserver.StubServer;
 public class PostMenuTest extends AppTest {
 
     @Test
-    public void theOwnerEditsTheHarmonyAndPriceOfAPostFromItsMenu() throws Exception {
+    public void theOwnerEditsTheVenueHarmonyPriceAndTaggedFriendsOfAPostFromItsMenu() throws Exception {
         Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
+        Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
+        StubServer.start().list("venues").add(HomeStub.entry("id", 201, "name", "Le Bar Test", "address", HomeStub.entry("city", "Paris")));
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         Map<String, Object> post = HomeStub.post(ann, "mine");
         // A published post always names its wine.
@@ -63,10 +52,20 @@ public class PostMenuTest extends AppTest {
         HomeRun.click(run, R.id.fragment_edit_post_parallax_info_harmony_price);
         HomeRun.type(run, R.id.fragment_text_text, "12.5");
         HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_edit_post_parallax_info_venue);
+        HomeRun.clickText(run, "Le Bar Test");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_edit_post_parallax_info_users);
+        HomeRun.type(run, R.id.fragment_search_bar_search, "bo");
+        HomeRun.clickText(run, "bob");
+        HomeRun.clickText(run, "OK");
+        assertTrue(HomeRun.texts(run).toString(), HomeRun.texts(run).containsAll(List.of("Le Bar Test", "bob")));
         HomeRun.click(run, R.id.fragment_edit_post_parallax_info_publish);
 
         assertTrue(HomeRun.waitFor(() -> "Cheese".equals(post.get("harmony"))));
         assertEquals(12.5, ((Number) ((Map<?, ?>) post.get("price")).get("value")).doubleValue(), 0.001);
+        assertEquals(201, post.get("venue"));
+        assertEquals(List.of(bob.get("id")), post.get("tagged"));
         assertTrue(run.fragments(), HomeRun.waitFor(() -> !run.shows(EditPostParallaxFragment.class)));
     }
 
@@ -134,7 +133,7 @@ public class PostMenuTest extends AppTest {
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, ShareFragment.class));
 
         HomeRun.click(run, R.id.fragment_share_button);
-        authorizeInTheWebView(run);
+        Onboarding.authorizeTwitter(run);
         assertTrue(HomeRun.waitFor(() -> StubServer.start().shares().size() == 1));
         Map<String, Object> share = StubServer.start().shares().get(0);
         assertEquals("twitter", share.get("network"));
@@ -156,34 +155,5 @@ public class PostMenuTest extends AppTest {
         View more = timeline.getView().findViewById(R.id.cell_post_timeline_more);
         more.performClick();
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, PostContextMenuFragment.class));
-    }
-
-    /**
-     * Plays the browser of Twitter's authorize dialog: loads the page the app asked its web view for, and hands
-     * the URL its redirect goes to to the web view client the app set.
-     */
-    private static void authorizeInTheWebView(AppRun run) throws Exception {
-        assertTrue(run.fragments(), HomeRun.waitFor(() -> dialog(run) != null));
-        WebView webView = dialog(run).getWebView();
-        String page = read(shadowOf(webView).getLastLoadedUrl());
-        Matcher redirect = Pattern.compile("url=([^\"]+)\"").matcher(page);
-        assertTrue(page, redirect.find());
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect.group(1));
-        HomeRun.idle(Duration.ofMillis(500));
-    }
-
-    private static CallbackWebViewDialogFragment dialog(AppRun run) {
-        CallbackWebViewDialogFragment dialog = HomeRun.fragment(run, CallbackWebViewDialogFragment.class);
-        return dialog != null && ((Fragment) dialog).getView() != null ? dialog : null;
-    }
-
-    private static String read(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) connection).setSSLSocketFactory(SSLContext.getDefault().getSocketFactory());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,22 +1,12 @@
 package com.norbetec.pictawine.application.venues;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.norbetec.pictawine.AppRun;
+import com.norbetec.pictawine.application.timeline.HomeRun;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -83,76 +73,20 @@ public final class Places {
 
     /** Clicks the shown view with the id (in the top dialog when one shows), or its nearest clickable parent. */
     public static void tap(AppRun run, int id) throws Exception {
-        click(run, await(run, v -> v.getId() == id, run.activity().getResources().getResourceEntryName(id)));
+        HomeRun.click(run, id);
     }
 
     /** Clicks the shown view with exactly the text (in the top dialog when one shows), or its nearest clickable parent. */
     public static void tapText(AppRun run, String text) throws Exception {
-        click(run, await(run, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), text));
+        HomeRun.clickText(run, text);
     }
 
     public static void type(AppRun run, int id, String text) throws Exception {
-        ((TextView) await(run, v -> v.getId() == id, run.activity().getResources().getResourceEntryName(id))).setText(text);
+        HomeRun.type(run, id, text);
     }
 
     /** The texts shown in the activity and its dialogs. */
     public static List<String> texts(AppRun run) {
-        List<String> texts = new ArrayList<>();
-        for (View root : roots(run)) {
-            find(root, v -> {
-                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                    texts.add(((TextView) v).getText().toString());
-                }
-                return false;
-            });
-        }
-        return texts;
-    }
-
-    private static void click(AppRun run, View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        run.idle(Duration.ofMillis(500));
-    }
-
-    private static View await(AppRun run, Predicate<View> wanted, String what) throws Exception {
-        assertTrue("no " + what + "\n" + run.fragments() + texts(run), run.waitFor(() -> find(run, wanted) != null));
-        return find(run, wanted);
-    }
-
-    private static List<View> roots(AppRun run) {
-        List<View> roots = new ArrayList<>();
-        roots.add(run.activity().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                roots.add(d.getWindow().getDecorView());
-            }
-        }
-        return roots;
-    }
-
-    private static View find(AppRun run, Predicate<View> wanted) {
-        View found = null;
-        for (View root : roots(run)) {
-            View f = find(root, wanted);
-            found = f != null ? f : found;
-        }
-        return found;
-    }
-
-    private static View find(View v, Predicate<View> wanted) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = wanted.test(v) ? v : null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), wanted);
-                found = f != null ? f : found;
-            }
-        }
-        return found;
+        return HomeRun.texts(run);
     }
 }

@@ -14,16 +14,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.application.connection.Onboarding;
+import com.norbetec.pictawine.application.share.ShareFragment;
+import com.norbetec.pictawine.application.timeline.HomeRun;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -37,7 +39,7 @@ public class VenueTest extends AppTest {
     public void venueSheetOpensFromAPostWithItsPosts() throws Exception {
         AppRun run = openVenueSheet(Places.signedIn());
         assertTrue(run.fragments(), run.shows(VenueParallaxHeaderFragment.class) && run.shows(VenueParallaxContentFragment.class));
-        VenueParallaxContentFragment content = find(run.activity().getSupportFragmentManager(), VenueParallaxContentFragment.class);
+        VenueParallaxContentFragment content = HomeRun.fragment(run, VenueParallaxContentFragment.class);
         assertTrue(run.waitFor(() -> content.getAdapter().getItems() != null && content.getAdapter().getItems().size() == 1));
     }
 
@@ -50,6 +52,36 @@ public class VenueTest extends AppTest {
         assertEquals("venue", favourites.get(0).get("kind"));
         assertEquals(Places.VENUE, favourites.get(0).get("target"));
         assertTrue(run.view(R.id.fragment_venue_parallax_header_venue_favorite).isSelected());
+    }
+
+    @Test
+    public void theVenueIsReportedFromTheMenuOfItsSheet() throws Exception {
+        AppRun run = openVenueSheet(Places.signedIn());
+        tapText(run, "Share");
+        tap(run, R.id.fragment_post_context_menu_report);
+
+        List<Map<String, Object>> reports = StubServer.start().reports();
+        assertTrue(run.waitFor(() -> reports.size() == 1));
+        assertEquals(2, reports.get(0).get("type"));
+        assertEquals(Places.VENUE, reports.get(0).get("target"));
+        assertTrue(run.waitFor(() -> run.activity().getString(R.string.report_venue_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theVenueIsSharedToTwitterWithItsNameAsHashtag() throws Exception {
+        AppRun run = openVenueSheet(Places.signedIn());
+        tapText(run, "Share");
+        tap(run, R.id.fragment_post_context_menu_twitter);
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(ShareFragment.class)));
+        tap(run, R.id.fragment_share_button);
+        Onboarding.authorizeTwitter(run);
+
+        List<Map<String, Object>> shares = StubServer.start().shares();
+        assertTrue(run.waitFor(() -> shares.size() == 1));
+        assertEquals("twitter", shares.get(0).get("network"));
+        assertEquals("venue", shares.get(0).get("kind"));
+        assertEquals(Places.VENUE, shares.get(0).get("target"));
+        assertEquals("#lebartest #pictawine", shares.get(0).get("text"));
     }
 
     @Test
@@ -116,21 +148,5 @@ public class VenueTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    static <T> T find(FragmentManager fm, Class<T> type) {
-        if (fm == null || fm.getFragments() == null) {
-            return null;
-        }
-        for (Fragment f : fm.getFragments()) {
-            if (f != null && type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-            T inChild = f != null && f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inChild != null) {
-                return inChild;
-            }
-        }
-        return null;
     }
 }

@@ -20,6 +20,7 @@ import com.norbetec.pictawine.application.venues.Places;
 import com.norbetec.pictawine.application.venues.VenueParallaxFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,6 +52,19 @@ public class WineTest extends AppTest {
         run.click(R.id.fragment_wine_parallax_header_wine_favorite);
         assertTrue(run.waitFor(() -> favourites().isEmpty()));
         assertFalse(run.view(R.id.fragment_wine_parallax_header_wine_favorite).isSelected());
+    }
+
+    @Test
+    public void theWineIsReportedFromTheMenuOfItsSheet() throws Exception {
+        AppRun run = openWineSheet(Places.signedIn());
+        tapText(run, "Share");
+        tap(run, R.id.fragment_post_context_menu_report);
+
+        List<Map<String, Object>> reports = StubServer.start().reports();
+        assertTrue(run.waitFor(() -> reports.size() == 1));
+        assertEquals(1, reports.get(0).get("type"));
+        assertEquals(Places.WINE, reports.get(0).get("target"));
+        assertTrue(run.waitFor(() -> run.activity().getString(R.string.report_wine_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
