@@ -1,50 +1,19 @@
 package com.zaltarix.libraries.maps.classes.clustering.algo;
 
 import com.zaltarix.libraries.maps.interfaces.clustering.IClusterAlgorithmListener;
-import com.zaltarix.libraries.maps.interfaces.clustering.algo.IClusterAlgorithm;
 import com.zaltarix.libraries.maps.interfaces.models.IGeolocalizable;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Groups the items falling in the same square of a grid laid over the map. A square is GRID_SIZE
  * pixels wide at every zoom level, and its cluster sits at its centre.
  */
-public class GridBasedClusterAlgorithm<T extends IGeolocalizable> implements IClusterAlgorithm<T> {
+public class GridBasedClusterAlgorithm<T extends IGeolocalizable> extends AbstractClusterAlgorithm<T> {
 
     private static final int GRID_SIZE = 100;
-
-    private final List<T> items = new ArrayList<>();
-
-    @Override
-    public void clearItems() {
-        this.items.clear();
-    }
-
-    @Override
-    public void addItem(T item) {
-        this.items.add(item);
-    }
-
-    @Override
-    public void removeItem(T item) {
-        this.items.remove(item);
-    }
-
-    @Override
-    public void addItems(Collection<T> items) {
-        this.items.addAll(items);
-    }
-
-    @Override
-    public Collection<T> getItems() {
-        return this.items;
-    }
 
     /**
      * Computed at once, on the calling thread; the zoom level is truncated to an integer.

@@ -1,11 +1,9 @@
 package com.zaltarix.libraries.maps.classes.clustering.algo;
 
 import com.zaltarix.libraries.maps.interfaces.clustering.IClusterAlgorithmListener;
-import com.zaltarix.libraries.maps.interfaces.clustering.algo.IClusterAlgorithm;
 import com.zaltarix.libraries.maps.interfaces.models.IGeolocalizable;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -18,40 +16,14 @@ import java.util.Set;
  * square of maxDistanceAtZoom pixels around it. An item already taken moves to the new cluster
  * when it is nearer to that one.
  */
-public class NonHierarchicalDistanceBasedClusterAlgorithm<T extends IGeolocalizable> implements IClusterAlgorithm<T> {
+public class NonHierarchicalDistanceBasedClusterAlgorithm<T extends IGeolocalizable> extends AbstractClusterAlgorithm<T> {
 
     private static final int DEFAULT_MAX_DISTANCE_AT_ZOOM = 100;
 
-    private final List<T> items = new ArrayList<>();
     private int maxDistanceAtZoom = DEFAULT_MAX_DISTANCE_AT_ZOOM;
 
     public void setMaxDistanceAtZoom(int maxDistanceAtZoom) {
         this.maxDistanceAtZoom = maxDistanceAtZoom;
-    }
-
-    @Override
-    public void clearItems() {
-        this.items.clear();
-    }
-
-    @Override
-    public void addItem(T item) {
-        this.items.add(item);
-    }
-
-    @Override
-    public void removeItem(T item) {
-        this.items.remove(item);
-    }
-
-    @Override
-    public void addItems(Collection<T> items) {
-        this.items.addAll(items);
-    }
-
-    @Override
-    public Collection<T> getItems() {
-        return this.items;
     }
 
     /**
