@@ -1,7 +1,7 @@
 /*
  * Stub server (stands in for the app's backend, dev.webservice.example / www.webservice.example):
- * routing of the 64 web-service paths, the {"code": ..., "result": ...} envelope (always HTTP 200),
- * the token check, request parameters (query string, JSON or form body) and the uploaded pictures,
+ * routing of the web-service paths the app calls, the {"code": ..., "result": ...} envelope
+ * (always HTTP 200), the token check, request parameters (query string, JSON or form body) and the uploaded pictures,
  * served back at /pictures/<n>.jpg. The handlers are in UsersApi, PostsApi, PlacesApi and MiscApi.
  */
 package stubserver;
@@ -84,10 +84,6 @@ final class Backend {
 
         List<Object> list(String key) {
             return Val.list(p.get(key));
-        }
-
-        int meId() {
-            return (Integer) me.get("id");
         }
 
         /** The entity of a list named by the id parameter, or an input error. */
@@ -231,23 +227,14 @@ final class Backend {
         return placeholder;
     }
 
-    /** Decodes an uploaded Base64 picture (standard or URL-safe alphabet, padding optional) and stores it. */
+    /** Decodes an uploaded Base64 picture (the app's Base64Utils: standard alphabet, no line breaks) and stores it. */
     static Integer storePicture(Call c, Object base64) {
         String text = Val.str(base64);
         if (text == null) {
             return null;
         }
-        String clean = text.replaceAll("\\s", "").replace('-', '+').replace('_', '/');
-        int comma = clean.indexOf(',');
-        if (clean.startsWith("data:") && comma > 0) {
-            clean = clean.substring(comma + 1);
-        }
-        clean = clean.replace("=", "");
-        while (clean.length() % 4 != 0) {
-            clean += "=";
-        }
         try {
-            return c.s.addPicture(Base64.getDecoder().decode(clean));
+            return c.s.addPicture(Base64.getDecoder().decode(text));
         } catch (IllegalArgumentException e) {
             throw new ApiError(INPUT_ERROR);
         }
@@ -265,21 +252,18 @@ final class Backend {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
-    /** Parses "yyyy-MM-dd" (or "dd/MM/yyyy"); null when missing or unreadable. */
+    /** Parses "yyyy-MM-dd"; null when missing or unreadable. */
     static Long parseDay(Object value) {
         String text = Val.str(value);
         if (text == null) {
             return null;
         }
-        for (String pattern : new String[] {"yyyy-MM-dd", "dd/MM/yyyy"}) {
-            try {
-                SimpleDateFormat format = new SimpleDateFormat(pattern);
-                format.setLenient(false);
-                return format.parse(text).getTime();
-            } catch (ParseException e) {
-                // next pattern
-            }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setLenient(false);
+        try {
+            return format.parse(text).getTime();
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 }

@@ -104,8 +104,6 @@ final class Http {
         private static String reason(int status) {
             switch (status) {
                 case 200: return "OK";
-                case 302: return "Found";
-                case 400: return "Bad Request";
                 case 401: return "Unauthorized";
                 case 404: return "Not Found";
                 default: return "Status";

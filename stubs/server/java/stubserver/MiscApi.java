@@ -1,13 +1,13 @@
 /*
- * Stub server (stands in for the app's backend): notification/*, the reference lists
- * (grape/list, country/list, currency/list; expertise/list and venuetype/list use them too),
+ * Stub server (stands in for the app's backend): notification/list and notification/count, the
+ * reference lists (grape/list, country/list; expertise/list and venuetype/list use them too),
  * app/reportabuse, app/contactus, push/register, user/share*, and the favourites, shares and
- * notifications the other areas record.
+ * notifications the other areas record. notification/delete and currency/list are left out: no
+ * screen of the app calls them.
  */
 package stubserver;
 
 import static stubserver.Backend.FB_TOKEN_INVALID;
-import static stubserver.Backend.FORBIDDEN_ACCESS;
 import static stubserver.Backend.INPUT_ERROR;
 import static stubserver.Backend.MALFORMED_EMAIL;
 import static stubserver.Backend.TW_TOKEN_INVALID;
@@ -17,14 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 import stubserver.Backend.ApiError;
 import stubserver.Backend.Call;
 
 final class MiscApi {
-
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 
     /** ReportAbuseType ordinal to the list its target is in. */
     private static final String[] REPORT_TARGETS = {State.POSTS, State.WINES, State.VENUES, State.USERS};
@@ -51,17 +48,8 @@ final class MiscApi {
             }
             return unread;
         });
-        b.on("/notification/delete", true, c -> {
-            Map<String, Object> n = c.require(State.NOTIFICATIONS, "notification_id");
-            if (!Objects.equals(n.get("recipient"), c.me.get("id"))) {
-                throw new ApiError(FORBIDDEN_ACCESS);
-            }
-            c.s.list(State.NOTIFICATIONS).remove(n);
-            return null;
-        });
         b.on("/grape/list", true, c -> reference(c, State.GRAPES));
         b.on("/country/list", true, c -> reference(c, State.COUNTRIES));
-        b.on("/currency/list", true, c -> reference(c, State.CURRENCIES));
         b.on("/app/reportabuse", true, c -> {
             Integer type = c.i("type");
             if (type == null || type < 0 || type >= REPORT_TARGETS.length) {
@@ -77,7 +65,7 @@ final class MiscApi {
         });
         b.on("/app/contactus", false, c -> {
             String email = c.str("email");
-            if (email == null || !EMAIL.matcher(email).matches()) {
+            if (email == null || !UsersApi.EMAIL.matcher(email).matches()) {
                 throw new ApiError(MALFORMED_EMAIL);
             }
             Map<String, Object> message = new LinkedHashMap<>();
@@ -171,10 +159,10 @@ final class MiscApi {
         }
     }
 
-    /** Ids of the favourites of a kind of user_id (the caller by default), newest first. */
+    /** Ids of the favourites of a kind ("post" or "venue") of user_id (the caller by default), newest first. */
     static List<Object> favorites(Call c, String kind) {
-        Object user = c.i("user_id") != null ? c.i("user_id") : c.me.get("id");
-        String listName = "post".equals(kind) ? State.POSTS : "wine".equals(kind) ? State.WINES : State.VENUES;
+        Object user = UsersApi.userId(c);
+        String listName = "post".equals(kind) ? State.POSTS : State.VENUES;
         List<Object> ids = new ArrayList<>();
         List<Map<String, Object>> all = c.s.list(State.FAVORITES);
         for (int i = all.size() - 1; i >= 0; i--) {

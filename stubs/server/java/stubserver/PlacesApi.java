@@ -1,7 +1,8 @@
 /*
  * Stub server (stands in for the app's backend): wines and venues. wine/* (list, get in a post's
- * context, add, edit with the post's tasting data, favourites), venue/* (list by text, around a
- * point, by wine, popular; get, add, favourites, shares), venuetype/list.
+ * context, add, edit with the post's tasting data), venue/* (list by text, around a point, by wine,
+ * popular; get, add, favourites, shares), venuetype/list. wine/favorite-set and wine/favorite-list
+ * are left out: no screen of the app calls them (wine favourites go through post/favorite-set).
  */
 package stubserver;
 
@@ -26,16 +27,11 @@ final class PlacesApi {
     static void register(Backend b) {
         b.on("/wine/list", true, c -> {
             String search = UsersApi.lower(c.str("search"));
-            Integer venueId = c.i("venue_id");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> wine : c.s.list(State.WINES)) {
-                if (search != null && !UsersApi.contains(wine, search, "title", "productor", "appellation")) {
-                    continue;
+                if (search == null || UsersApi.contains(wine, search, "title", "productor", "appellation")) {
+                    found.add(wine);
                 }
-                if (venueId != null && !postedAt(c.s, wine.get("id"), venueId)) {
-                    continue;
-                }
-                found.add(wine);
             }
             found.sort((a, b2) -> String.valueOf(a.get("title")).compareToIgnoreCase(String.valueOf(b2.get("title"))));
             List<Object> out = new ArrayList<>();
@@ -76,17 +72,6 @@ final class PlacesApi {
                 }
             }
             return Views.wine(c, wine, post);
-        });
-        b.on("/wine/favorite-set", true, c -> {
-            MiscApi.setFavorite(c, "wine", c.require(State.WINES, "wine_id").get("id"));
-            return null;
-        });
-        b.on("/wine/favorite-list", true, c -> {
-            List<Object> out = new ArrayList<>();
-            for (Object id : c.page(MiscApi.favorites(c, "wine"))) {
-                out.add(Views.wine(c, c.s.byId(State.WINES, id), null));
-            }
-            return out;
         });
 
         b.on("/venue/list", true, PlacesApi::venues);
@@ -156,13 +141,11 @@ final class PlacesApi {
         }
     }
 
-    /** venue/list: by text, around a point, by wine, by post or by id; sort 1 puts the most posted first. */
+    /** venue/list: by text, around a point or by wine; sort 1 puts the most posted first. */
     private static Object venues(Call c) {
         String search = UsersApi.lower(c.str("search"));
         Map<String, Object> around = c.map("coordinate_search");
         Integer wineId = c.i("wine_id");
-        Map<String, Object> post = c.i("post_id") != null ? c.s.byId(State.POSTS, c.i("post_id")) : null;
-        Integer venueId = c.i("venue_id");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> venue : c.s.list(State.VENUES)) {
             Object id = venue.get("id");
@@ -170,9 +153,7 @@ final class PlacesApi {
             if ((search != null && !UsersApi.contains(venue, search, "name")
                         && (address == null || !UsersApi.contains(address, search, "city", "street", "zip")))
                     || (around != null && !within(venue, around))
-                    || (wineId != null && !postedAt(c.s, wineId, id))
-                    || (c.i("post_id") != null && (post == null || !id.equals(post.get("venue"))))
-                    || (venueId != null && !venueId.equals(id))) {
+                    || (wineId != null && !postedAt(c.s, wineId, id))) {
                 continue;
             }
             found.add(venue);

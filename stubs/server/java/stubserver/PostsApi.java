@@ -1,7 +1,8 @@
 /*
  * Stub server (stands in for the app's backend): posts and what hangs on them. post/* (publish,
- * edit, delete, list with filters, timeline, calendar, like, rate, favourites, shares), comment/*
- * (with mentions "@id{n}" and hashtags), tag/autocomplete.
+ * edit, list with filters, timeline, calendar, like, favourites, shares), comment/* (with mentions
+ * "@id{n}" and hashtags), tag/autocomplete. post/delete and post/rate are left out: no screen of
+ * the app calls them.
  */
 package stubserver;
 
@@ -34,19 +35,6 @@ final class PostsApi {
     static void register(Backend b) {
         b.on("/post/add", true, PostsApi::add);
         b.on("/post/edit", true, PostsApi::edit);
-        b.on("/post/delete", true, c -> {
-            Map<String, Object> post = c.require(State.POSTS, "post_id");
-            if (!post.get("owner").equals(c.me.get("id"))) {
-                throw new ApiError(FORBIDDEN_ACCESS);
-            }
-            Object id = post.get("id");
-            c.s.list(State.POSTS).remove(post);
-            for (String list : new String[] {State.LIKES, State.RATINGS, State.COMMENTS, State.NOTIFICATIONS}) {
-                c.s.list(list).removeIf(item -> Objects.equals(item.get("post"), id));
-            }
-            c.s.list(State.FAVORITES).removeIf(f -> "post".equals(f.get("kind")) && Objects.equals(f.get("target"), id));
-            return null;
-        });
         b.on("/post/get", true, c -> Views.post(c, c.require(State.POSTS, "post_id")));
         b.on("/post/list", true, c -> Views.posts(c, c.page(Views.newestFirst(filter(c)))));
         b.on("/post/timeline", true, PostsApi::timeline);
@@ -64,20 +52,6 @@ final class PostsApi {
             } else {
                 c.s.list(State.LIKES).remove(like);
             }
-            return null;
-        });
-        b.on("/post/rate", true, c -> {
-            Map<String, Object> post = c.require(State.POSTS, "post_id");
-            Integer rate = c.i("rate");
-            if (rate == null || rate < 0 || rate > 5) {
-                throw new ApiError(INPUT_ERROR);
-            }
-            Map<String, Object> rating = Views.pair(c.s, State.RATINGS, "user", c.me.get("id"), "post", post.get("id"));
-            if (rating == null) {
-                rating = entry("user", c.me.get("id"), "post", post.get("id"));
-                c.s.list(State.RATINGS).add(rating);
-            }
-            rating.put("rate", rate);
             return null;
         });
         b.on("/post/favorite-set", true, c -> {
@@ -143,11 +117,6 @@ final class PostsApi {
         post.put("tags", new ArrayList<Integer>());
         post.put("color", 0);
         update(c, post);
-        for (Object tagId : c.list("tags")) {
-            if (c.s.byId(State.TAGS, tagId) != null && !Val.list(post.get("tags")).contains(Val.integer(tagId))) {
-                Val.list(post.get("tags")).add(Val.integer(tagId));
-            }
-        }
         c.s.list(State.POSTS).add(post);
         for (Object tagged : Val.list(post.get("tagged"))) {
             MiscApi.notify(c.s, tagged, 3, c.me.get("id"), post.get("id"));
@@ -252,7 +221,6 @@ final class PostsApi {
         Double max = c.map("max_price") != null ? Val.dbl(c.map("max_price").get("value")) : null;
         Double min = c.map("min_price") != null ? Val.dbl(c.map("min_price").get("value")) : null;
         int color = Val.integer(c.get("color"), 0);
-        Map<String, Object> around = c.map("coordinate_search");
 
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> post : c.s.list(State.POSTS)) {
@@ -264,8 +232,7 @@ final class PostsApi {
                     || (rate != null && !rate.equals(post.get("rate")))
                     || (max != null && (price == null || price >= max))
                     || (min != null && (price == null || price < min))
-                    || (color != 0 && !Objects.equals(color, post.get("color")))
-                    || (around != null && !PlacesApi.within(c.s.byId(State.VENUES, post.get("venue")), around))) {
+                    || (color != 0 && !Objects.equals(color, post.get("color")))) {
                 continue;
             }
             found.add(post);
@@ -304,7 +271,7 @@ final class PostsApi {
 
     /** Days with posts in the timeline of user_id between start_date and end_date: [{date, count}]. */
     private static Object calendar(Call c) {
-        Object user = c.i("user_id") != null ? c.i("user_id") : c.me.get("id");
+        Object user = UsersApi.userId(c);
         List<Integer> authors = Views.linked(c.s, State.FOLLOWS, "follower", user, "followed");
         authors.add(Val.integer(user));
         Long start = Backend.parseDay(c.get("start_date"));

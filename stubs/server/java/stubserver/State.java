@@ -21,14 +21,14 @@ final class State {
 
     /** Names of the entity lists kept in the root map. */
     static final String USERS = "users", FOLLOWS = "follows", FOLLOW_REQUESTS = "followRequests",
-            POSTS = "posts", LIKES = "likes", RATINGS = "ratings", COMMENTS = "comments", TAGS = "tags",
+            POSTS = "posts", LIKES = "likes", COMMENTS = "comments", TAGS = "tags",
             FAVORITES = "favorites", WINES = "wines", VENUES = "venues", NOTIFICATIONS = "notifications",
             INVITATIONS = "invitations", REPORTS = "reports", CONTACT_MESSAGES = "contactMessages",
             DEVICES = "registeredDevices", SHARES = "shares", S4M_EVENTS = "s4mEvents",
             TWITTER_USERS = "twitterUsers", COUNTRIES = "countries", CURRENCIES = "currencies",
             VENUE_TYPES = "venue_types", GRAPES = "grapes", EXPERTISES = "expertises";
 
-    private static final String[] LISTS = {USERS, FOLLOWS, FOLLOW_REQUESTS, POSTS, LIKES, RATINGS, COMMENTS,
+    private static final String[] LISTS = {USERS, FOLLOWS, FOLLOW_REQUESTS, POSTS, LIKES, COMMENTS,
             TAGS, FAVORITES, WINES, VENUES, NOTIFICATIONS, INVITATIONS, REPORTS, CONTACT_MESSAGES, DEVICES,
             SHARES, S4M_EVENTS, TWITTER_USERS, COUNTRIES, CURRENCIES, VENUE_TYPES, GRAPES, EXPERTISES};
 

@@ -45,7 +45,6 @@ public final class StubServer {
     private final Twitter twitter;
     private final S4m s4m;
     private final Recognition recognition;
-    private ServerSocket serverSocket;
     private SSLContext sslContext;
 
     private StubServer(int port, State state) {
@@ -80,24 +79,6 @@ public final class StubServer {
         }
         instance = server;
         return server;
-    }
-
-    /** Stops listening (when this server is the one listening); start() may be called again. */
-    public void stop() {
-        synchronized (StubServer.class) {
-            if (serverSocket != null) {
-                try {
-                    serverSocket.close();
-                } catch (IOException ignored) {
-                    // already closed
-                }
-                serverSocket = null;
-                state.root.remove(State.LISTENING_PORT);
-            }
-            if (instance == this) {
-                instance = null;
-            }
-        }
     }
 
     /** Clears all state made by calls, back to the seeded reference lists. */
@@ -194,7 +175,6 @@ public final class StubServer {
         ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        serverSocket = socket;
         state.root.put(State.LISTENING_PORT, port);
         Thread acceptor = new Thread(() -> {
             while (!socket.isClosed()) {

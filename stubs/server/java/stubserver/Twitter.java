@@ -1,8 +1,8 @@
 /*
  * Stub server: stands in for Twitter's API (https://api.twitter.com) as the app's Twitter library
  * calls it: OAuth 1.0a (request token, the authorize page that sends the browser back to the app's
- * callback URL with oauth_token and oauth_verifier, access token), the application-only token, and
- * account/verify_credentials. The OAuth signature must be present; its value is not checked. A new
+ * callback URL with oauth_token and oauth_verifier, access token), account/verify_credentials and
+ * the profile image it names. The OAuth signature must be present; its value is not checked. A new
  * Twitter account is made for each access token given out.
  */
 package stubserver;
@@ -30,18 +30,9 @@ final class Twitter {
                 case "/oauth/request_token":
                     return requestToken(r);
                 case "/oauth/authorize":
-                case "/oauth/authenticate":
                     return authorize(r);
                 case "/oauth/access_token":
                     return accessToken(r);
-                case "/oauth2/token":
-                    if (r.header("authorization") == null) {
-                        return error(403, 99, "Unable to verify your credentials");
-                    }
-                    Map<String, Object> bearer = new LinkedHashMap<>();
-                    bearer.put("token_type", "bearer");
-                    bearer.put("access_token", random());
-                    return Http.Response.json(200, bearer);
                 default:
                     if (r.path.endsWith("/account/verify_credentials.json")) {
                         return verifyCredentials(r);
@@ -56,11 +47,10 @@ final class Twitter {
         if (oauth == null) {
             return error(401, 32, "Could not authenticate you.");
         }
-        Map<String, String> form = r.form();
         String token = random();
         Map<String, Object> requestToken = new LinkedHashMap<>();
         requestToken.put("secret", random());
-        requestToken.put("callback", form.getOrDefault("oauth_callback", oauth.getOrDefault("oauth_callback", "oob")));
+        requestToken.put("callback", r.form().get("oauth_callback"));
         state.<String, Map<String, Object>>map(State.TW_REQUEST_TOKENS).put(token, requestToken);
         return Http.Response.text(200, FORM, "oauth_token=" + token + "&oauth_token_secret=" + requestToken.get("secret")
                 + "&oauth_callback_confirmed=true");
@@ -78,16 +68,10 @@ final class Twitter {
         String verifier = random();
         requestToken.put("verifier", verifier);
         String callback = (String) requestToken.get("callback");
-        if ("oob".equals(callback)) {
-            return Http.Response.text(200, "text/html; charset=utf-8",
-                    "<!DOCTYPE html><html><body><p>PIN: <code id=\"oauth_pin\">" + verifier + "</code></p></body></html>");
-        }
         String target = callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + verifier;
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"><title>Authorize app</title></head>"
-                + "<body><p>Authorize the app to use your account?</p>"
-                + "<a id=\"allow\" href=\"" + target + "\">Authorize app</a>"
-                + "<script>window.location.href = \"" + target + "\";</script></body></html>";
+                + "<body><p>Authorize the app to use your account?</p></body></html>";
         return Http.Response.text(200, "text/html; charset=utf-8", html);
     }
 
@@ -96,24 +80,17 @@ final class Twitter {
         if (oauth == null) {
             return error(401, 32, "Could not authenticate you.");
         }
-        Map<String, String> form = r.form();
-        String screenName;
-        if ("client_auth".equals(form.get("x_auth_mode")) && form.get("x_auth_username") != null) {
-            screenName = form.get("x_auth_username");
-        } else {
-            Map<String, Map<String, Object>> requestTokens = state.map(State.TW_REQUEST_TOKENS);
-            Map<String, Object> requestToken = requestTokens.get(oauth.get("oauth_token"));
-            String verifier = form.getOrDefault("oauth_verifier", oauth.get("oauth_verifier"));
-            if (requestToken == null || verifier == null || !verifier.equals(requestToken.get("verifier"))) {
-                return error(401, 32, "Invalid request token.");
-            }
-            requestTokens.remove(oauth.get("oauth_token"));
-            screenName = null;
+        Map<String, Map<String, Object>> requestTokens = state.map(State.TW_REQUEST_TOKENS);
+        Map<String, Object> requestToken = requestTokens.get(oauth.get("oauth_token"));
+        String verifier = r.form().get("oauth_verifier");
+        if (requestToken == null || verifier == null || !verifier.equals(requestToken.get("verifier"))) {
+            return error(401, 32, "Invalid request token.");
         }
+        requestTokens.remove(oauth.get("oauth_token"));
         int n = state.nextId("twitterUser");
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("id_str", String.valueOf(4000000L + n));
-        account.put("screen_name", screenName != null ? screenName : "twitter_user" + n);
+        account.put("screen_name", "twitter_user" + n);
         account.put("name", "Twitter User " + n);
         state.list(State.TWITTER_USERS).add(account);
         String token = account.get("id_str") + "-" + random();

@@ -2,6 +2,7 @@
  * Stub server (stands in for the app's backend): accounts and people. auth/* (sign-up, log-in by
  * e-mail, Facebook token or Twitter account, passwords, log-out), expertise/list, profile/* (profile,
  * settings, follows and follow requests, invitations, friend searches, user name completion).
+ * profile/unfollow and profile/invite are left out: no screen of the app calls them.
  */
 package stubserver;
 
@@ -32,7 +33,7 @@ import stubserver.Backend.Call;
 
 final class UsersApi {
 
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+    static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 
     /** NotificationSettingsType MAIL_PUSH, the default of every notification setting. */
     private static final int MAIL_PUSH = 5;
@@ -96,17 +97,7 @@ final class UsersApi {
             }
             return null;
         });
-        b.on("/profile/unfollow", true, c -> {
-            Object other = c.require(State.USERS, "user_id").get("id");
-            c.s.list(State.FOLLOWS).remove(Views.pair(c.s, State.FOLLOWS, "follower", c.me.get("id"), "followed", other));
-            c.s.list(State.FOLLOW_REQUESTS).remove(Views.pair(c.s, State.FOLLOW_REQUESTS, "from", c.me.get("id"), "to", other));
-            return null;
-        });
         b.on("/profile/followdecision", true, UsersApi::followDecision);
-        b.on("/profile/invite", true, c -> {
-            invite(c, c.str("social_id"), c.i("type"));
-            return null;
-        });
         b.on("/profile/invites", true, c -> {
             for (Object socialId : c.list("socials_ids")) {
                 invite(c, Val.str(socialId), c.i("type"));
@@ -467,7 +458,8 @@ final class UsersApi {
         return null;
     }
 
-    private static Object userId(Call c) {
+    /** user_id, or the caller when it is missing. */
+    static Object userId(Call c) {
         return c.i("user_id") != null ? c.i("user_id") : c.me.get("id");
     }
 

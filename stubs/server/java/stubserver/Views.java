@@ -255,7 +255,7 @@ final class Views {
         }
         j.put("comments", comments);
         j.put("rate", p.get("rate") != null ? p.get("rate") : 0);
-        j.put("rated", c.me != null && pair(c.s, State.RATINGS, "user", c.me.get("id"), "post", id) != null);
+        j.put("rated", false); // post/rate, the only way to rate a post, is called by no screen
         j.put("liked", c.me != null && pair(c.s, State.LIKES, "user", c.me.get("id"), "post", id) != null);
         j.put("price", price(c, Val.map(p.get("price"))));
         Map<String, Object> wine = c.s.byId(State.WINES, p.get("wine"));
@@ -327,10 +327,7 @@ final class Views {
         }
         j.put("price", price(c, Val.map(post != null && post.get("price") != null ? post.get("price") : w.get("price"))));
         j.put("avg_price", averagePrice(c, w, posts));
-        boolean liked = c.me != null && (post != null
-                ? favorite(c.s, c.me.get("id"), "post", post.get("id"))
-                : favorite(c.s, c.me.get("id"), "wine", id));
-        j.put("liked", liked);
+        j.put("liked", c.me != null && post != null && favorite(c.s, c.me.get("id"), "post", post.get("id")));
         if (post != null) {
             j.put("harmony", post.get("harmony"));
             j.put("rate", post.get("rate"));

@@ -11,17 +11,12 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The shared scanner. open only remembers the database path and the credentials.
+ * The shared scanner. Nothing is kept on the device and the stand-in service asks for no
+ * credentials, so open keeps neither the database path nor the key and secret.
  */
 public class Scanner {
 
     private static Scanner instance;
-
-    private String dbPath;
-
-    private String apiKey;
-
-    private String apiSecret;
 
     private Scanner() {
     }
@@ -51,9 +46,6 @@ public class Scanner {
     }
 
     public void open(String path, String key, String secret) throws MoodstocksError {
-        this.dbPath = path;
-        this.apiKey = key;
-        this.apiSecret = secret;
     }
 
     /**
@@ -71,8 +63,5 @@ public class Scanner {
                 instance = null;
             }
         }
-        this.dbPath = null;
-        this.apiKey = null;
-        this.apiSecret = null;
     }
 }

@@ -28,8 +28,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * A month calendar: a title between previous and next month buttons, the week day names, then one
- * row a week from Sunday to Saturday. Weeks cover the month (six rows when SIX_WEEKS_IN_CALENDAR).
+ * A month calendar, opening on the current month: a title between previous and next month
+ * buttons, the week day names, then one row a week from Sunday to Saturday. Weeks cover the month
+ * (six rows when SIX_WEEKS_IN_CALENDAR).
  * <p>
  * Each date can have a background resource: a code given by the host (this app gives 0, 1 or 2).
  * refreshView shows it as the cell's background colour at that index of BACKGROUND_COLORS.
@@ -38,16 +39,6 @@ import java.util.Map;
  * and calendar_rv2 when the host has them, as a host cell layout would.
  */
 public class CaldroidFragment extends Fragment {
-
-    /**
-     * Argument: the first month shown, from 1 to 12. The current month by default.
-     */
-    public static final String MONTH = "month";
-
-    /**
-     * Argument: the year of the first month shown. The current year by default.
-     */
-    public static final String YEAR = "year";
 
     /**
      * Argument: whether the month can be changed by swiping. Accepted; this grid pages through its
@@ -86,8 +77,6 @@ public class CaldroidFragment extends Fragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            this.month = args.getInt(MONTH, this.month);
-            this.year = args.getInt(YEAR, this.year);
             this.sixWeeksInCalendar = args.getBoolean(SIX_WEEKS_IN_CALENDAR, true);
         }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norbetec.pictawine.application.timeline.HomeStub;
 import com.zaltarix.libraries.ui.navigation.classes.tabbar.TabBarFragmentController;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -58,9 +60,7 @@ public final class AppRun {
      * holds (made there when absent), then waits for the tab bar.
      */
     public static AppRun startSignedIn(String email, String username) throws Exception {
-        if (StubServer.start().users().stream().noneMatch(u -> email.equals(u.get("email")))) {
-            StubServer.start().addUser(email, username);
-        }
+        HomeStub.user(email, username);
         AppRun run = start();
         run.click(R.id.fragment_connect_login_layout);
         run.type(R.id.fragment_login_mail, email);
@@ -83,9 +83,14 @@ public final class AppRun {
 
     /** Runs the main looper and lets background work go on until the condition holds (10 s at most). */
     public boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        return until(Duration.ofSeconds(10), () -> idle(Duration.ofMillis(50)), condition);
+    }
+
+    /** Takes the step (a run of the main looper) until the condition holds, for the given real time at most. */
+    public static boolean until(Duration limit, Runnable step, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + limit.toMillis();
         while (System.currentTimeMillis() < end) {
-            idle(Duration.ofMillis(50));
+            step.run();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -101,23 +106,34 @@ public final class AppRun {
 
     /** The texts of the views that are shown, in layout order. */
     public List<String> texts() {
+        return texts(this.activity().getWindow().getDecorView());
+    }
+
+    /** The texts of the shown views under the root, in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collectTexts(this.activity().getWindow().getDecorView(), texts);
+        find(root, v -> {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+            return false;
+        });
         return texts;
     }
 
-    private static void collectTexts(View v, List<String> texts) {
+    /** The last shown view under the root, in layout order, that the test accepts; null if none. */
+    public static View find(View v, Predicate<View> wanted) {
         if (v.getVisibility() != View.VISIBLE) {
-            return;
+            return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
+        View found = wanted.test(v) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), texts);
+                View f = find(((ViewGroup) v).getChildAt(i), wanted);
+                found = f != null ? f : found;
             }
         }
+        return found;
     }
 
     /** The fragments that are added, as an indented tree of their class names. */
@@ -142,40 +158,25 @@ public final class AppRun {
     /** The shown view with the id, the last one in layout order when several fragments hold it; null if none. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
-        List<View> found = new ArrayList<>();
-        collectViews(this.activity().getWindow().getDecorView(), id, found);
-        return found.isEmpty() ? null : (T) found.get(found.size() - 1);
-    }
-
-    private static void collectViews(View v, int id, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v.getId() == id) {
-            found.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectViews(((ViewGroup) v).getChildAt(i), id, found);
-            }
-        }
+        return (T) find(this.activity().getWindow().getDecorView(), v -> v.getId() == id);
     }
 
     /** Waits for the shown view with the id, then clicks it. */
     public void click(int id) throws InterruptedException {
-        if (!this.waitFor(() -> this.view(id) != null)) {
-            throw new AssertionError("no shown view " + this.activity().getResources().getResourceEntryName(id) + "\n" + this.fragments() + this.texts());
-        }
-        this.view(id).performClick();
+        this.shown(id).performClick();
         idle(Duration.ofMillis(500));
     }
 
     /** Waits for the shown text field with the id, then types the text into it. */
     public void type(int id, String text) throws InterruptedException {
+        ((TextView) this.shown(id)).setText(text);
+    }
+
+    private View shown(int id) throws InterruptedException {
         if (!this.waitFor(() -> this.view(id) != null)) {
             throw new AssertionError("no shown view " + this.activity().getResources().getResourceEntryName(id) + "\n" + this.fragments() + this.texts());
         }
-        ((TextView) this.view(id)).setText(text);
+        return this.view(id);
     }
 
     /** Whether a fragment of the class is added and shown. */
@@ -198,10 +199,11 @@ public final class AppRun {
      * of its own, the nearest parent that has one (e.g. a list cell).
      */
     public void clickText(String text) throws InterruptedException {
-        if (!this.waitFor(() -> this.viewWithText(this.activity().getWindow().getDecorView(), text) != null)) {
+        Predicate<View> withText = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+        if (!this.waitFor(() -> find(this.activity().getWindow().getDecorView(), withText) != null)) {
             throw new AssertionError("no shown text " + text + "\n" + this.fragments() + this.texts());
         }
-        View v = this.viewWithText(this.activity().getWindow().getDecorView(), text);
+        View v = find(this.activity().getWindow().getDecorView(), withText);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -209,31 +211,12 @@ public final class AppRun {
         idle(Duration.ofMillis(500));
     }
 
-    private View viewWithText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View inChild = this.viewWithText(((ViewGroup) v).getChildAt(i), text);
-                found = inChild != null ? inChild : found;
-            }
-        }
-        return found;
-    }
-
     /**
      * Waits until no web-service task has run for a while and their answers are handled (10 s at most), so
      * that no answer of this run reaches the next test's process.
      */
     public void settle() throws InterruptedException {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 10000;
-        for (int calm = 0; calm < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle(Duration.ofMillis(50));
-            calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
-        }
+        untilCalm(() -> idle(Duration.ofMillis(50)));
     }
 
     /**
@@ -241,9 +224,15 @@ public final class AppRun {
      * this run reaches the next test's process: what they posted to the main looper is dropped with it.
      */
     public static void awaitBackgroundWork() throws InterruptedException {
+        untilCalm(() -> { });
+    }
+
+    /** Takes the step until the web-service threads have been idle five times in a row (10 s at most). */
+    private static void untilCalm(Runnable step) throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
         for (int calm = 0; calm < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            step.run();
             calm = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? calm + 1 : 0;
         }
     }

@@ -1,9 +1,13 @@
 package com.norbetec.pictawine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dorvarix.S4MAnalytic;
 import com.zaltarix.libraries.foundation.classes.singletons.SingletonManager;
+import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
+import com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,8 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -56,5 +65,19 @@ public abstract class AppTest {
         Field tokens = Class.forName("com.facebook.AccessTokenManager").getDeclaredField("instance");
         tokens.setAccessible(true);
         tokens.set(null, null);
+    }
+
+    /** Starts a call of the app's services and runs the main looper until its listener is called (10 s at most). */
+    protected static <T> T await(Consumer<ITaskResultListener<T>> call) throws Exception {
+        List<TaskResponse<T>> responses = new ArrayList<>();
+        call.accept(responses::add);
+        long end = System.currentTimeMillis() + 10000;
+        while (responses.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, responses.size());
+        assertNull(responses.get(0).getException());
+        return responses.get(0).getResult();
     }
 }

@@ -29,14 +29,14 @@ public class ApiSearcher {
 
     private static final String SEARCH_URL = "http://recognition.example/search";
 
-    private final Scanner scanner;
-
     private volatile HttpURLConnection connection;
 
     private volatile boolean cancelled;
 
+    /**
+     * @param scanner the opened scanner; the online search needs nothing from it
+     */
     public ApiSearcher(Scanner scanner) {
-        this.scanner = scanner;
     }
 
     /**

@@ -5,7 +5,6 @@
 package com.google.android.gms.analytics;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,12 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One instance per process. Every hit a Tracker sends is written to the log under the tag
- * "GAv4", passed to the Logger, and kept: a run reads them with getHits.
+ * One instance per process. Every hit a Tracker sends is passed to the Logger and kept: a run
+ * reads them with getHits.
  */
 public class GoogleAnalytics {
-
-    public static final String LOG_TAG = "GAv4";
 
     private static GoogleAnalytics instance;
 
@@ -55,7 +52,6 @@ public class GoogleAnalytics {
 
     synchronized void record(Map<String, String> hit) {
         this.hits.add(hit);
-        Log.i(LOG_TAG, "Hit: " + hit);
         if (this.logger != null) {
             this.logger.verbose("Hit: " + hit);
         }

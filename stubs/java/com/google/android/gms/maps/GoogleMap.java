@@ -26,7 +26,8 @@ import java.util.List;
  * A map that draws nothing: it keeps its markers, listeners and camera, and computes what it would
  * show (web mercator, 256dp tiles) over the size of its fragment's view, or over one tile while
  * that view has no size. Camera changes are reported on the main looper; an animation is a move
- * followed by onFinish. A run clicks with clickMarker, clickInfoWindow and clickMap.
+ * followed by onFinish. A run taps a marker with clickMarker; info windows and the map itself are
+ * never tapped, so their listeners are not kept.
  */
 public class GoogleMap {
 
@@ -61,9 +62,7 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private boolean cameraChangePending;
     private boolean myLocationEnabled;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMapClickListener onMapClickListener;
     private OnCameraChangeListener onCameraChangeListener;
 
     GoogleMap() {
@@ -148,7 +147,6 @@ public class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        this.onInfoWindowClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -156,7 +154,6 @@ public class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        this.onMapClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -171,29 +168,13 @@ public class GoogleMap {
     }
 
     /**
-     * A tap on a marker. Unless the listener consumes it, the map shows the marker's info window
-     * (when it has a title) and centres on it.
+     * A tap on a marker. Unless the listener consumes it, the map centres on it.
      */
     public void clickMarker(Marker marker) {
         if (this.onMarkerClickListener != null && this.onMarkerClickListener.onMarkerClick(marker)) {
             return;
         }
-        if (marker.getTitle() != null) {
-            marker.showInfoWindow();
-        }
         this.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), 0, null);
-    }
-
-    public void clickInfoWindow(Marker marker) {
-        if (this.onInfoWindowClickListener != null) {
-            this.onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    public void clickMap(LatLng point) {
-        if (this.onMapClickListener != null) {
-            this.onMapClickListener.onMapClick(point);
-        }
     }
 
     private double tileSize() {

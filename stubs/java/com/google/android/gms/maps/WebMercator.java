@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Play services maps class of the same name (the served maps client needs
- * AndroidX fragments). Members are those the app calls; written from its callers.
+ * Part of the stand-in for the Google Play services maps client (the served one needs AndroidX
+ * fragments): not a class of that client, the projection its stand-in GoogleMap and
+ * CameraUpdateFactory share.
  */
 package com.google.android.gms.maps;
 

@@ -13,12 +13,12 @@ import android.graphics.Bitmap;
  */
 public class GPUImage {
 
-    private final Context context;
-
     private GPUImageToneCurveFilter filter;
 
+    /**
+     * @param context not needed on the CPU
+     */
     public GPUImage(Context context) {
-        this.context = context;
     }
 
     public void setFilter(GPUImageToneCurveFilter filter) {

@@ -25,9 +25,6 @@ public class GPUImageToneCurveFilter {
 
     private int[] blueCurve = identity();
 
-    public GPUImageToneCurveFilter() {
-    }
-
     /**
      * Reads an .acv file: big-endian shorts giving the version, the number of curves, then for each
      * curve its point count and (output, input) pairs. The stream is not closed.

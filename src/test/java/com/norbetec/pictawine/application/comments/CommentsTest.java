@@ -70,10 +70,7 @@ public class CommentsTest extends AppTest {
 
     /** Bob, whom ann follows, with one post. */
     private static Map<String, Object> bob() throws Exception {
-        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
-        Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
-        HomeStub.follow(ann, bob);
-        HomeStub.post(bob, "a bottle");
-        return bob;
+        HomeStub.bobsPostFollowedByAnn();
+        return HomeStub.user("bob@example.com", "bob");
     }
 }

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +29,8 @@ import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.connection.Onboarding;
+import com.norbetec.pictawine.application.timeline.HomeRun;
+import com.norbetec.pictawine.application.timeline.HomeStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -101,11 +100,7 @@ public class FriendsTest extends AppTest {
     @Test
     public void linkTwitterThenFollowAndInviteFriends() throws Exception {
         StubServer.start().addUser("bob@example.com", "bob").put("twitter_id", "4000901");
-        Map<String, Object> carol = new HashMap<>();
-        carol.put("id_str", "4000902");
-        carol.put("screen_name", "carol_tw");
-        carol.put("name", "Carol");
-        StubServer.start().list("twitterUsers").add(carol);
+        StubServer.start().list("twitterUsers").add(HomeStub.entry("id_str", "4000902", "screen_name", "carol_tw", "name", "Carol"));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         openFriends(run, 2);
         run.click(R.id.fragment_twitter_friends_not_logged_connect_button);
@@ -235,24 +230,7 @@ public class FriendsTest extends AppTest {
     }
 
     private static FriendsFragment friends(AppRun run) {
-        return (FriendsFragment) find(run.activity().getSupportFragmentManager().getFragments(), FriendsFragment.class);
-    }
-
-    private static Fragment find(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            if (f == null) {
-                continue;
-            }
-            if (f.getClass() == type) {
-                return f;
-            }
-            Fragment inner = f.getChildFragmentManager().getFragments() == null ? null
-                    : find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        return HomeRun.fragment(run, FriendsFragment.class);
     }
 
     /** Clicks the view with the id in the shown list row whose title is the text. */
@@ -275,20 +253,9 @@ public class FriendsTest extends AppTest {
         throw new AssertionError("no row " + text + " in " + run.texts());
     }
 
-    /** A follow request from one user to a private one, with its notification, as the server records them. */
-    private static void askToFollow(String from, String to) {
-        Map<String, Object> request = new HashMap<>();
-        request.put("from", user(from).get("id"));
-        request.put("to", user(to).get("id"));
-        StubServer.start().list("followRequests").add(request);
-        Map<String, Object> notification = new HashMap<>();
-        notification.put("id", 900 + StubServer.start().notifications().size());
-        notification.put("recipient", user(to).get("id"));
-        notification.put("type", 5);
-        notification.put("user", user(from).get("id"));
-        notification.put("date", System.currentTimeMillis());
-        notification.put("read", false);
-        StubServer.start().notifications().add(notification);
+    /** A follow request from one user to a private one, made as their own app makes it. */
+    private static void askToFollow(String from, String to) throws Exception {
+        HomeStub.follow(user(from), user(to));
     }
 
     private static boolean follows(String follower, String followed) {

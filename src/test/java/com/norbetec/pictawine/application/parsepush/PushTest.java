@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +20,10 @@ import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.activities.PhoneMainActivity;
 import com.norbetec.pictawine.application.connection.ConnectFragment;
+import com.norbetec.pictawine.application.connection.Onboarding;
 import com.norbetec.pictawine.application.notifications.NotificationsFragment;
 import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
+import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxFragment;
 import com.parse.ParseInstallation;
 import com.zaltarix.libraries.bootstrap.classes.applications.AbstractApplication;
@@ -45,7 +46,7 @@ public class PushTest extends AppTest {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         List<Map<String, Object>> devices = StubServer.start().registeredDevices();
         assertTrue(devices.toString(), run.waitFor(() -> !devices.isEmpty()));
-        assertEquals(idOf("ann@example.com"), devices.get(0).get("user"));
+        assertEquals(Onboarding.user("ann@example.com").get("id"), devices.get(0).get("user"));
         assertEquals(ParseInstallation.getCurrentInstallation().getInstallationId(), devices.get(0).get("push_token"));
     }
 
@@ -73,7 +74,7 @@ public class PushTest extends AppTest {
         Intent started = openPushInTheBackground(run);
         PhoneMainActivity activity = Robolectric.buildActivity(PhoneMainActivity.class, started).setup().get();
 
-        assertTrue(run.waitFor(() -> find(activity.getSupportFragmentManager(), NotificationsFragment.class) != null));
+        assertTrue(run.waitFor(() -> HomeRun.fragment(activity.getSupportFragmentManager(), NotificationsFragment.class) != null));
         assertEquals(0, tabBar(activity.getSupportFragmentManager()).getSelectedTab());
     }
 
@@ -152,36 +153,13 @@ public class PushTest extends AppTest {
         run.idle(Duration.ofMillis(100));
     }
 
-    private static Object idOf(String email) {
-        return StubServer.start().users().stream().filter(u -> email.equals(u.get("email"))).findFirst().get().get("id");
-    }
-
     /** Bob joins: the backend records the notification it pushes to Ann. */
     private static void newFollower() {
         Object bob = StubServer.start().addUser("bob@example.com", "bob").get("id");
-        StubServer.start().addNotification(idOf("ann@example.com"), 1, bob);
+        StubServer.start().addNotification(Onboarding.user("ann@example.com").get("id"), 1, bob);
     }
 
     private static TabBarFragmentController tabBar(FragmentManager fm) {
-        return find(fm, TabBarFragmentController.class);
-    }
-
-    /** The added fragment of the class, looked for through the child fragment managers; null if none. */
-    private static <T> T find(FragmentManager fm, Class<T> fragmentClass) {
-        if (fm.getFragments() == null) {
-            return null;
-        }
-        for (Fragment f : fm.getFragments()) {
-            if (f != null && f.isAdded()) {
-                if (fragmentClass.isInstance(f)) {
-                    return fragmentClass.cast(f);
-                }
-                T inChild = find(f.getChildFragmentManager(), fragmentClass);
-                if (inChild != null) {
-                    return inChild;
-                }
-            }
-        }
-        return null;
+        return HomeRun.fragment(fm, TabBarFragmentController.class);
     }
 }

@@ -25,7 +25,7 @@ public class PostTest extends AppTest {
 
     @Test
     public void aLikeFromATimelineCellIsSentThenTakenBackAndTheHeartFollows() throws Exception {
-        Map<String, Object> post = bobsPostFollowedByAnn();
+        Map<String, Object> post = HomeStub.bobsPostFollowedByAnn();
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
 
         HomeRun.click(run, R.id.cell_post_timeline_like);
@@ -38,7 +38,7 @@ public class PostTest extends AppTest {
 
     @Test
     public void aPostOpensFromItsCellAndIsLikedFromItsPage() throws Exception {
-        Map<String, Object> post = bobsPostFollowedByAnn();
+        Map<String, Object> post = HomeStub.bobsPostFollowedByAnn();
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
 
         HomeRun.click(run, R.id.cell_post_timeline_picture);
@@ -51,7 +51,7 @@ public class PostTest extends AppTest {
 
     @Test
     public void theLikersOfATimelineCellOpenAsAList() throws Exception {
-        Map<String, Object> post = bobsPostFollowedByAnn();
+        Map<String, Object> post = HomeStub.bobsPostFollowedByAnn();
         likedByManyWithLongNames(post);
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
 
@@ -104,13 +104,6 @@ public class PostTest extends AppTest {
         HomeRun.idle(Duration.ofMillis(1000));
         HomeRun.clickLink(run, "ann");
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, ProfileParallaxFragment.class));
-    }
-
-    private static Map<String, Object> bobsPostFollowedByAnn() throws Exception {
-        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
-        Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
-        HomeStub.follow(ann, bob);
-        return HomeStub.post(bob, "a bottle");
     }
 
     /** Likers whose names, side by side, are wider than the likers line of a cell (Robolectric measures a character as a pixel). */

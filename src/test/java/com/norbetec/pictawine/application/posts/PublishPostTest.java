@@ -30,10 +30,10 @@ import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.presentationfragments.LoadingFragment;
 import com.norbetec.pictawine.application.timeline.HomeRun;
+import com.norbetec.pictawine.application.timeline.HomeStub;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragment;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,11 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -87,7 +82,7 @@ public class PublishPostTest extends AppTest {
     @Test
     public void photoOfAHeldWineIsRecognisedAndNotTheRightWineGoesOnToANewWine() throws Exception {
         Map<String, Object> bob = StubServer.start().addUser("bob@example.com", "bob");
-        stub(bob, "/wine/add", new JSONObject().put("title", "Chateau Test").put("picture", Base64.getEncoder().encodeToString(jpeg(photo()))));
+        HomeStub.call(bob, "/wine/add", new JSONObject().put("title", "Chateau Test").put("picture", Base64.getEncoder().encodeToString(jpeg(photo()))));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         pickPhoto(run, photo());
 
@@ -104,8 +99,8 @@ public class PublishPostTest extends AppTest {
     @Test
     public void wineIsPickedFromTheSearchAndOkWithoutASelectionIsRefused() throws Exception {
         Map<String, Object> bob = StubServer.start().addUser("bob@example.com", "bob");
-        stub(bob, "/wine/add", new JSONObject().put("title", "Chateau Margaux"));
-        stub(bob, "/wine/add", new JSONObject().put("title", "Petrus"));
+        HomeStub.call(bob, "/wine/add", new JSONObject().put("title", "Chateau Margaux"));
+        HomeStub.call(bob, "/wine/add", new JSONObject().put("title", "Petrus"));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         toWineChoice(run);
 
@@ -165,10 +160,10 @@ public class PublishPostTest extends AppTest {
     @Test
     public void publishedPostWithItsFilteredPictureAppearsInTheTimeline() throws Exception {
         Map<String, Object> bob = StubServer.start().addUser("bob@example.com", "bob");
-        stub(bob, "/wine/add", new JSONObject().put("title", "Petrus"));
-        stub(bob, "/venue/add", new JSONObject().put("name", "Le Bar").put("address", new JSONObject().put("city", "Bordeaux")
+        HomeStub.call(bob, "/wine/add", new JSONObject().put("title", "Petrus"));
+        HomeStub.call(bob, "/venue/add", new JSONObject().put("name", "Le Bar").put("address", new JSONObject().put("city", "Bordeaux")
                 .put("coordinate", new JSONObject().put("lat", 44.84).put("lon", -0.58))));
-        stub(bob, "/venue/add", new JSONObject().put("name", "Far Away").put("address", new JSONObject().put("city", "Lyon")
+        HomeStub.call(bob, "/venue/add", new JSONObject().put("name", "Far Away").put("address", new JSONObject().put("city", "Lyon")
                 .put("coordinate", new JSONObject().put("lat", 45.76).put("lon", 4.83))));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -213,7 +208,7 @@ public class PublishPostTest extends AppTest {
         assertEquals(12.5, ((Map<?, ?>) post.get("price")).get("value"));
         assertEquals(List.of(bob.get("id")), post.get("tagged"));
         assertEquals("Great with @id{" + bob.get("id") + "} ", ((Map<?, ?>) post.get("details")).get("content"));
-        byte[] picture = get("/pictures/" + post.get("picture") + ".jpg");
+        byte[] picture = HomeStub.get("/pictures/" + post.get("picture") + ".jpg");
         int stored = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(10, 10);
         int filtered = cool.getPixel(10, 10);
         for (int shift = 0; shift < 24; shift += 8) {
@@ -294,32 +289,5 @@ public class PublishPostTest extends AppTest {
         Files.write(file.toPath(), jpeg(photo));
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         run.idle(Duration.ofMillis(100));
-    }
-
-    /** Calls the stub server's API as the user, as their own app would; returns the answer's result. */
-    private static String stub(Map<String, Object> user, String path, JSONObject params) throws Exception {
-        JSONObject login = new JSONObject(post("/auth/connection", new JSONObject().put("email", user.get("email")).put("password", "password")));
-        JSONObject answer = new JSONObject(post(path, params.put("token", login.getJSONObject("result").getString("token"))));
-        return String.valueOf(answer.opt("result"));
-    }
-
-    private static byte[] get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StubServer.start().port() + path).openConnection(java.net.Proxy.NO_PROXY);
-        try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static String post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StubServer.start().port() + path).openConnection(java.net.Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

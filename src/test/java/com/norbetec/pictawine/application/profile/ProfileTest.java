@@ -2,7 +2,7 @@ package com.norbetec.pictawine.application.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.norbetec.pictawine.application.timeline.HomeStub.entry;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -21,15 +21,14 @@ import com.norbetec.pictawine.application.posts.PostMapFragment;
 import com.norbetec.pictawine.application.presentationfragments.NoFavoriteFragment;
 import com.norbetec.pictawine.application.presentationfragments.PrivateProfileFragment;
 import com.norbetec.pictawine.application.share.ShareFragment;
+import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.application.venues.Places;
 import com.zaltarix.libraries.ui.list.classes.fragments.AbstractAppendableListFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,15 +110,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void favoritesShowThePostsAndTheVenues() throws Exception {
         AppRun run = openOwnProfile();
-        Map<String, Object> post = new LinkedHashMap<>();
-        post.put("user", ann.get("id"));
-        post.put("kind", "post");
-        post.put("target", 303);
-        StubServer.start().list("favorites").add(post);
-        Map<String, Object> venue = new LinkedHashMap<>(post);
-        venue.put("kind", "venue");
-        venue.put("target", 201);
-        StubServer.start().list("favorites").add(venue);
+        StubServer.start().list("favorites").add(entry("user", ann.get("id"), "kind", "post", "target", 303));
+        StubServer.start().list("favorites").add(entry("user", ann.get("id"), "kind", "venue", "target", 201));
 
         run.click(R.id.fragment_profile_parallax_content_favorites);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(FavoritesFragment.class) && items(run, FavoritePostsFragment.class) == 1));
@@ -139,12 +131,11 @@ public class ProfileTest extends AppTest {
         AppRun run = Places.signedIn();
         run.click(R.id.cell_post_timeline_user);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(ProfileParallaxFragment.class) && run.texts().contains("bob")));
-        Places.tapText(run, "Share");
-        Places.tap(run, R.id.fragment_post_context_menu_facebook);
+        HomeRun.clickText(run, "Share");
+        HomeRun.click(run, R.id.fragment_post_context_menu_facebook);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(ShareFragment.class)));
         run.type(R.id.fragment_share_edit_text, "Follow bob");
         // Facebook asks for the publishing permission first, then the message goes.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         run.click(R.id.fragment_share_button);
         Onboarding.answerFacebookLogin(run, "fb-token-ann");
 
@@ -175,17 +166,8 @@ public class ProfileTest extends AppTest {
         follow(this.ann, this.bob);
         follow(dave, this.ann);
         follow(this.bob, this.carol);
-        Map<String, Object> venue = new LinkedHashMap<>();
-        venue.put("id", 201);
-        venue.put("name", "Le Bar Test");
-        Map<String, Object> address = new LinkedHashMap<>();
-        address.put("city", "Paris");
-        Map<String, Object> coordinate = new LinkedHashMap<>();
-        coordinate.put("lat", 48.8566);
-        coordinate.put("lon", 2.3522);
-        address.put("coordinate", coordinate);
-        venue.put("address", address);
-        server.list("venues").add(venue);
+        server.list("venues").add(entry("id", 201, "name", "Le Bar Test",
+                "address", entry("city", "Paris", "coordinate", entry("lat", 48.8566, "lon", 2.3522))));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         // Published once ann's timeline is drawn: its header's slideshow of posts would pan them frame by
         // frame for as long as the test waits.
@@ -200,22 +182,12 @@ public class ProfileTest extends AppTest {
     }
 
     private static void follow(Map<String, Object> follower, Map<String, Object> followed) {
-        Map<String, Object> follow = new LinkedHashMap<>();
-        follow.put("follower", follower.get("id"));
-        follow.put("followed", followed.get("id"));
-        StubServer.start().list("follows").add(follow);
+        StubServer.start().list("follows").add(entry("follower", follower.get("id"), "followed", followed.get("id")));
     }
 
     private static void post(int id, Map<String, Object> owner) {
-        Map<String, Object> post = new LinkedHashMap<>();
-        post.put("id", id);
-        post.put("owner", owner.get("id"));
-        post.put("date", System.currentTimeMillis() - id);
-        post.put("tagged", new ArrayList<Integer>());
-        post.put("tags", new ArrayList<Integer>());
-        post.put("color", 1);
-        post.put("venue", 201);
-        StubServer.start().posts().add(post);
+        StubServer.start().posts().add(entry("id", id, "owner", owner.get("id"), "date", System.currentTimeMillis() - id,
+                "tagged", new ArrayList<Integer>(), "tags", new ArrayList<Integer>(), "color", 1, "venue", 201));
     }
 
     /** The number of items of the shown list of the class. */

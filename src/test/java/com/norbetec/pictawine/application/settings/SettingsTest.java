@@ -1,5 +1,6 @@
 package com.norbetec.pictawine.application.settings;
 
+import static com.norbetec.pictawine.application.connection.Onboarding.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,18 +42,14 @@ import com.zaltarix.libraries.social.interfaces.sessions.DGSessionState;
 import com.zaltarix.libraries.social.twitter.classes.sessions.usercontexts.TWUserContextSession;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -154,18 +151,7 @@ public class SettingsTest extends AppTest {
         AppRun run = openSettings();
         ((CompoundButton) run.view(R.id.fragment_settings_facebook_switch)).setChecked(true);
         run.idle(java.time.Duration.ofMillis(200));
-        Intent login = shadowOf(run.activity()).getNextStartedActivityForResult().intent;
-        assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
-
-        // Facebook's answer, as its log-in activity returns it to the SDK.
-        Object request = login.getParcelableExtra("request");
-        AccessToken token = new AccessToken("fb-token-ann", RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id),
-                "10001", Arrays.asList("public_profile", "email", "user_friends"), null, null, new Date(System.currentTimeMillis() + 3600000L), new Date());
-        Class<?> requestClass = Class.forName("com.facebook.login.LoginClient$Request");
-        Method createTokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", requestClass, AccessToken.class);
-        createTokenResult.setAccessible(true);
-        Intent answer = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) createTokenResult.invoke(null, request, token));
-        shadowOf(run.activity()).receiveResult(login, Activity.RESULT_OK, answer);
+        Onboarding.answerFacebookLogin(run, "fb-token-ann");
 
         Map<String, Object> ann = user("ann@example.com");
         assertTrue(run.waitFor(() -> "fb-token-ann".equals(ann.get("facebook_token")) && Boolean.TRUE.equals(ann.get("auto_follow_facebook"))));
@@ -307,10 +293,6 @@ public class SettingsTest extends AppTest {
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(SettingsFragment.class)));
         run.idle(SETTLE);
         return run;
-    }
-
-    private static Map<String, Object> user(String email) {
-        return StubServer.start().users().stream().filter(u -> email.equals(u.get("email"))).findFirst().get();
     }
 
     private static InputStream jpeg() throws Exception {

@@ -3,14 +3,12 @@ package com.norbetec.pictawine.application.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.norbetec.pictawine.AppRun;
 import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.R;
-import com.norbetec.pictawine.ShadowSSLCertificateSocketFactory;
 import com.norbetec.pictawine.application.connection.Onboarding;
 import com.norbetec.pictawine.application.posts.EditPostParallaxFragment;
 import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
@@ -22,12 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-@Config(shadows = ShadowSSLCertificateSocketFactory.class)
 public class PostMenuTest extends AppTest {
 
     @Test
@@ -71,7 +66,7 @@ public class PostMenuTest extends AppTest {
 
     @Test
     public void anotherUsersPostIsReportedFromItsMenu() throws Exception {
-        Map<String, Object> post = bobsPostFollowedByAnn();
+        Map<String, Object> post = HomeStub.bobsPostFollowedByAnn();
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         openMenuOfTheFirstCell(run);
         assertNull(HomeRun.find(run, v -> v.getId() == R.id.fragment_post_context_menu_edit));
@@ -86,7 +81,7 @@ public class PostMenuTest extends AppTest {
 
     @Test
     public void aUserIsReportedFromTheMenuOfTheirProfile() throws Exception {
-        bobsPostFollowedByAnn();
+        HomeStub.bobsPostFollowedByAnn();
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         HomeRun.click(run, R.id.cell_post_timeline_user);
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, ProfileParallaxFragment.class));
@@ -101,14 +96,13 @@ public class PostMenuTest extends AppTest {
 
     @Test
     public void aPostIsSharedToFacebookOnceAMessageIsWritten() throws Exception {
-        Map<String, Object> post = bobsPostFollowedByAnn();
+        Map<String, Object> post = HomeStub.bobsPostFollowedByAnn();
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         openMenuOfTheFirstCell(run);
         HomeRun.click(run, R.id.fragment_post_context_menu_facebook);
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, ShareFragment.class));
 
         // Facebook asks for the publishing permission first; the message is still empty then.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         HomeRun.click(run, R.id.fragment_share_button);
         Onboarding.answerFacebookLogin(run, "fb-token-ann");
         assertTrue(HomeRun.waitForText(run, run.activity().getString(R.string.you_must_define_a_message)));
@@ -126,7 +120,7 @@ public class PostMenuTest extends AppTest {
 
     @Test
     public void aPostIsSharedToTwitterWithItsPrefilledMessage() throws Exception {
-        Map<String, Object> post = bobsPostFollowedByAnn();
+        Map<String, Object> post = HomeStub.bobsPostFollowedByAnn();
         AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
         openMenuOfTheFirstCell(run);
         HomeRun.click(run, R.id.fragment_post_context_menu_twitter);
@@ -139,13 +133,6 @@ public class PostMenuTest extends AppTest {
         assertEquals("twitter", share.get("network"));
         assertEquals(post.get("id"), share.get("target"));
         assertTrue(String.valueOf(share.get("text")), String.valueOf(share.get("text")).endsWith("#pictawine"));
-    }
-
-    private static Map<String, Object> bobsPostFollowedByAnn() throws Exception {
-        Map<String, Object> ann = HomeStub.user("ann@example.com", "ann");
-        Map<String, Object> bob = HomeStub.user("bob@example.com", "bob");
-        HomeStub.follow(ann, bob);
-        return HomeStub.post(bob, "a bottle");
     }
 
     /** Taps the "more" button of the first post of the timeline (not the header's) and waits for the menu. */

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbetec.pictawine.AppRun;
@@ -20,7 +19,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Drives the Home tab as its user does. The home header pans its picture without end; while it runs, the
@@ -41,15 +39,7 @@ public final class HomeRun {
 
     /** Runs the main looper and lets background work go on until the condition holds (15 s at most). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            idle(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
+        return AppRun.until(Duration.ofSeconds(15), () -> idle(Duration.ofMillis(50)), condition);
     }
 
     /**
@@ -77,15 +67,7 @@ public final class HomeRun {
      * (15 s at most); only while nothing pans without end, that is before the header has posts to show.
      */
     private static boolean untilHeaderPans(AppRun run, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
+        return AppRun.until(Duration.ofSeconds(15), () -> AppRun.idle(Duration.ofMillis(50)), condition);
     }
 
     /** Taps the Home tab again, which reloads the timeline and the header, and waits a moment. */
@@ -152,12 +134,7 @@ public final class HomeRun {
     public static List<String> texts(AppRun run) {
         List<String> texts = new ArrayList<>();
         for (View root : roots(run)) {
-            find(root, v -> {
-                if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                    texts.add(((TextView) v).getText().toString());
-                }
-                return false;
-            });
+            texts.addAll(AppRun.texts(root));
         }
         return texts;
     }
@@ -166,7 +143,7 @@ public final class HomeRun {
     public static View find(AppRun run, Predicate<View> wanted) {
         View found = null;
         for (View root : roots(run)) {
-            View f = find(root, wanted);
+            View f = AppRun.find(root, wanted);
             found = f != null ? f : found;
         }
         return found;
@@ -177,7 +154,7 @@ public final class HomeRun {
         return fragment(run.activity().getSupportFragmentManager(), fragmentClass);
     }
 
-    private static <T> T fragment(FragmentManager fm, Class<T> fragmentClass) {
+    public static <T> T fragment(FragmentManager fm, Class<T> fragmentClass) {
         if (fm == null || fm.getFragments() == null) {
             return null;
         }
@@ -217,19 +194,5 @@ public final class HomeRun {
             }
         }
         return roots;
-    }
-
-    private static View find(View v, Predicate<View> wanted) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = wanted.test(v) ? v : null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), wanted);
-                found = f != null ? f : found;
-            }
-        }
-        return found;
     }
 }

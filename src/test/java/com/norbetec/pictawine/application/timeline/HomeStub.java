@@ -52,6 +52,14 @@ public final class HomeStub {
         return post;
     }
 
+    /** Ann follows Bob, who publishes a post; returns the post. */
+    public static Map<String, Object> bobsPostFollowedByAnn() throws Exception {
+        Map<String, Object> ann = user("ann@example.com", "ann");
+        Map<String, Object> bob = user("bob@example.com", "bob");
+        follow(ann, bob);
+        return post(bob, "a bottle");
+    }
+
     public static void follow(Map<String, Object> follower, Map<String, Object> followed) throws Exception {
         call(follower, "/profile/follow", new JSONObject().put("user_id", followed.get("id")));
     }
@@ -79,7 +87,8 @@ public final class HomeStub {
         return read(c);
     }
 
-    private static byte[] get(String path) throws Exception {
+    /** A GET of the stub's HTTP API or of its files (e.g. "/pictures/0.jpg"). */
+    public static byte[] get(String path) throws Exception {
         return read(open(path));
     }
 

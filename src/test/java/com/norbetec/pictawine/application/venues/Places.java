@@ -1,20 +1,18 @@
 package com.norbetec.pictawine.application.venues;
 
+import static com.norbetec.pictawine.application.timeline.HomeStub.entry;
+
 import com.norbetec.pictawine.AppRun;
-import com.norbetec.pictawine.application.timeline.HomeRun;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
 /**
- * Wines, venues and posts made in the stub server's state before the app is looked at, and taps that
- * reach the dialogs the wine and venue forms open. Ann, who runs the app, follows Bob, whose post of
- * Ann's wine at a Paris venue her timeline shows (her own posts would start the home header's endless
- * slideshow, which the looper of a run never gets past).
+ * Wines, venues and posts made in the stub server's state before the app is looked at. Ann, who runs
+ * the app, follows Bob, whose post of Ann's wine at a Paris venue her timeline shows (her own posts
+ * would start the home header's endless slideshow, which the looper of a run never gets past).
  */
 public final class Places {
 
@@ -50,14 +48,6 @@ public final class Places {
                 "coordinate", entry("lat", lat, "lon", lon)));
     }
 
-    public static Map<String, Object> entry(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
-    }
-
     public static Map<String, Object> byId(String list, int id) {
         for (Map<String, Object> item : StubServer.start().list(list)) {
             if (Integer.valueOf(id).equals(item.get("id"))) {
@@ -65,28 +55,5 @@ public final class Places {
             }
         }
         return null;
-    }
-
-    //----------------------------
-    // Taps in the activity and in the dialogs over it
-    //----------------------------
-
-    /** Clicks the shown view with the id (in the top dialog when one shows), or its nearest clickable parent. */
-    public static void tap(AppRun run, int id) throws Exception {
-        HomeRun.click(run, id);
-    }
-
-    /** Clicks the shown view with exactly the text (in the top dialog when one shows), or its nearest clickable parent. */
-    public static void tapText(AppRun run, String text) throws Exception {
-        HomeRun.clickText(run, text);
-    }
-
-    public static void type(AppRun run, int id, String text) throws Exception {
-        HomeRun.type(run, id, text);
-    }
-
-    /** The texts shown in the activity and its dialogs. */
-    public static List<String> texts(AppRun run) {
-        return HomeRun.texts(run);
     }
 }

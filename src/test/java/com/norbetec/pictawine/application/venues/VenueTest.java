@@ -1,9 +1,9 @@
 package com.norbetec.pictawine.application.venues;
 
-import static com.norbetec.pictawine.application.venues.Places.tap;
-import static com.norbetec.pictawine.application.venues.Places.tapText;
-import static com.norbetec.pictawine.application.venues.Places.texts;
-import static com.norbetec.pictawine.application.venues.Places.type;
+import static com.norbetec.pictawine.application.timeline.HomeRun.click;
+import static com.norbetec.pictawine.application.timeline.HomeRun.clickText;
+import static com.norbetec.pictawine.application.timeline.HomeRun.texts;
+import static com.norbetec.pictawine.application.timeline.HomeRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,8 +57,8 @@ public class VenueTest extends AppTest {
     @Test
     public void theVenueIsReportedFromTheMenuOfItsSheet() throws Exception {
         AppRun run = openVenueSheet(Places.signedIn());
-        tapText(run, "Share");
-        tap(run, R.id.fragment_post_context_menu_report);
+        clickText(run, "Share");
+        click(run, R.id.fragment_post_context_menu_report);
 
         List<Map<String, Object>> reports = StubServer.start().reports();
         assertTrue(run.waitFor(() -> reports.size() == 1));
@@ -70,10 +70,10 @@ public class VenueTest extends AppTest {
     @Test
     public void theVenueIsSharedToTwitterWithItsNameAsHashtag() throws Exception {
         AppRun run = openVenueSheet(Places.signedIn());
-        tapText(run, "Share");
-        tap(run, R.id.fragment_post_context_menu_twitter);
+        clickText(run, "Share");
+        click(run, R.id.fragment_post_context_menu_twitter);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(ShareFragment.class)));
-        tap(run, R.id.fragment_share_button);
+        click(run, R.id.fragment_share_button);
         Onboarding.authorizeTwitter(run);
 
         List<Map<String, Object>> shares = StubServer.start().shares();
@@ -87,21 +87,21 @@ public class VenueTest extends AppTest {
     @Test
     public void addVenueFromTheMapWithNameCountryTypeAndPhoto() throws Exception {
         AppRun run = openCreateVenue();
-        tap(run, R.id.fragment_create_post_parallax_create_venue_name);
+        click(run, R.id.fragment_create_post_parallax_create_venue_name);
         type(run, R.id.fragment_text_text, "La Cave");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_venue_country);
-        tapText(run, "France");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_venue_type);
-        tapText(run, "Wine shop");
-        tapText(run, "OK");
-        tap(run, R.id.fragment_create_post_parallax_create_venue_picture_layout);
+        clickText(run, "OK");
+        click(run, R.id.fragment_create_post_parallax_create_venue_country);
+        clickText(run, "France");
+        clickText(run, "OK");
+        click(run, R.id.fragment_create_post_parallax_create_venue_type);
+        clickText(run, "Wine shop");
+        clickText(run, "OK");
+        click(run, R.id.fragment_create_post_parallax_create_venue_picture_layout);
         Intent chooser = shadowOf(run.activity()).getNextStartedActivityForResult().intent;
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(run.activity().getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(jpeg()));
         shadowOf(run.activity()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        tap(run, R.id.fragment_create_post_parallax_create_venue_create_button);
+        click(run, R.id.fragment_create_post_parallax_create_venue_create_button);
 
         List<Map<String, Object>> venues = StubServer.start().list("venues");
         assertTrue(run.waitFor(() -> venues.size() == 4));
@@ -116,7 +116,7 @@ public class VenueTest extends AppTest {
     @Test
     public void addVenueMarksAMissingNameCountryAndTypeAndSendsNothing() throws Exception {
         AppRun run = openCreateVenue();
-        tap(run, R.id.fragment_create_post_parallax_create_venue_create_button);
+        click(run, R.id.fragment_create_post_parallax_create_venue_create_button);
 
         assertTrue(texts(run).toString(), run.waitFor(() -> texts(run).contains("Fill in all marked fields.")));
         int error = ContextCompat.getColor(run.activity(), R.color.pw_error);

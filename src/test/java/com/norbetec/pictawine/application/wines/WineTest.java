@@ -1,10 +1,10 @@
 package com.norbetec.pictawine.application.wines;
 
 import static com.norbetec.pictawine.application.venues.Places.byId;
-import static com.norbetec.pictawine.application.venues.Places.tap;
-import static com.norbetec.pictawine.application.venues.Places.tapText;
-import static com.norbetec.pictawine.application.venues.Places.texts;
-import static com.norbetec.pictawine.application.venues.Places.type;
+import static com.norbetec.pictawine.application.timeline.HomeRun.click;
+import static com.norbetec.pictawine.application.timeline.HomeRun.clickText;
+import static com.norbetec.pictawine.application.timeline.HomeRun.texts;
+import static com.norbetec.pictawine.application.timeline.HomeRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,8 +57,8 @@ public class WineTest extends AppTest {
     @Test
     public void theWineIsReportedFromTheMenuOfItsSheet() throws Exception {
         AppRun run = openWineSheet(Places.signedIn());
-        tapText(run, "Share");
-        tap(run, R.id.fragment_post_context_menu_report);
+        clickText(run, "Share");
+        click(run, R.id.fragment_post_context_menu_report);
 
         List<Map<String, Object>> reports = StubServer.start().reports();
         assertTrue(run.waitFor(() -> reports.size() == 1));
@@ -83,19 +83,19 @@ public class WineTest extends AppTest {
         AppRun run = openWineSheet(Places.signedIn());
         run.click(R.id.fragment_wine_parallax_content_edit_wine_button);
         assertTrue(run.waitFor(() -> run.shows(EditWineParallaxFragment.class)));
-        tap(run, R.id.fragment_edit_wine_name);
+        click(run, R.id.fragment_edit_wine_name);
         type(run, R.id.fragment_text_text, "chateau neuf");
-        tapText(run, "OK");
+        clickText(run, "OK");
         assertTrue(run.waitFor(() -> run.texts().contains("Chateau neuf")));
-        tap(run, R.id.fragment_edit_wine_country);
-        tapText(run, "Italy");
-        tapText(run, "OK");
+        click(run, R.id.fragment_edit_wine_country);
+        clickText(run, "Italy");
+        clickText(run, "OK");
         assertTrue(run.waitFor(() -> run.texts().contains("Italy")));
-        tap(run, R.id.fragment_edit_wine_grapes);
-        tapText(run, "Merlot");
-        tapText(run, "OK");
+        click(run, R.id.fragment_edit_wine_grapes);
+        clickText(run, "Merlot");
+        clickText(run, "OK");
         assertTrue(run.waitFor(() -> run.texts().contains("Merlot")));
-        tapText(run, "OK");
+        clickText(run, "OK");
 
         Map<String, Object> wine = byId("wines", Places.WINE);
         assertTrue(wine.toString(), run.waitFor(() -> "Chateau neuf".equals(wine.get("title"))));
@@ -109,7 +109,7 @@ public class WineTest extends AppTest {
         Places.seed(null, 0);
         AppRun run = openWineSheet(AppRun.startSignedIn("ann@example.com", "ann"));
         run.click(R.id.fragment_wine_parallax_content_edit_wine_button);
-        tapText(run, "OK");
+        clickText(run, "OK");
 
         assertTrue(texts(run).toString(), run.waitFor(() -> texts(run).contains("Fill in all marked fields.")));
         int error = ContextCompat.getColor(run.activity(), R.color.pw_error);
@@ -121,9 +121,9 @@ public class WineTest extends AppTest {
         assertNull(byId("wines", Places.WINE).get("country"));
 
         // A valid choice takes the mark off its row.
-        tap(run, R.id.fragment_edit_wine_country);
-        tapText(run, "France");
-        tapText(run, "OK");
+        click(run, R.id.fragment_edit_wine_country);
+        clickText(run, "France");
+        clickText(run, "OK");
         assertTrue(run.waitFor(() -> run.texts().contains("France")));
         assertEquals(ContextCompat.getColor(run.activity(), R.color.black), this.labelColour(run, R.id.fragment_edit_wine_country_label));
     }

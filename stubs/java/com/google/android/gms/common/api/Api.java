@@ -8,15 +8,4 @@ package com.google.android.gms.common.api;
  * Names a Play services API that a GoogleApiClient is built with (LocationServices.API).
  */
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return this.name;
-    }
 }

@@ -4,32 +4,12 @@
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
- * A marker icon: a drawable resource or a bitmap. Made by BitmapDescriptorFactory.
+ * A marker icon, made by BitmapDescriptorFactory. The stand-in map draws nothing, so it holds no
+ * image.
  */
 public final class BitmapDescriptor {
 
-    private final int resourceId;
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
-    }
-
-    /**
-     * The drawable resource, or 0 for a bitmap icon.
-     */
-    public int getResourceId() {
-        return this.resourceId;
-    }
-
-    /**
-     * The bitmap, or null for a resource icon.
-     */
-    public Bitmap getBitmap() {
-        return this.bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -16,9 +16,4 @@ public final class CameraPosition {
         this.target = target;
         this.zoom = zoom;
     }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + this.target + ", zoom=" + this.zoom + "}";
-    }
 }

@@ -20,24 +20,4 @@ public final class LatLng {
         }
         this.longitude = longitude;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.compare(this.latitude, other.latitude) == 0 && Double.compare(this.longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        long bits = Double.doubleToLongBits(this.latitude) * 31 + Double.doubleToLongBits(this.longitude);
-        return (int) (bits ^ (bits >>> 32));
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + this.latitude + "," + this.longitude + ")";
-    }
 }

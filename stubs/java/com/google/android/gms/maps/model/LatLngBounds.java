@@ -28,11 +28,6 @@ public final class LatLngBounds {
         return point.longitude >= this.southwest.longitude || point.longitude <= this.northeast.longitude;
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + this.southwest + ", northeast=" + this.northeast + "}";
-    }
-
     /**
      * The smallest rectangle holding every included point (it does not cross the 180th meridian).
      */

@@ -5,14 +5,12 @@
 package com.google.android.gms.maps.model;
 
 /**
- * What GoogleMap.addMarker draws: position, texts and icon (null for the default one).
+ * What GoogleMap.addMarker draws. The stand-in map draws nothing, so only the position is kept:
+ * texts, icon and anchor are not.
  */
 public final class MarkerOptions {
 
     private LatLng position;
-    private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,40 +18,22 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
-    /**
-     * The stand-in map draws nothing, so the point of the icon put on the position is not kept.
-     */
     public MarkerOptions anchor(float u, float v) {
         return this;
     }
 
     public LatLng getPosition() {
         return this.position;
-    }
-
-    String getTitle() {
-        return this.title;
-    }
-
-    String getSnippet() {
-        return this.snippet;
-    }
-
-    BitmapDescriptor getIcon() {
-        return this.icon;
     }
 }

@@ -41,16 +41,8 @@ public class DateUtils {
         return format(date, format, locale, null);
     }
 
-    public static String formatUtc(Date date, String format) {
-        return formatUtc(date, format, null);
-    }
-
     public static String formatUtc(Date date, String format, Locale locale) {
         return format(date, format, locale, UTC);
-    }
-
-    public static Date formatUtc(String date, String format) {
-        return formatUtc(date, format, null);
     }
 
     public static Date formatUtc(String date, String format, Locale locale) {

@@ -16,22 +16,8 @@ public class HttpConnectionException extends Exception {
         super(message, cause);
     }
 
-    /**
-     * @return the body of the error response
-     */
-    public String getRawData() {
-        return this.rawData;
-    }
-
     public void setRawData(String rawData) {
         this.rawData = rawData;
-    }
-
-    /**
-     * @return the HTTP response code
-     */
-    public int getErrorCode() {
-        return this.errorCode;
     }
 
     public void setErrorCode(int errorCode) {

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * HorizontalScrollViewCompat that reports its offset changes to a HorizontalScrollViewListener.
+ * The HorizontalScrollViewCompat type that HorizontalScrollViewListener names. Nothing in the
+ * tree creates one or registers a listener, so it adds no member of its own.
  */
 public class ObservableHorizontalScrollView extends HorizontalScrollViewCompat {
-
-    private HorizontalScrollViewListener scrollViewListener;
 
     public ObservableHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,17 +19,5 @@ public class ObservableHorizontalScrollView extends HorizontalScrollViewCompat {
 
     public ObservableHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setScrollViewListener(HorizontalScrollViewListener aScrollViewListener) {
-        this.scrollViewListener = aScrollViewListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (this.scrollViewListener != null) {
-            this.scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
-        }
     }
 }

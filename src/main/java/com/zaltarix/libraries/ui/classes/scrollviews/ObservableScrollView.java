@@ -4,12 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * ScrollViewCompat that reports its offset changes and the end of each scroll to a
- * ScrollViewListener.
+ * The ScrollViewCompat type that ScrollViewListener names. Nothing in the tree creates one or
+ * registers a listener, so it adds no member of its own.
  */
 public class ObservableScrollView extends ScrollViewCompat {
-
-    private ScrollViewListener scrollViewListener;
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,25 +19,5 @@ public class ObservableScrollView extends ScrollViewCompat {
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setScrollViewListener(ScrollViewListener aScrollViewListener) {
-        this.scrollViewListener = aScrollViewListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (this.scrollViewListener != null) {
-            this.scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
-        }
-    }
-
-    @Override
-    public void onScrollEnd() {
-        super.onScrollEnd();
-        if (this.scrollViewListener != null) {
-            this.scrollViewListener.onScrollEnd(this);
-        }
     }
 }

@@ -6,12 +6,9 @@ import com.zaltarix.libraries.foundation.interfaces.singletons.ApplicationEvent;
 import com.zaltarix.libraries.foundation.interfaces.singletons.ISingleton;
 import com.zaltarix.libraries.foundation.interfaces.transformers.IObjectTransformer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * IntegerTransformer .
- *  - Transform a number, a numeric string or a list of them to Integer.
+ *  - Transform a number or a numeric string to Integer.
  *
  */
 public class IntegerTransformer implements IObjectTransformer, ISingleton {
@@ -32,23 +29,12 @@ public class IntegerTransformer implements IObjectTransformer, ISingleton {
     }
 
     /**
-     * Numbers and strings go through CastUtils.ensure, so 4.6 gives 4. Lists are converted element
-     * by element. A value that cannot be converted, and null, give null.
+     * Numbers and strings go through CastUtils.ensure, so 4.6 gives 4. Any other value, and one
+     * that cannot be converted, gives null.
      */
     @Override
     public Object transform(Object value) {
-        if (value instanceof List) {
-            List<Object> values = new ArrayList<>();
-            for (Object o : (List<?>) value) {
-                Object transform = this.transform(o);
-                // Elements that cannot be converted are dropped, so the result list can be shorter
-                // than the input.
-                if (transform != null) {
-                    values.add(transform);
-                }
-            }
-            return values;
-        } else if (value instanceof Number || value instanceof String) {
+        if (value instanceof Number || value instanceof String) {
             try {
                 return CastUtils.ensure(value, Integer.class);
             } catch (RuntimeException e) {

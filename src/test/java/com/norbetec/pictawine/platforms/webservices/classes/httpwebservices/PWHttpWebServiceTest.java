@@ -21,19 +21,13 @@ import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
-import com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -109,19 +103,5 @@ public class PWHttpWebServiceTest extends AppTest {
         }));
         assertEquals(Integer.valueOf(11), result.getCode());
         assertNull(userManager.getConnectedUser());
-    }
-
-    /** Starts a call and runs the main looper until its listener is called (10 s at most). */
-    private <T> T await(Consumer<ITaskResultListener<T>> call) throws Exception {
-        List<TaskResponse<T>> responses = new ArrayList<>();
-        call.accept(responses::add);
-        long end = System.currentTimeMillis() + 10000;
-        while (responses.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertEquals(1, responses.size());
-        assertNull(responses.get(0).getException());
-        return responses.get(0).getResult();
     }
 }

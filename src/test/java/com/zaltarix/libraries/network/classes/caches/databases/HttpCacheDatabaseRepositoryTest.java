@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.norbetec.pictawine.AppTest;
-import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 import com.zaltarix.libraries.foundation.classes.utils.FileUtils;
 import com.zaltarix.libraries.foundation.classes.utils.StreamUtils;
 import com.zaltarix.libraries.network.classes.caches.HttpCache;
@@ -19,7 +18,6 @@ import com.zaltarix.libraries.network.classes.caches.HttpCacheInfo;
 import com.zaltarix.libraries.network.classes.caches.managers.HttpCacheManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -27,8 +25,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 /**
  * The light HTTP cache as the network layer reaches it after the app started: HttpCacheManager, its
@@ -106,19 +102,5 @@ public class HttpCacheDatabaseRepositoryTest extends AppTest {
 
     private static String text(HttpCache found) throws Exception {
         return new String(StreamUtils.read(found.getResponse()), StandardCharsets.UTF_8);
-    }
-
-    /** Runs a repository read (a task on the serial executor, answered on the main looper) and waits for it. */
-    private static <T> T await(Consumer<com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener<T>> read) throws Exception {
-        List<TaskResponse<T>> responses = new ArrayList<>();
-        read.accept(responses::add);
-        long end = System.currentTimeMillis() + 5000;
-        while (responses.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertEquals(1, responses.size());
-        assertNull(responses.get(0).getException());
-        return responses.get(0).getResult();
     }
 }
