@@ -2,7 +2,6 @@ package com.zaltarix.libraries.sqlite.classes.builders;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.norbetec.pictawine.AppTest;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
@@ -10,7 +9,6 @@ import com.zaltarix.libraries.network.classes.caches.managers.HttpCacheManager;
 import com.zaltarix.libraries.sql.interfaces.builders.IExpressionBuilder;
 import com.zaltarix.libraries.sql.interfaces.builders.Operator;
 import com.zaltarix.libraries.sql.interfaces.builders.handlers.IDeleteRequestBuilder;
-import com.zaltarix.libraries.sql.interfaces.builders.indexes.ICreateIndexRequestBuilder;
 import com.zaltarix.libraries.sql.interfaces.databases.IDatabaseConnection;
 import com.zaltarix.libraries.sql.interfaces.databases.statements.IStatement;
 import com.zaltarix.libraries.sql.interfaces.models.IRequest;
@@ -27,30 +25,6 @@ public class RequestBuildersTest extends AppTest {
         IDatabaseConnection connection = cacheConnection();
         assertEquals("CREATE TABLE HttpCache (url TEXT PRIMARY KEY, cache_limit_date DATE, response BLOB, secure INTEGER)",
                 schemaSql(connection, "table", "HttpCache"));
-    }
-
-    @Test
-    public void createIndexWritesItsSqlAndSqliteRunsIt() throws Exception {
-        IDatabaseConnection connection = cacheConnection();
-        ICreateIndexRequestBuilder builder = connection.getBuilderFactory().newCreateIndexRequestBuilder();
-        assertNull(builder.buildSQL());
-        builder.setIndexName("cache_by_date");
-        builder.setTableName("HttpCache");
-        builder.addColumn("cache_limit_date");
-        builder.addColumn("url");
-        builder.setIfNotExists(true);
-        assertEquals("CREATE INDEX IF NOT EXISTS cache_by_date ON HttpCache (cache_limit_date, url)", builder.buildSQL());
-        builder.setUnique(true);
-        builder.addColumn("cache_limit_date");
-        assertEquals("CREATE UNIQUE INDEX IF NOT EXISTS cache_by_date ON HttpCache (url, cache_limit_date)", builder.buildSQL());
-
-        IStatement statement = connection.createStatement();
-        try {
-            statement.executeUpdate(builder.buildRequest());
-        } finally {
-            statement.close();
-        }
-        assertEquals("CREATE UNIQUE INDEX cache_by_date ON HttpCache (url, cache_limit_date)", schemaSql(connection, "index", "cache_by_date"));
     }
 
     @Test

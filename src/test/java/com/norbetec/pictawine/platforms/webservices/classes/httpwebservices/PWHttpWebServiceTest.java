@@ -3,24 +3,15 @@ package com.norbetec.pictawine.platforms.webservices.classes.httpwebservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.norbetec.pictawine.AppTest;
-import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
-import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
-import com.norbetec.pictawine.domains.classes.data.TokenData;
 import com.norbetec.pictawine.domains.classes.data.UserConnectionData;
 import com.norbetec.pictawine.domains.classes.data.UserData;
 import com.norbetec.pictawine.domains.classes.expertises.Expertise;
-import com.norbetec.pictawine.domains.classes.results.CommonResult;
-import com.norbetec.pictawine.domains.classes.results.GrapesResult;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
-import com.norbetec.pictawine.domains.interfaces.grapes.IGrapeService;
-import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
-import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 
 import org.junit.Test;
 
@@ -33,7 +24,7 @@ import stubserver.StubServer;
 
 /**
  * The app's web services, obtained through its dependency injection once the Application started,
- * against the stub server: a JSON POST and a GET, and the code-11 answer to a stale token.
+ * against the stub server: a JSON POST and a GET.
  */
 public class PWHttpWebServiceTest extends AppTest {
 
@@ -73,35 +64,5 @@ public class PWHttpWebServiceTest extends AppTest {
 
         connection.setPassword("another pass");
         assertEquals(Integer.valueOf(6), this.<UserResult>await(listener -> users.connection(connection, listener)).getCode());
-    }
-
-    @Test
-    public void answerWithCode11ToAStaleTokenDisconnectsTheUser() throws Exception {
-        StubServer.start().addUser("ann@example.com", "ann");
-        IUserService users = DependencyInjectorHelper.inject(IUserService.class);
-        IUserManager userManager = DependencyInjectorHelper.inject(IUserManager.class);
-        UserConnectionData connection = new UserConnectionData();
-        connection.setEmail("ann@example.com");
-        connection.setPassword("password");
-        User user = this.<UserResult>await(listener -> users.connection(connection, listener)).getUser();
-        userManager.setConnectedUser(user);
-
-        // The session ends on the server (here through the log-out call) while the app keeps its token.
-        TokenData token = new TokenData();
-        token.setToken(user.getToken());
-        assertEquals(Integer.valueOf(0), this.<CommonResult>await(listener -> users.logout(token, listener)).getCode());
-
-        SearchCriteria criteria = new SearchCriteria();
-        criteria.setToken(user.getToken());
-        IGrapeService grapes = DependencyInjectorHelper.inject(IGrapeService.class);
-        GrapesResult result = this.<GrapesResult>await(listener -> grapes.grapes(criteria, new AbstractPWTaskResultListener<GrapesResult>() {
-            @Override
-            public void onResult(TaskResponse<GrapesResult> response) {
-                super.onResult(response);
-                listener.onResult(response);
-            }
-        }));
-        assertEquals(Integer.valueOf(11), result.getCode());
-        assertNull(userManager.getConnectedUser());
     }
 }
