@@ -25,12 +25,13 @@ final class State {
             FAVORITES = "favorites", WINES = "wines", VENUES = "venues", NOTIFICATIONS = "notifications",
             INVITATIONS = "invitations", REPORTS = "reports", CONTACT_MESSAGES = "contactMessages",
             DEVICES = "registeredDevices", SHARES = "shares", S4M_EVENTS = "s4mEvents",
-            TWITTER_USERS = "twitterUsers", COUNTRIES = "countries", CURRENCIES = "currencies",
-            VENUE_TYPES = "venue_types", GRAPES = "grapes", EXPERTISES = "expertises";
+            TWITTER_USERS = "twitterUsers", FACEBOOK_USERS = "facebookUsers", COUNTRIES = "countries",
+            CURRENCIES = "currencies", VENUE_TYPES = "venue_types", GRAPES = "grapes", EXPERTISES = "expertises";
 
     private static final String[] LISTS = {USERS, FOLLOWS, FOLLOW_REQUESTS, POSTS, LIKES, COMMENTS,
             TAGS, FAVORITES, WINES, VENUES, NOTIFICATIONS, INVITATIONS, REPORTS, CONTACT_MESSAGES, DEVICES,
-            SHARES, S4M_EVENTS, TWITTER_USERS, COUNTRIES, CURRENCIES, VENUE_TYPES, GRAPES, EXPERTISES};
+            SHARES, S4M_EVENTS, TWITTER_USERS, FACEBOOK_USERS, COUNTRIES, CURRENCIES, VENUE_TYPES, GRAPES,
+            EXPERTISES};
 
     /** Names of the maps kept in the root map. */
     static final String TOKENS = "tokens", PICTURES = "pictures", SEQUENCES = "sequences",

@@ -397,18 +397,30 @@ final class UsersApi {
         return Views.users(c, c.page(found));
     }
 
-    /** Facebook friends: the other users who linked a Facebook account (no Facebook stand-in here). */
+    /**
+     * Facebook friends: the other users who linked a Facebook account, then the Facebook accounts the
+     * server holds (facebook_id, name) that no user linked (state 0, or 1024 once invited).
+     */
     private static Object facebookFriends(Call c) {
         if (c.me.get("facebook_token") == null) {
             throw new ApiError(FB_TOKEN_INVALID);
         }
-        List<Map<String, Object>> found = new ArrayList<>();
+        String search = lower(c.str("search"));
+        List<Object> found = new ArrayList<>();
         for (Map<String, Object> u : c.s.list(State.USERS)) {
-            if (u != c.me && u.get("username") != null && (u.get("facebook_token") != null || u.get("facebook_id") != null)) {
-                found.add(u);
+            if (u != c.me && u.get("username") != null && (u.get("facebook_token") != null || u.get("facebook_id") != null)
+                    && (search == null || contains(u, search, "username", "firstname", "lastname"))) {
+                found.add(Views.user(c, u));
             }
         }
-        return Views.users(c, c.page(found));
+        for (Map<String, Object> account : c.s.list(State.FACEBOOK_USERS)) {
+            String id = (String) account.get("facebook_id");
+            if (!id.equals(c.me.get("facebook_id")) && findBy(c.s, "facebook_id", id) == null
+                    && (search == null || contains(account, search, "name"))) {
+                found.add(contact(c, account, "facebook_id", id, account.get("name"), null));
+            }
+        }
+        return c.page(found);
     }
 
     /**
@@ -419,26 +431,38 @@ final class UsersApi {
         if (c.me.get("twitter_token") == null) {
             throw new ApiError(TW_TOKEN_INVALID);
         }
+        String search = lower(c.str("search"));
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> u : c.s.list(State.USERS)) {
-            if (u != c.me && u.get("username") != null && u.get("twitter_id") != null) {
+            if (u != c.me && u.get("username") != null && u.get("twitter_id") != null
+                    && (search == null || contains(u, search, "username", "firstname", "lastname"))) {
                 found.add(Views.user(c, u));
             }
         }
         for (Map<String, Object> account : c.s.list(State.TWITTER_USERS)) {
             String id = (String) account.get("id_str");
-            if (id.equals(c.me.get("twitter_id")) || findBy(c.s, "twitter_id", id) != null) {
-                continue;
+            if (!id.equals(c.me.get("twitter_id")) && findBy(c.s, "twitter_id", id) == null
+                    && (search == null || contains(account, search, "screen_name", "name"))) {
+                found.add(contact(c, account, "twitter_id", id, account.get("screen_name"), account.get("name")));
             }
-            Map<String, Object> j = new LinkedHashMap<>();
-            j.put("username", account.get("screen_name"));
-            j.put("firstname", account.get("name"));
-            j.put("picture", c.pictureUrl(null));
-            j.put("twitter_id", id);
-            j.put("friendship_state", invited(c, id) != null ? 1024 : 0);
-            found.add(j);
         }
         return c.page(found);
+    }
+
+    /**
+     * A social account that no user linked, as listed: its id is the server's record of that contact,
+     * drawn from the users' sequence so that no listed user shares it.
+     */
+    private static Map<String, Object> contact(Call c, Map<String, Object> account, String socialKey, String socialId,
+            Object username, Object firstname) {
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("id", account.computeIfAbsent("id", k -> c.s.nextId("user")));
+        j.put("username", username);
+        j.put("firstname", firstname);
+        j.put("picture", c.pictureUrl(null));
+        j.put(socialKey, socialId);
+        j.put("friendship_state", invited(c, socialId) != null ? 1024 : 0);
+        return j;
     }
 
     //----------------------------

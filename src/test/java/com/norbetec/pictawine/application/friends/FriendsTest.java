@@ -34,11 +34,14 @@ import com.norbetec.pictawine.application.timeline.HomeStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -67,21 +70,24 @@ public class FriendsTest extends AppTest {
     }
 
     @Test
-    public void linkFacebookThenFollowFriendsAndInviteThroughTheDialog() throws Exception {
+    @Config(qualifiers = "h800dp") // all four friends listed on one screen
+    public void linkFacebookThenSearchFollowAndInviteFriends() throws Exception {
         StubServer.start().addUser("bob@example.com", "bob").put("facebook_id", "1001");
+        StubServer.start().addUser("dora@example.com", "dora").put("facebook_id", "1002");
+        StubServer.start().list("facebookUsers").add(HomeStub.entry("facebook_id", "2001", "name", "Eve"));
+        StubServer.start().list("facebookUsers").add(HomeStub.entry("facebook_id", "2002", "name", "Fay"));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         openFriends(run, 1);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(FacebookFriendsNotLoggedFragment.class)));
 
         // Facebook's answer to the log-in, as its activity gives it back
         Onboarding.logInWithFacebook(run, R.id.fragment_facebook_friends_not_logged_connect_button, "fb-token-ann");
-        assertTrue(run.texts().toString(), run.waitForText("bob"));
+        assertTrue(run.fragments() + run.texts(), run.waitForText("Fay"));
         assertEquals("fb-token-ann", user("ann").get("facebook_token"));
+        searchNarrows(run, "ev", "Eve", "bob", "dora", "Fay");
 
-        clickInRow(run, "bob", R.id.cell_friend_invite_button);
-        run.click(R.id.fragment_facebook_friends_send_button);
-        assertTrue(run.texts().toString(), run.waitForText("Request sent"));
-        assertTrue(follows("ann", "bob"));
+        selectAndSend(run, R.id.fragment_facebook_friends_send_button, "bob", "dora", "Eve", "Fay");
+        assertEquals(Arrays.asList("2001", "2002"), invitedIds());
 
         // The app-invite dialog, answered with two invited friends
         run.click(R.id.fragment_facebook_friends_logged_invite_friends_button);
@@ -92,30 +98,28 @@ public class FriendsTest extends AppTest {
         answer.putString("to[1]", "3002");
         shadowOf(run.activity()).receiveResult(invite.intent, Activity.RESULT_OK,
                 NativeProtocol.createProtocolResultIntent(invite.intent, answer, null));
-        assertTrue(run.waitFor(() -> StubServer.start().list("invitations").size() == 2));
-        assertEquals(Arrays.asList("3001", "3002"), StubServer.start().list("invitations").stream()
-                .map(i -> i.get("social_id")).sorted().collect(Collectors.toList()));
+        assertTrue(run.waitFor(() -> StubServer.start().list("invitations").size() == 4));
+        assertEquals(Arrays.asList("2001", "2002", "3001", "3002"), invitedIds());
     }
 
     @Test
-    public void linkTwitterThenFollowAndInviteFriends() throws Exception {
+    @Config(qualifiers = "h800dp") // all four friends listed on one screen
+    public void linkTwitterThenSearchFollowAndInviteFriends() throws Exception {
         StubServer.start().addUser("bob@example.com", "bob").put("twitter_id", "4000901");
+        StubServer.start().addUser("dora@example.com", "dora").put("twitter_id", "4000903");
         StubServer.start().list("twitterUsers").add(HomeStub.entry("id_str", "4000902", "screen_name", "carol_tw", "name", "Carol"));
+        StubServer.start().list("twitterUsers").add(HomeStub.entry("id_str", "4000904", "screen_name", "dan_tw", "name", "Dan"));
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         openFriends(run, 2);
         run.click(R.id.fragment_twitter_friends_not_logged_connect_button);
 
         Onboarding.authorizeTwitter(run);
-        assertTrue(run.texts().toString(), run.waitForText("carol_tw"));
-        assertTrue(run.texts().toString(), run.texts().contains("bob"));
+        assertTrue(run.texts().toString(), run.waitForText("dan_tw"));
         assertNotNull(user("ann").get("twitter_token"));
+        searchNarrows(run, "carol", "carol_tw", "bob", "dora", "dan_tw");
 
-        clickInRow(run, "bob", R.id.cell_friend_invite_button);
-        clickInRow(run, "carol_tw", R.id.cell_friend_invite_button);
-        run.click(R.id.fragment_twitter_friends_send_button);
-        assertTrue(run.texts().toString(), run.waitForText("Request sent"));
-        assertTrue(follows("ann", "bob"));
-        assertEquals("4000902", StubServer.start().list("invitations").get(0).get("social_id"));
+        selectAndSend(run, R.id.fragment_twitter_friends_send_button, "bob", "dora", "carol_tw", "dan_tw");
+        assertEquals(Arrays.asList("4000902", "4000904"), invitedIds());
     }
 
     @Test
@@ -219,6 +223,30 @@ public class FriendsTest extends AppTest {
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(FriendsFragment.class)));
         friends(run).getTabItem(subTab).getTabView().performClick();
         run.idle(Duration.ofMillis(500));
+    }
+
+    /** Types the search text: only the match stays listed; cleared, the others list again. */
+    private static void searchNarrows(AppRun run, String search, String match, String... others) throws Exception {
+        run.type(R.id.fragment_search_bar_search, search);
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().contains(match)
+                && Arrays.stream(others).noneMatch(run.texts()::contains)));
+        run.type(R.id.fragment_search_bar_search, "");
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().containsAll(Arrays.asList(others))));
+    }
+
+    /** Selects the members bob and dora and the two non-members, then sends: bob and dora are followed. */
+    private static void selectAndSend(AppRun run, int sendId, String... titles) throws Exception {
+        for (String title : titles) {
+            clickInRow(run, title, R.id.cell_friend_invite_button);
+        }
+        run.click(sendId);
+        assertTrue(run.texts().toString(), run.waitForText("Request sent"));
+        assertTrue(follows("ann", "bob") && follows("ann", "dora"));
+    }
+
+    private static List<Object> invitedIds() {
+        return StubServer.start().list("invitations").stream().map(i -> i.get("social_id")).sorted(
+                Comparator.comparing(Object::toString)).collect(Collectors.toList());
     }
 
     /** Taps a sub-tab of the Friends tab until its fragment shows (the tab bar ignores taps for 200 ms after one). */
