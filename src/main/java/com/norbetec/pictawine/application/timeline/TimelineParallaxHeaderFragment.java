@@ -442,6 +442,8 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
                     params.leftMargin = -MARGIN_VALUE;
                     TimelineParallaxHeaderFragment.this.backgroundLeftWebImageView.setLayoutParams(params);
                     TimelineParallaxHeaderFragment.this.preloadURLs();
+                    TimelineParallaxHeaderFragment.this.visibleWebImageView.bringToFront();
+                    TimelineParallaxHeaderFragment.this.drawCurrentPost();
                 }
 
                 @Override

@@ -78,7 +78,10 @@ public class TimelineTest extends AppTest {
         swipe(picture, -1);
         assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, header(run, yesterday)));
         swipe(picture, 1);
-        assertTrue(HomeRun.texts(run).toString(), HomeRun.waitForText(run, header(run, today)));
+        // Read once the 2 s fade has ended, before the 5 s pan steps the header on.
+        long fadeEnd = SystemClock.uptimeMillis() + 2000;
+        assertTrue(HomeRun.waitFor(() -> SystemClock.uptimeMillis() > fadeEnd));
+        assertTrue(HomeRun.texts(run).toString(), HomeRun.texts(run).contains(header(run, today)));
 
         tap(picture);
         assertTrue(run.fragments(), HomeRun.waitForScreen(run, PostDetailLiteFragment.class));
