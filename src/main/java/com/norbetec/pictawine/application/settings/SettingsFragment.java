@@ -1438,13 +1438,13 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
 
             @Override
             public void onCancel() {
-                LoginManager.getInstance().logOut();
-
-                SettingsFragment.this.switchFacebookState(false, null);
+                // The switch's listener logs out and saves the account as not linked.
+                SettingsFragment.this.fbSwitch.setChecked(false);
             }
 
             @Override
             public void onError(FacebookException e) {
+                SettingsFragment.this.fbSwitch.setChecked(false);
                 SettingsFragment.this.displayErrorMessage(R.string.message_error_fb, true);
             }
         });

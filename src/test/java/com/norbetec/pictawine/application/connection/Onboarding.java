@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
@@ -125,6 +126,17 @@ public final class Onboarding {
                 (android.os.Parcelable) createTokenResult.invoke(null, request, token));
         activity.receiveResult(login.intent, Activity.RESULT_OK, data);
         run.idle(Duration.ofMillis(500));
+    }
+
+    /** Answers the Facebook log-in that the app started as Facebook does when it fails (the user denied it). */
+    public static void failFacebookLogin(AppRun run) throws Exception {
+        ShadowActivity.IntentForResult login = shadowOf(run.activity()).getNextStartedActivityForResult();
+        Method errorResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createErrorResult",
+                Class.forName("com.facebook.login.LoginClient$Request"), String.class, String.class);
+        errorResult.setAccessible(true);
+        Parcelable result = (Parcelable) errorResult.invoke(null, login.intent.getParcelableExtra("request"), "denied", null);
+        shadowOf(run.activity()).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
     }
 
     /**

@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -201,13 +199,7 @@ public class FriendsTest extends AppTest {
         assertFalse(run.texts().contains("bob"));
 
         run.click(R.id.fragment_facebook_friends_not_logged_connect_button);
-        ShadowActivity.IntentForResult login = shadowOf(run.activity()).getNextStartedActivityForResult();
-        Method errorResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createErrorResult",
-                Class.forName("com.facebook.login.LoginClient$Request"), String.class, String.class);
-        errorResult.setAccessible(true);
-        Parcelable result = (Parcelable) errorResult.invoke(null, login.intent.getParcelableExtra("request"), "denied", null);
-        shadowOf(run.activity()).receiveResult(login.intent, Activity.RESULT_OK,
-                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
+        Onboarding.failFacebookLogin(run);
         assertTrue(run.texts().toString(), run.waitForText("Facebook error."));
         assertTrue(run.shows(FacebookFriendsNotLoggedFragment.class));
         assertNull(user("ann").get("facebook_token"));

@@ -33,6 +33,8 @@ import com.norbetec.pictawine.application.external.FacebookPageFragment;
 import com.norbetec.pictawine.application.external.TlvWebsiteFragment;
 import com.norbetec.pictawine.application.external.YoutubeChannelFragment;
 import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
+import com.norbetec.pictawine.application.terms.PolicyFragment;
+import com.norbetec.pictawine.application.terms.TermsFragment;
 import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 import com.norbetec.pictawine.platforms.serialized.classes.users.UserSerializableManager;
@@ -42,6 +44,7 @@ import com.zaltarix.libraries.social.interfaces.sessions.DGSessionState;
 import com.zaltarix.libraries.social.twitter.classes.sessions.usercontexts.TWUserContextSession;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -162,6 +165,24 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void facebookSwitchTurnsBackOffWhenTheLogInIsCancelledOrFails() throws Exception {
+        AppRun run = openSettings();
+        CompoundButton facebook = run.view(R.id.fragment_settings_facebook_switch);
+        facebook.setChecked(true);
+        run.idle(java.time.Duration.ofMillis(200));
+        ShadowActivity.IntentForResult login = shadowOf(run.activity()).getNextStartedActivityForResult();
+        shadowOf(run.activity()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(run.waitFor(() -> !facebook.isChecked()));
+
+        run.idle(SETTLE);
+        facebook.setChecked(true);
+        run.idle(java.time.Duration.ofMillis(200));
+        Onboarding.failFacebookLogin(run);
+        assertTrue(run.waitFor(() -> !facebook.isChecked()));
+        assertNull(user("ann@example.com").get("facebook_token"));
+    }
+
+    @Test
     public void twitterSwitchLinksTheAccountThroughTwitterLogInThenUnlinksIt() throws Exception {
         AppRun run = openSettings();
         ((CompoundButton) run.view(R.id.fragment_settings_twitter_switch)).setChecked(true);
@@ -262,6 +283,20 @@ public class SettingsTest extends AppTest {
             run.idle(SETTLE);
             run.activity().onBackPressed();
             assertTrue(run.fragments(), run.waitFor(() -> run.shows(AboutUsFragment.class)));
+        }
+    }
+
+    @Test
+    public void theLegalRowsOpenTheScreensTheyName() throws Exception {
+        AppRun run = openSettings();
+        Object[][] rows = {{"Privacy policy", PolicyFragment.class}, {"Terms of use", TermsFragment.class}};
+        for (Object[] row : rows) {
+            run.clickText((String) row[0]);
+            assertTrue(run.fragments(), run.waitFor(() -> run.shows((Class<?>) row[1])));
+            run.idle(SETTLE);
+            run.activity().onBackPressed();
+            assertTrue(run.fragments(), run.waitFor(() -> run.shows(SettingsFragment.class)));
+            run.idle(SETTLE);
         }
     }
 
