@@ -178,10 +178,10 @@ public class WineParallaxContentFragment extends TrackedFragment implements INoC
                 // With no rate the bar keeps its layout default.
                 this.ratingBar.setRating(this.wine.getRate().floatValue());
             }
-            // Rows are only ever set to GONE here. A row hidden for one wine stays hidden for this
-            // view even if a later wine fills that field.
+            // Each row shows when its value is present and is hidden otherwise.
             if (this.wine.getAddress() != null && this.wine.getAddress().getCountry() != null) {
                 this.countryValue.setText(this.wine.getAddress().getCountry().getName());
+                this.countryLayout.setVisibility(View.VISIBLE);
             } else {
                 this.countryLayout.setVisibility(View.GONE);
             }
@@ -196,6 +196,7 @@ public class WineParallaxContentFragment extends TrackedFragment implements INoC
                     }
                 }
                 this.grapesValue.setText(sb.toString());
+                this.grapesLayout.setVisibility(View.VISIBLE);
             } else {
                 this.grapesLayout.setVisibility(View.GONE);
             }
@@ -212,21 +213,25 @@ public class WineParallaxContentFragment extends TrackedFragment implements INoC
                     }
                 }
                 this.colorValue.setText(sb.toString());
+                this.colorLayout.setVisibility(View.VISIBLE);
             } else {
                 this.colorLayout.setVisibility(View.GONE);
             }
             if (this.wine.getProductor() != null && !this.wine.getProductor().isEmpty()) {
                 this.productorValue.setText(this.wine.getProductor());
+                this.productorLayout.setVisibility(View.VISIBLE);
             } else {
                 this.productorLayout.setVisibility(View.GONE);
             }
             if (this.wine.getAppellation() != null && !this.wine.getAppellation().isEmpty()) {
                 this.appellationValue.setText(this.wine.getAppellation());
+                this.appellationLayout.setVisibility(View.VISIBLE);
             } else {
                 this.appellationLayout.setVisibility(View.GONE);
             }
             if (this.wine.getVintage() != null && !this.wine.getVintage().isEmpty()) {
                 this.vintageValue.setText(this.wine.getVintage());
+                this.vintageLayout.setVisibility(View.VISIBLE);
             } else {
                 this.vintageLayout.setVisibility(View.GONE);
             }
@@ -252,6 +257,7 @@ public class WineParallaxContentFragment extends TrackedFragment implements INoC
 
             if (this.wine.getHarmony() != null && !this.wine.getHarmony().isEmpty()) {
                 this.harmonyValue.setText(this.wine.getHarmony());
+                this.harmonyLayout.setVisibility(View.VISIBLE);
             } else {
                 this.harmonyLayout.setVisibility(View.GONE);
             }

@@ -102,6 +102,8 @@ public class WineTest extends AppTest {
         assertEquals("Italy", ((Map<?, ?>) wine.get("country")).get("name"));
         assertEquals("Merlot", ((Map<?, ?>) ((List<?>) wine.get("grapes")).get(0)).get("name"));
         assertTrue(run.fragments(), run.waitFor(() -> !run.shows(EditWineParallaxFragment.class)));
+        // The sheet shows the rows that had no value before.
+        assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().containsAll(List.of("Italy", "Merlot"))));
     }
 
     @Test
