@@ -7,6 +7,7 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -18,7 +19,8 @@ import java.util.Map;
  * The stand-in fused location provider reads the platform LocationManager of the client's
  * context: the last location is the last known one of the best provider that has one (gps, then
  * network, then passive); updates come from the passive provider, which sees the locations of
- * every provider. Updates are delivered on the main looper.
+ * every provider. As the fused provider gives its current fix first, a request is first answered
+ * with the last location, if any. Updates are delivered on the main looper.
  */
 public class FusedLocationProviderApi {
 
@@ -48,7 +50,7 @@ public class FusedLocationProviderApi {
 
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         this.removeLocationUpdates(client, listener);
-        android.location.LocationListener platformListener = new android.location.LocationListener() {
+        final android.location.LocationListener platformListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 listener.onLocationChanged(location);
@@ -57,6 +59,18 @@ public class FusedLocationProviderApi {
         this.listeners.put(listener, platformListener);
         locationManager(client).requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, request.getInterval(),
                 request.getSmallestDisplacement(), platformListener, Looper.getMainLooper());
+        final Location last = this.getLastLocation(client);
+        if (last != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    // Only while that request still stands.
+                    if (FusedLocationProviderApi.this.listeners.get(listener) == platformListener) {
+                        listener.onLocationChanged(last);
+                    }
+                }
+            });
+        }
     }
 
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {

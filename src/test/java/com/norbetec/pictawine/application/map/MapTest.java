@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,6 +49,16 @@ public class MapTest extends AppTest {
 
         run.click(R.id.fragment_pw_map_cell_layout);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(VenueParallaxFragment.class) && run.texts().contains("Le Bar Test")));
+
+        // Back on the map, it follows the device again: to where it went meanwhile, then as it moves on.
+        locate(run, 43.2965, 5.3698);
+        run.idle(java.time.Duration.ofSeconds(1));
+        run.activity().onBackPressed();
+        assertTrue(run.fragments(), run.waitFor(() -> run.shows(PWMapFragment.class) && map(run) != null));
+        assertTrue(run.waitFor(() -> names(map(run)).contains("Le Vieux Port")));
+        run.idle(java.time.Duration.ofSeconds(3));
+        locate(run, 45.76, 4.83);
+        assertTrue(run.waitFor(() -> Math.abs(map(run).getCameraPosition().target.latitude - 45.76) < 1e-6));
     }
 
     @Test
@@ -69,15 +80,21 @@ public class MapTest extends AppTest {
     /** Ann signed in, the device located in Paris, then the Map tab. */
     private static AppRun openMapInParis() throws Exception {
         AppRun run = Places.signedIn();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.8566);
-        here.setLongitude(2.3522);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locate(run, 48.8566, 2.3522);
         run.tab(1);
         assertTrue(run.fragments(), run.waitFor(() -> run.shows(PWMapFragment.class) && HomeRun.fragment(run, MapFragment.class) != null
                 && HomeRun.fragment(run, MapFragment.class).getMap() != null));
         return run;
+    }
+
+    /** The device's location as its GPS reports it now. */
+    private static void locate(AppRun run, double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) run.activity().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private static GoogleMap map(AppRun run) {
