@@ -444,7 +444,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
     public void onDelete() {
         DeleteCommentData aDeleteCommentData = new DeleteCommentData();
         aDeleteCommentData.setCommentId(commentLongclicked.getId());
-        // The token was never set here, unlike every other call, so the server could not tell who asks.
+        // The token tells the server who asks, as in every other call.
         aDeleteCommentData.setToken(userManager.getConnectedUser().getToken());
         commentService.deleteComment(aDeleteCommentData, new AbstractPWTaskResultListener<CommonResult>() {
             @Override

@@ -238,8 +238,7 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
             }
             userData.setUsername(userName);
             userData.setEmail(email);
-            // The birth date picked here was only written to user and never sent; it is copied
-            // into the data sent, as the e-mail sign-up does.
+            // The birth date picked here is sent too, as the e-mail sign-up does.
             userData.setBirthdate(user.getBirthdate());
             userData.setAllowLocation(loc);
 

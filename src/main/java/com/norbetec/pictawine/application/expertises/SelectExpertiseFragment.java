@@ -155,8 +155,8 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
     @Override
     public void onDataLoaded(AppendableListAdapter adapter, int countData) {
         super.onDataLoaded(adapter, countData);
-        // The loader presented for the first page was never dismissed, so it covered the list
-        // for good; it is dismissed once the page is loaded, as the other list screens do.
+        // The loader presented for the first page is dismissed once the page is loaded, as the
+        // other list screens do.
         dismissFragment();
     }
 

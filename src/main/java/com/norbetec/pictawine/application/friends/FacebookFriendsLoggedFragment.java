@@ -121,10 +121,8 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
         builder.setApplinkUrl("https://fb.me/YOUR_APP_LINK_ID");
         AppInviteContent request = builder.build();
 
-        // Mended: the invite used to be shown through the static AppInviteDialog.show, a new dialog
-        // with no callback, from a local callback manager that no result reached, so the invites
-        // were never sent. This dialog is shown from this fragment instead and its result comes
-        // back through onActivityResult.
+        // The dialog is shown from this fragment, so its result comes back through
+        // onActivityResult to the callback registered on this fragment's callback manager.
         AppInviteDialog dialog = new AppInviteDialog(this);
         dialog.registerCallback(this.callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
             @Override

@@ -517,8 +517,7 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
   }
 
   protected void onMoreLikersClick() {
-    // Opens the likers list, as AbstractPostListFragment.onMoreLikersClick does (it used to open the
-    // post menu instead).
+    // Opens the likers list, as AbstractPostListFragment.onMoreLikersClick does.
     getNavigationFragmentController().pushFragment(PostLikersFragment.newInstance(this.post), new FragmentControllerOptions(true));
   }
 
@@ -632,8 +631,7 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
 
         if (response.getException() == null) {
           setPost(response.getResult().getPost());
-          // A post that arrives before the view exists is shown by onCreateView (it used to fill
-          // views that were not made yet).
+          // A post that arrives before the view exists is shown by onCreateView.
           if (getView() != null) {
             populateView();
           }
