@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zaltarix.libraries.bootstrap.interfaces.activities.IActivityResultListener;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorManager;
+import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
 import com.zaltarix.libraries.ui.classes.fragments.AbstractFragment;
 import com.zaltarix.libraries.ui.classes.navigation.FragmentControllerOptions;
 import com.zaltarix.libraries.ui.navigation.classes.NavigationFragmentController;
@@ -347,6 +348,15 @@ public class PhoneMainActivity extends PWActivity implements ISplashNavigationFr
         for (IActivityResultListener listener : this.activityResultListeners) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
+        // The entry inserted for the camera is removed when the chooser is cancelled or another picture is picked.
+        if (requestCode == SELECT_PICTURE && this.newPhotoUri != null && (resultCode != RESULT_OK || (data != null && data.getData() != null && !this.newPhotoUri.equals(data.getData())))) {
+            try {
+                this.getContentResolver().delete(this.newPhotoUri, null, null);
+            } catch (Exception e) {
+                LogManager.e(e);
+            }
+            this.newPhotoUri = null;
+        }
         if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
             Uri uri;
             // A gallery pick returns its URI in data. The camera writes to EXTRA_OUTPUT and may
@@ -354,6 +364,7 @@ public class PhoneMainActivity extends PWActivity implements ISplashNavigationFr
             // nothing is shown.
             if (data == null || data.getData() == null) {
                 uri = this.newPhotoUri;
+                this.newPhotoUri = null;
             } else {
                 uri = data.getData();
             }
@@ -682,5 +693,11 @@ public class PhoneMainActivity extends PWActivity implements ISplashNavigationFr
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.userManager.removeObserver(this);
+        super.onDestroy();
     }
 }
