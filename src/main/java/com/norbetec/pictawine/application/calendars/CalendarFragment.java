@@ -38,6 +38,11 @@ public class CalendarFragment extends AbstractFragment {
     private IUserManager userManager;
     private ICalendarService calendarService;
     private Date currentDate;
+    private CaldroidListener caldroidListener;
+    private boolean requestPending;
+    private boolean reissueOnStart;
+    private int pendingMonth;
+    private int pendingYear;
 
     /**
      * The current date is set before any view exists, so setCurrentDate skips its redraw branch
@@ -99,6 +104,9 @@ public class CalendarFragment extends AbstractFragment {
                         if (datesHaveEvents != null) {
                             datesHaveEvents.clear();
                         }
+                        requestPending = true;
+                        pendingMonth = month;
+                        pendingYear = year;
 
                         // Caldroid's month is set directly into Calendar's zero-based month, then
                         // one month is taken off. For example, month 3 gives the 1st of Calendar
@@ -127,6 +135,7 @@ public class CalendarFragment extends AbstractFragment {
                             @Override
                             public void onResult(TaskResponse<CalendarResult> response) {
                                 super.onResult(response);
+                                requestPending = false;
                                 // Errors, a non-zero code or an empty list leave the calendar
                                 // unmarked, since the dates were already cleared.
                                 if (response.getException() != null || response.getResult() == null || response.getResult().getCode() != 0 || response.getResult().getDateEvents() == null || response.getResult().getDateEvents().isEmpty()) {
@@ -173,6 +182,7 @@ public class CalendarFragment extends AbstractFragment {
                 };
 
                 caldroidFragment.setCaldroidListener(listener);
+                caldroidListener = listener;
                 getChildFragmentManager().beginTransaction().replace(R.id.fragment_calendar_layout, caldroidFragment).commit();
             }
         }
@@ -232,9 +242,19 @@ public class CalendarFragment extends AbstractFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (reissueOnStart && caldroidListener != null) {
+            reissueOnStart = false;
+            caldroidListener.onChangeMonth(pendingMonth, pendingYear);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Stops calendar service work when the fragment stops, before its callback can update
-        // caldroidFragment.
+        // caldroidFragment. A pending month request is issued again on start.
+        reissueOnStart = requestPending;
         if (calendarService != null) {
             calendarService.cancel();
         }
