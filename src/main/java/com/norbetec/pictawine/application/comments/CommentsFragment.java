@@ -68,6 +68,8 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
     private View okButton;
     private View loader;
     private int restainStart;
+    private boolean commentsRequestPending;
+    private boolean reloadOnStart;
     /**
      * Needs at least one word character after "@", so a bare "@" never starts autocomplete.
      */
@@ -182,7 +184,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
      */
     protected void handleOkClick(){
         // Empty text sends nothing. Otherwise the button stays disabled until the callback, which
-        // re-enables it in every branch.
+        // re-enables it in every branch, or until onStop cancels the send.
         if(!commentText.getText().toString().isEmpty()){
             loader.setVisibility(View.VISIBLE);
             okButton.setClickable(false);
@@ -195,12 +197,13 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                     // Checked before the replace below: once "@john" is rewritten, a second entry
                     // for the same user no longer matches, so a duplicate is sent once. Only users
                     // still named in the text are sent.
-                    if(commentBuilder.contains("@" + taggedUser.getUsername())){
+                    Pattern mentionPattern = Pattern.compile("@" + Pattern.quote(taggedUser.getUsername()) + "(?!\\w)");
+                    if(mentionPattern.matcher(commentBuilder).find()){
                         realTaggedUsers.add(taggedUser);
                     }
                     // Every "@username" becomes the id form, for example "@john hi" with id 42
                     // becomes "@id{42} hi".
-                    commentBuilder = commentBuilder.replace("@"  + taggedUser.getUsername(), "@id{" + taggedUser.getId() + "}");
+                    commentBuilder = mentionPattern.matcher(commentBuilder).replaceAll(Matcher.quoteReplacement("@id{" + taggedUser.getId() + "}"));
                 }
                 aCommentData.setTaggedUsers(realTaggedUsers);
             }
@@ -253,6 +256,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
         // Comments request; the else branch serves the users autocomplete list.
         if(anAdapter == this.getAdapter()){
             presentFragment(LoadingFragment.newInstance());
+            commentsRequestPending = true;
             CommentsCriteria aCommentsCriteria = new CommentsCriteria();
             aCommentsCriteria.setPostId(post.getId());
             aCommentsCriteria.setToken(userManager.getConnectedUser().getToken());
@@ -262,6 +266,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                 @Override
                 public void onResult(TaskResponse<CommentsResult> response) {
                     super.onResult(response);
+                    commentsRequestPending = false;
                     if(response.getException() == null){
                         switch (response.getResult().getCode()){
                             case 0:
@@ -274,6 +279,9 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                                 post.setComments(comments);
                                 anAdapter.appendPage(comments, null);
                                 getListView().setSelectionFromTop(anAdapter.getCount(), 0);
+                                break;
+                            default:
+                                anAdapter.appendPage(null, new Exception("Unexpected result code " + response.getResult().getCode()));
                                 break;
                         }
                     } else {
@@ -306,6 +314,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                                 anAdapter.appendPage(response.getResult().getUsers(), null);
                                 break;
                             default:
+                                anAdapter.appendPage(null, new Exception("Unexpected result code " + response.getResult().getCode()));
                                 break;
                         }
                     } else {
@@ -458,6 +467,8 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                         getAdapter().removeData(commentLongclicked);
 
                         displaySuccessMessage(R.string.message_comment_deleted, true);
+                    } else {
+                        displayErrorMessage(R.string.network_error_try_again, true);
                     }
                 } else {
                     displayErrorMessage(R.string.network_error_try_again, true);
@@ -467,10 +478,23 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(reloadOnStart){
+            reloadOnStart = false;
+            onReload();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancels pending requests before stopping so no callback touches this fragment's views
-        // afterwards.
+        // afterwards. A pending comments request is made again on start, and the send loader is
+        // hidden since its callback will not run.
+        reloadOnStart = commentsRequestPending;
         cancelCurrentServicesTasks();
+        loader.setVisibility(View.GONE);
+        okButton.setClickable(true);
         super.onStop();
     }
 

@@ -46,6 +46,25 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
+    public void aMentionThatBeginsAnotherIsSentAsItsOwnUser() throws Exception {
+        Map<String, Object> bob = bob();
+        Map<String, Object> bo = HomeStub.user("bo@example.com", "bo");
+        AppRun run = HomeRun.startSignedIn("ann@example.com", "ann");
+        HomeRun.click(run, R.id.cell_post_timeline_comment);
+        assertTrue(run.fragments(), HomeRun.waitForScreen(run, CommentsFragment.class));
+
+        HomeRun.type(run, R.id.fragment_comments_text, "@bo");
+        HomeRun.clickText(run, "bo");
+        HomeRun.type(run, R.id.fragment_comments_text, "@bo @bob");
+        HomeRun.clickText(run, "bob");
+        HomeRun.click(run, R.id.fragment_comments_ok_button);
+        assertTrue(HomeRun.waitFor(() -> StubServer.start().comments().size() == 1));
+        Map<String, Object> comment = StubServer.start().comments().get(0);
+        assertEquals("@id{" + bo.get("id") + "} @id{" + bob.get("id") + "} ", comment.get("content"));
+        assertEquals(Arrays.asList(bo.get("id"), bob.get("id")), comment.get("tagged"));
+    }
+
+    @Test
     public void onlyOnesOwnCommentIsDeletedWithALongPress() throws Exception {
         Map<String, Object> bob = bob();
         Map<String, Object> post = StubServer.start().posts().get(0);
