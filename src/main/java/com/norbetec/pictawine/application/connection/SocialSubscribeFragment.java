@@ -411,6 +411,16 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // The entry inserted for the camera is removed when the chooser is cancelled or another picture is picked.
+        if (requestCode == SELECT_PICTURE && newPhotoUri != null && (resultCode != Activity.RESULT_OK || (data != null && data.getData() != null && !newPhotoUri.equals(data.getData())))) {
+            try {
+                getActivity().getContentResolver().delete(newPhotoUri, null, null);
+            } catch (Exception e) {
+                LogManager.e(e);
+            }
+            newPhotoUri = null;
+        }
+
         // A gallery pick returns its URI in data. A camera capture with EXTRA_OUTPUT may return no
         // data, so the pre-inserted newPhotoUri is used instead.
         if (resultCode == Activity.RESULT_OK) {
@@ -420,31 +430,43 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
                     uri = data.getData();
                 } else {
                     uri = newPhotoUri;
+                    newPhotoUri = null;
                 }
                 if (uri != null) {
                     try {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // Stays at 1 (full resolution) if reading the bounds fails.
                         opts.inSampleSize = 1;
+                        InputStream is = null;
                         try {
                             // Read the bounds first to compute a sample size fitting the picture view
-                            InputStream is = getActivity().getContentResolver().openInputStream(uri);
+                            is = getActivity().getContentResolver().openInputStream(uri);
                             opts.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(is, null, opts);
                             opts.inSampleSize = ImageViewUtils.calculateInSampleSize(opts, this.pictureImageView.getMeasuredWidth(), this.pictureImageView.getMeasuredHeight());
                             is.close();
                         } catch (Exception e) {
                             LogManager.e(e);
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (Exception e) {
+                                    LogManager.e(e);
+                                }
+                            }
                         }
                         // If decoding throws, bitmap keeps its previous value, and that value is
-                        // still put into the image view below.
+                        // put into the image view below only when it is not null.
                         bitmap = ImageUtils.getOrientedBitmapFromUri(getActivity(), uri, 0, opts.inSampleSize);
 
                     } catch (Exception e) {
                         LogManager.e(e);
                     }
 
-                    pictureImageView.setImageBitmap(bitmap);
+                    if (bitmap != null) {
+                        pictureImageView.setImageBitmap(bitmap);
+                    }
                 }
             }
         }
@@ -502,6 +524,7 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
     @Override
     public void onStop() {
         this.cancelCurrentServicesTask();
+        this.loader.setVisibility(View.GONE);
         super.onStop();
     }
 
