@@ -505,6 +505,16 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		// The entry inserted for the camera is removed when the chooser is cancelled or another picture is picked.
+		if (requestCode == SELECT_PICTURE && this.newPhotoUri != null && (resultCode != Activity.RESULT_OK || (data != null && data.getData() != null && !this.newPhotoUri.equals(data.getData())))) {
+			try {
+				getActivity().getContentResolver().delete(this.newPhotoUri, null, null);
+			} catch (Exception e) {
+				LogManager.e(e);
+			}
+			this.newPhotoUri = null;
+		}
+
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == SELECT_PICTURE) {
 				Uri uri;
@@ -514,6 +524,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 					uri = data.getData();
 				} else {
 					uri = this.newPhotoUri;
+					this.newPhotoUri = null;
 				}
 
 				if (uri != null) {
@@ -521,7 +532,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						// Stays 1 (full size) if the bounds pass below fails.
 						opts.inSampleSize = 1;
-						InputStream input;
+						InputStream input = null;
 						try {
 							// read the bounds only to compute the sample size
 							input = getActivity().getContentResolver().openInputStream(uri);
@@ -534,6 +545,14 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 							input.close();
 						} catch (Exception e) {
 							LogManager.e(e);
+						} finally {
+							if (input != null) {
+								try {
+									input.close();
+								} catch (Exception e) {
+									LogManager.e(e);
+								}
+							}
 						}
 
 						// If this throws, bitmap keeps its previous value and that value is shown
@@ -621,6 +640,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 		// Cancels the pending subscribe request so its listener does not touch the loader or
 		// navigation once the fragment is stopped.
 		this.cancelCurrentServicesTask();
+		this.loader.setVisibility(View.GONE);
 		super.onStop();
 	}
 
