@@ -14,7 +14,9 @@ import com.zaltarix.libraries.ui.list.classes.adapters.PaginableListAdapter;
 import com.zaltarix.libraries.ui.list.interfaces.adapters.ICellDrawer;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxPaginableListFragment;
+import com.norbetec.pictawine.application.presentationfragments.INoConnectionFragmentListener;
 import com.norbetec.pictawine.application.presentationfragments.LoadingFragment;
+import com.norbetec.pictawine.application.presentationfragments.NoConnectionFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
 import com.norbetec.pictawine.domains.classes.data.UserData;
@@ -29,12 +31,14 @@ import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 /**
  * Lets the user pick one expertise from a paged list and saves it to their profile.
  */
-public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFragment {
+public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFragment implements INoConnectionFragmentListener {
     private static final String USER_BUNDLE_KEY = "USER";
     private User user;
     private IUserService userService;
     private IProfileService profileService;
     private View loader;
+    private boolean firstPageRequestPending;
+    private boolean reloadOnStart;
 
     /**
      * The user must be non-null, because its token is read for every list page and for the profile
@@ -65,7 +69,7 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
         if (this.getAdapter().getSelectedItem() != null) {
             Expertise expertise = (Expertise) this.getAdapter().getSelectedItem();
             // The loader stays visible until the edit response arrives and is hidden first thing
-            // in the callback, whatever the outcome.
+            // in the callback, whatever the outcome. onStop, which cancels the edit, hides it too.
             loader.setVisibility(View.VISIBLE);
             if (this.profileService == null) {
                 this.profileService = DependencyInjectorHelper.inject(IProfileService.class);
@@ -119,6 +123,7 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
         // The full-screen loading fragment is shown only for the first page.
         if (page == 1) {
             this.presentFragment(LoadingFragment.newInstance());
+            this.firstPageRequestPending = true;
         }
 
         if (this.userService == null) {
@@ -134,6 +139,7 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
             public void onResult(TaskResponse<ExpertisesResult> aReponse) {
 
                 super.onResult(aReponse);
+                firstPageRequestPending = false;
                 if (aReponse.getException() == null) {
                     // Success
                     switch (aReponse.getResult().getCode()) {
@@ -141,6 +147,7 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
                             anAdapter.appendPage(aReponse.getResult().getExpertises(), null);
                             break;
                         default:
+                            anAdapter.appendPage(null, new Exception("Unexpected result code " + aReponse.getResult().getCode()));
                             break;
                     }
 
@@ -158,6 +165,21 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
         // The loader presented for the first page is dismissed once the page is loaded, as the
         // other list screens do.
         dismissFragment();
+    }
+
+    @Override
+    public void onExceptionOccurred(AppendableListAdapter adapter, Exception e) {
+        super.onExceptionOccurred(adapter, e);
+        dismissFragment();
+        if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
+            presentFragment(NoConnectionFragment.newInstance(this));
+        }
+    }
+
+    @Override
+    public void onReload() {
+        getAdapter().clear();
+        getAdapter().requestDataForNextPage();
     }
 
     @Override
@@ -209,9 +231,21 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A first page cancelled in onStop is requested again.
+        if (this.reloadOnStart) {
+            this.reloadOnStart = false;
+            onReload();
+        }
+    }
+
+    @Override
     public void onStop() {
+        this.reloadOnStart = this.firstPageRequestPending;
         // Both services are null-checked because each is injected only on first use.
         this.cancelCurrentServicesTask();
+        loader.setVisibility(View.GONE);
         super.onStop();
     }
 
