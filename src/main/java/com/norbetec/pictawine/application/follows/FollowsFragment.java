@@ -54,6 +54,8 @@ public class FollowsFragment extends AbstractPWPaginableListFragment implements 
     private IProfileService profileService;
 
     private UserCriteria userCriteria;
+    private boolean firstPageRequestPending;
+    private boolean reloadOnStart;
 
     /**
      * Returns null for any page other than FOLLOWED_PAGE or FOLLOWERS_PAGE, after logging it, so
@@ -123,19 +125,21 @@ public class FollowsFragment extends AbstractPWPaginableListFragment implements 
             // already shown.
             if(page == 1){
                 presentFragment(LoadingFragment.newInstance());
+                firstPageRequestPending = true;
             }
             if(pageCalled == FOLLOWED_PAGE){
                 profileService.followed(userCriteria, new AbstractPWTaskResultListener<UsersResult>() {
                     @Override
                     public void onResult(TaskResponse<UsersResult> response) {
                         super.onResult(response);
+                        firstPageRequestPending = false;
                         // An exception goes to the adapter as an error. A non-zero result code is
-                        // passed as an empty page without an exception. Code 0 passes the users.
+                        // also passed as an error. Code 0 passes the users.
                         if(response.getException() == null){
                             if(response.getResult().getCode() == 0){
                                 anAdapter.appendPage(response.getResult().getUsers(), null);
                             } else{
-                                anAdapter.appendPage(null, null);
+                                anAdapter.appendPage(null, new Exception("Follows request failed with code " + response.getResult().getCode()));
                             }
                         } else{
                             anAdapter.appendPage(null, response.getException());
@@ -147,11 +151,12 @@ public class FollowsFragment extends AbstractPWPaginableListFragment implements 
                     @Override
                     public void onResult(TaskResponse<UsersResult> response) {
                         super.onResult(response);
+                        firstPageRequestPending = false;
                         if(response.getException() == null){
                             if(response.getResult().getCode() == 0){
                                 anAdapter.appendPage(response.getResult().getUsers(), null);
                             } else{
-                                anAdapter.appendPage(null, null);
+                                anAdapter.appendPage(null, new Exception("Follows request failed with code " + response.getResult().getCode()));
                             }
                         } else{
                             anAdapter.appendPage(null, response.getException());
@@ -256,7 +261,18 @@ public class FollowsFragment extends AbstractPWPaginableListFragment implements 
     }
 
     @Override
+    public void onStart(){
+        super.onStart();
+        // A first page cancelled in onStop is requested again.
+        if(reloadOnStart){
+            reloadOnStart = false;
+            onReload();
+        }
+    }
+
+    @Override
     public void onStop(){
+        reloadOnStart = firstPageRequestPending;
         if(profileService != null){
             profileService.cancel();
         }
