@@ -92,6 +92,7 @@ public class AlertDialogNavigationFragmentController extends DialogFragment impl
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back is consumed only when the navigation controller handles it. Otherwise false lets
         // the dialog handle back, closing it when cancelable.
-        return keyCode == KeyEvent.KEYCODE_BACK && this.navigation != null && this.navigation.onBackPressed();
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && this.navigation != null && this.navigation.onBackPressed();
     }
 }
