@@ -155,11 +155,12 @@ public class CommentFragment extends AbstractMessageBoxPaginableListFragment imp
       for (User t : taggedUsers) {
         // This check must run before the replace. Once replaced, a second copy of the same user in
         // taggedUsers no longer matches, so rt keeps each user once.
-        if (commentBuilder.contains("@" + t.getUsername())) {
+        Pattern mention = Pattern.compile("@" + Pattern.quote(t.getUsername()) + "(?!\\w)");
+        if (mention.matcher(commentBuilder).find()) {
           rt.add(t);
         }
-        commentBuilder =
-            commentBuilder.replace("@" + t.getUsername(), "@id{" + t.getId() + "}");
+        commentBuilder = mention.matcher(commentBuilder)
+            .replaceAll(Matcher.quoteReplacement("@id{" + t.getId() + "}"));
       }
       comment.setTaggedUsers(rt);
     }
@@ -289,12 +290,13 @@ public class CommentFragment extends AbstractMessageBoxPaginableListFragment imp
           public void onResult(TaskResponse<UsersResult> response) {
             super.onResult(response);
             if (response.getException() == null) {
-              // Only code 0 appends users. Other codes append nothing.
+              // Only code 0 appends users. Other codes are passed on as an error.
               switch (response.getResult().getCode()) {
                 case 0:
                   anAdapter.appendPage(response.getResult().getUsers(), null);
                 break;
                 default:
+                  anAdapter.appendPage(null, new Exception("Unexpected result code " + response.getResult().getCode()));
                 break;
               }
             } else {
