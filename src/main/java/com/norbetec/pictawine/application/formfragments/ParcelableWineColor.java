@@ -47,4 +47,9 @@ public class ParcelableWineColor extends AbstractParcelable {
     }
     return res;
   }
+
+  @Override
+  public int hashCode() {
+    return wineColor == null ? 0 : wineColor.hashCode();
+  }
 }
