@@ -60,10 +60,12 @@ public class SmallFriendCellDrawer extends AbstractCellDrawer {
             }
 
             titleTextView.setText(model.getUsername());
-            // The subtitle is set only when a first expertise exists; otherwise it keeps its
-            // current text.
+            // The subtitle is set only when a first expertise exists; otherwise it is
+            // cleared.
             if (model.getExpertise(0) != null)
                 subTitleTextView.setText(model.getExpertise(0).getName());
+            else
+                subTitleTextView.setText("");
         }
     }
 }
