@@ -227,6 +227,6 @@ public class TextFragment extends AbstractFragment {
     @Override
     protected void onReceiveBundle(Bundle bundle) {
         super.onReceiveBundle(bundle);
-        bundle.getString(TITLE_BUNDLE_KEY);
+        this.title = bundle.getString(TITLE_BUNDLE_KEY);
     }
 }
