@@ -44,4 +44,9 @@ public class Year extends AbstractParcelable {
 
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return year != null ? year.hashCode() : 0;
+    }
 }
