@@ -294,7 +294,7 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
 
     /**
      * Acts only once neither call is pending. If both succeed, the counter is 2. If both fail, it
-     * is -2. One of each nets 0, which shows neither message and leaves the options hidden.
+     * is -2. One of each nets 0, which is handled as a failure so the options are shown again.
      */
     protected void checkServicesResponse() {
         if (!this.waitingSocial && !this.waitingUsers) {
@@ -306,7 +306,7 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
                 this.searchFriendsCriteria = new SearchFriendsCriteria();
                 this.onReload();
                 this.displaySuccessMessage(R.string.request_sent, true);
-            } else if (this.numberOfTimesWSCalled < 0) {
+            } else {
                 // reShow options
                 this.optionsLayout.setVisibility(View.VISIBLE);
                 this.displayErrorMessage(R.string.message_unknown_error, true);
