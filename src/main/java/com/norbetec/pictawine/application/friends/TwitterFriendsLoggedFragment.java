@@ -92,7 +92,7 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
             }
         });
         // Starts the first search with whatever text the parent's search bar holds.
-        // onSearchRequested reads searchFriendsCriteria, so the criteria must already be set here.
+        // onSearchRequested creates searchFriendsCriteria when none is set yet.
         this.onSearchRequested(this.getSearchBar().getText());
 
         return v;
@@ -208,7 +208,7 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
      * Runs after each send callback and acts once no call is pending. If only invites are sent and
      * they succeed, the count is 1: the search is reset, the list reloads and a success message
      * shows. If both calls fail, the count is -2: the options bar returns with the selection still
-     * held. One of each gives 0, and neither branch runs.
+     * held. One of each gives 0, which is handled like a failure.
      */
     protected void checkServicesResponse(){
         if ((!this.waitingSocial) && (!this.waitingUsers)){
@@ -219,7 +219,7 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
                 this.searchFriendsCriteria = new SearchFriendsCriteria();
                 this.onReload();
                 this.displaySuccessMessage(R.string.request_sent, true);
-            } else if (this.numberOfTimesWSCalled < 0){
+            } else {
                 this.optionsLayout.setVisibility(View.VISIBLE);
                 this.displayErrorMessage(R.string.message_unknown_error, true);
             }
@@ -302,6 +302,9 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
 
     @Override
     public void onSearchRequested(String text) {
+        if (this.searchFriendsCriteria == null) {
+            this.searchFriendsCriteria = new SearchFriendsCriteria();
+        }
         if ((text != null) && (!text.isEmpty())){
             if (!text.equals(this.searchFriendsCriteria.getSearch())){
                 this.relaunchRequest(text);
