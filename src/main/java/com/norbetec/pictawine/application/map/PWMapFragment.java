@@ -188,7 +188,9 @@ public class PWMapFragment extends MapFragment implements ILocationListener,
                     adapter.requestDataForNextPage();
                 } else {
 
-                    searchVenueService.cancel();
+                    if (searchVenueService != null) {
+                        searchVenueService.cancel();
+                    }
                     adapter.clear(true);
                     listview.setVisibility(View.INVISIBLE);
                     dismissFragment();
@@ -262,11 +264,10 @@ public class PWMapFragment extends MapFragment implements ILocationListener,
         // refetches after a 1000 move and asks for radius 5000.
         if (oldCenter == null || Math.abs(SphericalUtil.computeDistanceBetween(oldCenter, mapCenter)) > maxDistance / 10) {
             launchRequest(mapCenter, (int) (maxDistance / 2));
-
+            // Updated only when a request is launched, so the threshold is measured from the
+            // center of the last request.
+            oldCenter = mapCenter;
         }
-        // Updated on every callback, so the threshold is measured from the previous center, not
-        // from the center of the last request.
-        oldCenter = mapCenter;
 
     }
 
@@ -424,9 +425,13 @@ public class PWMapFragment extends MapFragment implements ILocationListener,
                 }
 
                 cellSubTitle.setText(sb.toString());
+            } else {
+                cellSubTitle.setText("");
             }
             if (currentVenue.getType() != null) {
                 cellSubTitle2.setText(currentVenue.getType().getName());
+            } else {
+                cellSubTitle2.setText("");
             }
         }
     }
