@@ -92,7 +92,7 @@ public abstract class AbstractMessageBoxFragment extends TrackedFragment {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // After onStop this callback changes no state and starts no timer.
+                    // After onStop this callback starts no timer.
                     if (!AbstractMessageBoxFragment.this.cancelAnimation) {
                         // The timer is created once and reused for every later message.
                         if (AbstractMessageBoxFragment.this.task == null) {
@@ -115,9 +115,9 @@ public abstract class AbstractMessageBoxFragment extends TrackedFragment {
                             });
                         }
                         AbstractMessageBoxFragment.this.task.reset();
-                        AbstractMessageBoxFragment.this.isMessageDisplayed = true;
-                        AbstractMessageBoxFragment.this.isAnimatingShow = false;
                     }
+                    AbstractMessageBoxFragment.this.isMessageDisplayed = true;
+                    AbstractMessageBoxFragment.this.isAnimatingShow = false;
                 }
             });
             this.getMessageBox().startAnimation(this.currentAnimation);
@@ -211,6 +211,10 @@ public abstract class AbstractMessageBoxFragment extends TrackedFragment {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    if (AbstractMessageBoxFragment.this.cancelAnimation) {
+                        // Cut short by onStop, so onResume slides the banner out again.
+                        AbstractMessageBoxFragment.this.isMessageDisplayed = true;
+                    }
                     if (!AbstractMessageBoxFragment.this.cancelAnimation && AbstractMessageBoxFragment.this.getActivity() != null) {
                         AbstractMessageBoxFragment.this.getActivity().runOnUiThread(new Runnable() {
                             @Override
