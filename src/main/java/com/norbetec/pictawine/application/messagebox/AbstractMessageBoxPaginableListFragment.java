@@ -240,6 +240,11 @@ public abstract class AbstractMessageBoxPaginableListFragment extends AbstractPW
         // Set ahead of clearAnimation so any end callback it causes finds the cancel flag and does
         // nothing.
         this.cancelAnimation = true;
+        // A banner stopped mid-slide rests in place, so it is marked as shown and can slide out later.
+        if (this.messageBox.getVisibility() == View.VISIBLE && this.messageBox.getAnimation() != null && !this.messageBox.getAnimation().hasEnded()) {
+            this.isAnimatingShow = false;
+            this.isMessageDisplayed = true;
+        }
         this.messageBox.clearAnimation();
     }
 
