@@ -124,6 +124,8 @@ public class NotificationCellDrawer extends AbstractCellDrawer {
 					}
 				});
 				optionsLayout.setVisibility(View.VISIBLE);
+			} else {
+				optionsLayout.setVisibility(View.GONE);
 			}
 			
 			// The day and full month name, e.g. "07 March"; no year is shown.
