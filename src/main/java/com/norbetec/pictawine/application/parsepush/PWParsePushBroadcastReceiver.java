@@ -49,7 +49,9 @@ public class PWParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
      * @param pushActionType The push action type
      */
     private void handlePush(Context context, Intent intent, String fragmentToLoad, String pushActionType) {
-        ParseAnalytics.trackAppOpenedInBackground(intent);
+        if ("open".equals(pushActionType)) {
+            ParseAnalytics.trackAppOpenedInBackground(intent);
+        }
         Intent i;
         i = new Intent(context, PhoneMainActivity.class);
         // The extras go on the incoming intent first, so the copy on the next line carries them
