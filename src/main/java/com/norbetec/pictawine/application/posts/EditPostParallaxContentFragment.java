@@ -293,10 +293,16 @@ public class EditPostParallaxContentFragment extends AbstractMessageBoxFragment 
                 // Empty input removes the price. Otherwise the text is parsed as a double and
                 // tagged with the device locale's currency code.
                 if(!text.isEmpty()) {
+                    double value;
+                    try {
+                        value = Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     Locale locale = getActivity().getResources().getConfiguration().locale;
                     Currency curr = Currency.getInstance(locale);
                     if (this.postData != null) {
-                        this.postData.setPrice(new Price(Double.valueOf(text), new com.norbetec.pictawine.domains.classes.prices.Currency(curr.getCurrencyCode())));
+                        this.postData.setPrice(new Price(value, new com.norbetec.pictawine.domains.classes.prices.Currency(curr.getCurrencyCode())));
                     }
                     this.priceValue.setText(this.generatePrice(this.postData.getPrice()));
                 } else {

@@ -45,6 +45,9 @@ public class PostMenuTest extends AppTest {
         HomeRun.type(run, R.id.fragment_text_text, "cheese");
         HomeRun.clickText(run, "OK");
         HomeRun.click(run, R.id.fragment_edit_post_parallax_info_harmony_price);
+        HomeRun.type(run, R.id.fragment_text_text, ".");
+        HomeRun.clickText(run, "OK");
+        HomeRun.click(run, R.id.fragment_edit_post_parallax_info_harmony_price);
         HomeRun.type(run, R.id.fragment_text_text, "12.5");
         HomeRun.clickText(run, "OK");
         HomeRun.click(run, R.id.fragment_edit_post_parallax_info_venue);
