@@ -44,9 +44,9 @@ public class EditPostParallaxHeaderFragment extends AbstractFragment {
 
         this.imageView = this.searchView(R.id.fragment_edit_wine_parallax_header_image, v, WebImageView.class);
 
-        // The load runs only when the wine has a cover. Any failure while building or loading the
+        // The load runs only when the post has a picture. Any failure while building or loading the
         // request is logged, and the view is still returned.
-        if(this.post.getWine().getCover() != null) {
+        if(this.post.getPicture() != null) {
             try {
                 HttpRequest request = new HttpRequest(this.post.getPicture());
                 HttpCacheInfo info = new HttpCacheInfo();
