@@ -132,9 +132,13 @@ public class ItemSelectableRoundedImageCellDrawer extends AbstractCellDrawer {
                 }
 
                 venueSubTitleTextView.setText(strBuilder.toString());
+            } else {
+                venueSubTitleTextView.setText("");
             }
             if (object.getType() != null) {
                 venueSubTitleTextView2.setText(object.getType().getName());
+            } else {
+                venueSubTitleTextView2.setText("");
             }
         }
     }
