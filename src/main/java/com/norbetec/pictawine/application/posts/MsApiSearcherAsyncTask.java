@@ -93,6 +93,25 @@ public class MsApiSearcherAsyncTask extends AsyncTask<Bitmap, Void, com.moodstoc
         } else {
             LogManager.w("No Listener for MsSearchWineAsyncTask, no result returned");
         }
+
+        // The scanner is closed before it is destroyed, then the field is cleared.
+        if(this.compatible && this.scanner != null) {
+            try {
+                this.scanner.close();
+                this.scanner.destroy();
+                this.scanner = null;
+            } catch (MoodstocksError e) {
+                LogManager.e(e);
+            }
+        }
+
+        this.searcher = null;
+
+        if(this.image != null) {
+            this.image.release();
+        }
+
+        this.image = null;
     }
 
     @Override
