@@ -138,8 +138,9 @@ public class PictureFilterFragment extends TrackedFragment implements IFilterIte
                     BitmapFactory.Options filteropts = new BitmapFactory.Options();
                     filteropts.inSampleSize = 1;
                     opts.inSampleSize = 1;
+                    InputStream input = null;
                     try {
-                        InputStream input = getActivity().getContentResolver().openInputStream(uri);
+                        input = getActivity().getContentResolver().openInputStream(uri);
                         // This bounds-only pass reads the picture's dimensions without allocating
                         // pixels. It consumes the stream, so the real decode below opens the uri
                         // again.
@@ -152,6 +153,14 @@ public class PictureFilterFragment extends TrackedFragment implements IFilterIte
                     } catch (Exception e) {
                         LogManager.e(e);
 
+                    } finally {
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (Exception e) {
+                                LogManager.e(e);
+                            }
+                        }
                     }
 
                     // The factor is doubled, so the picture is decoded at most at half the size
@@ -451,6 +460,12 @@ public class PictureFilterFragment extends TrackedFragment implements IFilterIte
                         }
                     });
                 }
+                else{
+                    displayMsPopup();
+                }
+            }
+            else{
+                displayMsPopup();
             }
         }
         else{
