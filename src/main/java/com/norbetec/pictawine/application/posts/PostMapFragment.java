@@ -53,6 +53,7 @@ public class PostMapFragment extends MapFragment {
     private IPostService postService;
     private IUserManager userManager;
     private User user;
+    private boolean postsRequestCancelled;
 
     public static PostMapFragment newInstance(User user) {
         PostMapFragment smf = DependencyInjectorHelper.inject(PostMapFragment.class);
@@ -76,6 +77,7 @@ public class PostMapFragment extends MapFragment {
      * here, or building the criteria throws.
      */
     private void retrievePosts() {
+        this.postsRequestCancelled = false;
         if (this.postService == null) {
             this.postService = DependencyInjectorHelper.inject(IPostService.class);
         }
@@ -272,10 +274,20 @@ public class PostMapFragment extends MapFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A request cancelled in onStop is made again if no posts arrived before it.
+        if (this.postsRequestCancelled && this.posts == null) {
+            this.retrievePosts();
+        }
+    }
+
+    @Override
     public void onStop() {
 
         // Cancels any pending post request when the fragment stops. postService stays null if no
         // fetch was ever started.
+        this.postsRequestCancelled = this.postService != null;
         this.cancelCurrentServicesTask();
         super.onStop();
     }
