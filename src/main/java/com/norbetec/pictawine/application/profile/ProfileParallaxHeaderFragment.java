@@ -190,7 +190,7 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
                 // 60 * 60 * 24 = 86400; for the connected user's own profile it becomes 86400 * 7
                 // = 604800.
                 int cacheDuration = 60 * 60 * 24;
-                if (this.userManager.getConnectedUser().equals(this.user)) {
+                if (this.userManager.getConnectedUser() != null && this.userManager.getConnectedUser().equals(this.user)) {
                     cacheDuration *= 7;
                 }
                 cacheInfo.setCacheDuration(cacheDuration);
@@ -205,7 +205,7 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
                 HttpRequest request = new HttpRequest(this.user.getPicture());
                 HttpCacheInfo cacheInfo = new HttpCacheInfo();
                 int cacheDuration = 60 * 60 * 24;
-                if (this.userManager.getConnectedUser().equals(this.user)) {
+                if (this.userManager.getConnectedUser() != null && this.userManager.getConnectedUser().equals(this.user)) {
                     cacheDuration *= 7;
                 }
                 cacheInfo.setCacheDuration(cacheDuration);
@@ -249,7 +249,7 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
         if (this.userManager == null) {
             this.userManager = DependencyInjectorHelper.inject(IUserManager.class);
         }
-        if (this.userManager.getConnectedUser().equals(this.user)) {
+        if (this.userManager.getConnectedUser() != null && this.userManager.getConnectedUser().equals(this.user)) {
             this.follow.setVisibility(View.GONE);
         } else {
             this.follow.setVisibility(View.VISIBLE);
