@@ -135,6 +135,7 @@ public class SearchCellDrawer extends AbstractSectionCellDrawer {
 				LogManager.e(e);
 			}
 		} else {
+			((TextView)ViewHolder.get(convertView, R.id.cell_search_web_icon_text_text)).setText(null);
 			Drawable drawable;
 			if(indexInSection == 2) {
 				drawable = context.getResources().getDrawable(R.drawable.ph_no_venue_filter_02);
@@ -160,6 +161,8 @@ public class SearchCellDrawer extends AbstractSectionCellDrawer {
 		if(model.getIconRes() > 0) {
 			// The icon goes in the top slot, above the text.
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, model.getIconRes(), 0, 0);
+		} else {
+			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		
 	}
