@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 public class SearchFragment extends AbstractPaginableSectionListFragment implements PWSearchBarListener,IPaginableListAdapterDelegate,IAppendableListAdapterListener,IAppendableListAdapterDelegate,INoConnectionFragmentListener{
 	
@@ -402,7 +403,7 @@ public class SearchFragment extends AbstractPaginableSectionListFragment impleme
 			// its enum constant gets no cell, while a missing icon id is passed through as 0.
 			int titleResId = getResources().getIdentifier(color.name(), "string", getActivity().getPackageName());
 			// For example, RED looks up the drawable "red_wine_selector".
-			int iconResId = getResources().getIdentifier(color.name().toLowerCase(getResources().getConfiguration().locale)+"_wine_selector", "drawable", getActivity().getPackageName());
+			int iconResId = getResources().getIdentifier(color.name().toLowerCase(Locale.ROOT)+"_wine_selector", "drawable", getActivity().getPackageName());
 			if(titleResId > 0) {
 				IconTextCellModel itvm = new IconTextCellModel(titleResId, iconResId);
 				items.add(itvm);
@@ -534,6 +535,7 @@ public class SearchFragment extends AbstractPaginableSectionListFragment impleme
 							anAdapter.appendPage(response.getResult().getTags(), null);
 							break;
 						default:
+							anAdapter.appendPage(null, new Exception("unknown"));
 							break;
 						}
 						
