@@ -312,9 +312,9 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
 
         this.locationInput = this.searchView(R.id.fragment_settings_location, v, DGTextView.class);
         // The label has the form "city, country" and is written only when a country is present. A
-        // null city would appear as the text "null".
+        // null city is left out along with its separator.
         if (this.connectedUser.getAddress() != null && this.connectedUser.getAddress().getCountry() != null) {
-            this.locationInput.setText(this.connectedUser.getAddress().getCity() + ", " + this.connectedUser.getAddress().getCountry().getName());
+            this.locationInput.setText((this.connectedUser.getAddress().getCity() != null ? this.connectedUser.getAddress().getCity() + ", " : "") + this.connectedUser.getAddress().getCountry().getName());
         }
         this.locationInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -590,17 +590,26 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Facebook login also returns through this method, so every result is forwarded to the SDK
-        // before the request code is checked.
-        this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        // Facebook login also returns through this method, so every result is forwarded to the SDK,
+        // once its callback has been registered, before the request code is checked.
+        if (this.callbackManager != null) {
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+        // The pre-created row is removed when the camera did not fill it.
+        if (requestCode == SELECT_PICTURE && this.newPhotoUri != null && (resultCode != Activity.RESULT_OK || (data != null && data.getData() != null && !data.getData().equals(this.newPhotoUri)))) {
+            this.getActivity().getContentResolver().delete(this.newPhotoUri, null, null);
+            this.newPhotoUri = null;
+        }
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_PICTURE) {
             Uri uri = null;
+            this.pictureBitmap = null;
             // A gallery pick returns its URI in data. A capture written to EXTRA_OUTPUT usually
             // returns no data, so the pre-created newPhotoUri is used instead.
             if (data != null && data.getData() != null) {
                 uri = data.getData();
             } else if (this.newPhotoUri != null) {
                 uri = this.newPhotoUri;
+                this.newPhotoUri = null;
             }
 
             if (uri != null) {
@@ -614,8 +623,9 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
 
                     // If the bounds pass fails, inSampleSize stays 1 and the image is decoded at
                     // full size.
+                    InputStream input = null;
                     try {
-                        InputStream input = this.getActivity().getContentResolver().openInputStream(uri);
+                        input = this.getActivity().getContentResolver().openInputStream(uri);
                         opts.inJustDecodeBounds = true;
                         BitmapFactory.decodeStream(input, null, opts);
                         opts.inSampleSize = ImageViewUtils.calculateInSampleSize(opts, this.picture.getMeasuredWidth(), this.picture.getMeasuredHeight());
@@ -624,6 +634,14 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         input.close();
                     } catch (Exception e) {
                         LogManager.e(e);
+                    } finally {
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (Exception e) {
+                                LogManager.e(e);
+                            }
+                        }
                     }
 
                     this.pictureBitmap = ImageUtils.getOrientedBitmapFromUri(this.getActivity(), uri, 0, opts.inSampleSize);
@@ -725,9 +743,11 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         SettingsFragment.this.displaySuccessMessage(R.string.edit_profile_done, true);
                     } else {
                         SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
+                        SettingsFragment.this.visibilitySwitch.setChecked(SettingsFragment.this.connectedUser.getVisibility() == 1);
                     }
                 } else {
                     SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
+                    SettingsFragment.this.visibilitySwitch.setChecked(SettingsFragment.this.connectedUser.getVisibility() == 1);
                 }
             }
         });
@@ -781,7 +801,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                                     SettingsFragment.this.connectedUser.setAddress(updatedUser.getAddress());
 
                                     if (SettingsFragment.this.connectedUser.getAddress() != null && SettingsFragment.this.connectedUser.getAddress().getCountry() != null) {
-                                        SettingsFragment.this.locationInput.setText(SettingsFragment.this.connectedUser.getAddress().getCity() + ", " + SettingsFragment.this.connectedUser.getAddress().getCountry().getName());
+                                        SettingsFragment.this.locationInput.setText((SettingsFragment.this.connectedUser.getAddress().getCity() != null ? SettingsFragment.this.connectedUser.getAddress().getCity() + ", " : "") + SettingsFragment.this.connectedUser.getAddress().getCountry().getName());
                                     }
 
                                     SettingsFragment.this.displaySuccessMessage(R.string.edit_profile_done, true);
@@ -914,6 +934,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         // The whole stored user is replaced by the server's copy, unlike the other
                         // handlers, which copy single fields into connectedUser.
                         SettingsFragment.this.userManager.setConnectedUser(response.getResult().getUser());
+                        SettingsFragment.this.connectedUser = response.getResult().getUser();
                         SettingsFragment.this.displaySuccessMessage(R.string.edit_profile_done, true);
                     } else {
                         SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
@@ -1185,9 +1206,11 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         SettingsFragment.this.displaySuccessMessage(R.string.edit_profile_done, true);
                     } else {
                         SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
+                        SettingsFragment.this.newsletterSwitch.setChecked(SettingsFragment.this.connectedUser.getNotificationsNewsletter() == 5);
                     }
                 } else {
                     SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
+                    SettingsFragment.this.newsletterSwitch.setChecked(SettingsFragment.this.connectedUser.getNotificationsNewsletter() == 5);
                 }
             }
         });
