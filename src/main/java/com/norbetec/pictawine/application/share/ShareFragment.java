@@ -191,8 +191,11 @@ public class ShareFragment extends AbstractMessageBoxFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This forwards the Facebook login activity result to the callback that onResume
-        // registered. It relies on onResume having already created callbackManager.
+        // This forwards the Facebook login activity result to the registered callback. If the
+        // result arrives before onResume, the callback is registered here first.
+        if (this.callbackManager == null) {
+            this.registerFacebookCallback();
+        }
         this.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -368,6 +371,8 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                                 ShareFragment.this.displayErrorMessage(R.string.network_error_try_again, true);
                                 break;
                         }
+                    } else {
+                        ShareFragment.this.displayErrorMessage(R.string.network_error_try_again, true);
                     }
                 }
             });
@@ -581,8 +586,12 @@ public class ShareFragment extends AbstractMessageBoxFragment {
     @Override
     public void onResume() {
         super.onResume();
+        this.registerFacebookCallback();
+    }
+
+    private void registerFacebookCallback() {
         // A new CallbackManager is created and registered with the LoginManager singleton on every
-        // resume. onActivityResult uses the one from the latest resume.
+        // resume, or earlier if a result arrives first. onActivityResult uses the latest one.
         this.callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
