@@ -183,6 +183,8 @@ public class TimelineCellDrawer extends AbstractCellDrawer {
                     } catch (Exception e) {
                         LogManager.e(e);
                     }
+                } else {
+                    mapLayout.setVisibility(View.GONE);
                 }
 
                 // The label reads "Name, City", for example "Le Bar, Lyon". The city and separator
