@@ -237,7 +237,7 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
 
         // Applies a refresh that was requested while the adapter did not exist yet.
         if(needRefresh) {
-            refreshTimeline(null);
+            refreshTimeline(startDateToLoad);
         }
 
         return v;
@@ -340,6 +340,7 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
             needRefresh = false;
         }
         else {
+            startDateToLoad = newCurrentDate;
             needRefresh = true;
         }
 
@@ -474,11 +475,12 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
                                     break;
 
                                 default:
+                                    anAdapter.appendPage(null, new Exception("Unexpected result code " + response.getResult().getCode()));
                                     break;
                             }
                         } else {
                             // A failed request appends no items and passes the exception to the
-                            // adapter. A non-zero result code appends nothing.
+                            // adapter. A non-zero result code is passed on the same way.
                             anAdapter.appendPage(null, response.getException());
                         }
                     }
@@ -558,6 +560,11 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
 
         // A calendar left open is closed again on return.
         if(calendarLayout.getVisibility() == View.VISIBLE) {
+            // An animation stopped in onStop never reached its end, so its flags are reset here.
+            if(cancelAnimation) {
+                isAnimationRunning = false;
+                isCalendarDisplayed = true;
+            }
             toggleCalendarLayout();
         }
 
