@@ -49,6 +49,7 @@ public class TimelineParallaxFragment extends ParallaxFragment {
 
         // Replays a refresh requested before a content fragment was set.
         if(needRefesh) {
+            needRefesh = false;
             ((TimelineParallaxContentFragment) getContentFragment()).refreshTimeline(null);
         }
     }
