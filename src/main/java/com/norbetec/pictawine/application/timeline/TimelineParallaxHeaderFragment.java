@@ -97,12 +97,15 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
         this.backgroundLeftWebImageView = this.searchView(R.id.fragment_timeline_parallax_header_background_left_image_view, v, WebImageView.class);
         this.backgroundRightWebImageView = this.searchView(R.id.fragment_timeline_parallax_header_background_right_image_view, v, WebImageView.class);
         final GestureDetector gesture = new GestureDetector(this.getActivity(), new TimelineParallaxHeaderGestureListener());
-        this.visibleWebImageView.setOnTouchListener(new View.OnTouchListener() {
+        View.OnTouchListener touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return gesture.onTouchEvent(event);
             }
-        });
+        };
+        this.visibleWebImageView.setOnTouchListener(touchListener);
+        this.backgroundLeftWebImageView.setOnTouchListener(touchListener);
+        this.backgroundRightWebImageView.setOnTouchListener(touchListener);
         // Negative margins on all four sides push every edge of each image MARGIN_VALUE outward.
         // That leaves room for the pan animation to move the picture without exposing an edge.
         RelativeLayout.LayoutParams visibleParams = (RelativeLayout.LayoutParams) this.visibleWebImageView.getLayoutParams();
@@ -281,10 +284,10 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
             newLeftMargin = -MARGIN_VALUE;
             newTopMargin = newLeftMargin;
         }
-        final int diffLeftMargin = params.leftMargin - newLeftMargin;
-        final int diffRightMargin = params.rightMargin - newRightMargin;
-        final int diffTopMargin = params.topMargin - newTopMargin;
-        final int diffBottomMargin = params.bottomMargin - newBottomMargin;
+        final int diffLeftMargin = newLeftMargin - params.leftMargin;
+        final int diffRightMargin = newRightMargin - params.rightMargin;
+        final int diffTopMargin = newTopMargin - params.topMargin;
+        final int diffBottomMargin = newBottomMargin - params.bottomMargin;
         // Captured before the animation starts, so every frame is computed from these fixed values
         // rather than from margins already changed by earlier frames.
         final int baseLeftMargin = params.leftMargin;
