@@ -394,8 +394,8 @@ public class CreateVenueFragment extends AbstractMessageBoxFragment implements T
         ContentValues values = new ContentValues();
         // A random UUID title gives each capture its own MediaStore entry.
         values.put(MediaStore.Images.Media.TITLE, UUID.randomUUID().toString() + ".jpg");
-        // This inserts an entry on every tap, even when the user then picks from the gallery or
-        // cancels.
+        // This inserts an entry on every tap. onActivityResult deletes it again when the user
+        // cancels or picks from the gallery.
         newPhotoUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, newPhotoUri);
 
@@ -413,6 +413,10 @@ public class CreateVenueFragment extends AbstractMessageBoxFragment implements T
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SELECT_PICTURE && newPhotoUri != null && (resultCode != Activity.RESULT_OK || (data != null && data.getData() != null && !newPhotoUri.equals(data.getData())))) {
+            getActivity().getContentResolver().delete(newPhotoUri, null, null);
+            newPhotoUri = null;
+        }
 
 
         if (resultCode == Activity.RESULT_OK) {
@@ -424,6 +428,7 @@ public class CreateVenueFragment extends AbstractMessageBoxFragment implements T
                     selectedImageUri = data.getData();
                 } else {
                     selectedImageUri = newPhotoUri;
+                    newPhotoUri = null;
                 }
                 if (selectedImageUri != null) {
                     try {
