@@ -71,14 +71,18 @@ public class VenueCellDrawer extends AbstractCellDrawer {
                         sb.append(" - ");
                         sb.append(model.getAddress().getCity());
                     }
-                } else {
+                } else if (model.getAddress().getCity() != null) {
                     sb.append(model.getAddress().getCity());
                 }
                 addressTextView.setText(sb.toString());
+            } else {
+                addressTextView.setText("");
             }
 
             if (model.getType() != null) {
                 typeTextView.setText(model.getType().getName());
+            } else {
+                typeTextView.setText("");
             }
         }
     }
