@@ -61,7 +61,8 @@ public class VenueParallaxContentFragment extends AbstractPWPaginableListFragmen
         // setVenue(venue, null), and that reloads.
         if (this.venue != null) {
             if (this.getAdapter().getItems() != null && !this.getAdapter().getItems().isEmpty()) {
-                this.presentFragment(LoadingFragment.newInstance());
+                // Posts are already loaded, so no overlay covers them.
+                this.dismissFragment();
             } else {
                 // An empty adapter starts paging from the first page. requestData shows the
                 // loading overlay for page 1.
