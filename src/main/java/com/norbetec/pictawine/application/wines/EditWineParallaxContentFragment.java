@@ -397,12 +397,15 @@ public class EditWineParallaxContentFragment extends AbstractMessageBoxFragment 
         }
 
         // Vintage is sent only when it differs from the post's parsed vintage. When that parse
-        // throws, the vintage is left out of the request.
+        // throws, the post's vintage counts as -1, i.e. not vintage.
         try {
             if (!this.wineEditData.getPostData().getVintage().equals(Integer.parseInt(post.getWine().getVintage()))) {
                 newData.getPostData().setVintage(this.wineEditData.getPostData().getVintage());
             }
         } catch (Exception e) {
+            if (this.wineEditData.getPostData().getVintage() != -1) {
+                newData.getPostData().setVintage(this.wineEditData.getPostData().getVintage());
+            }
         }
 
         newData.setAddress(this.wineEditData.getAddress());
