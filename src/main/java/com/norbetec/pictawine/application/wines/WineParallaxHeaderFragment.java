@@ -51,8 +51,11 @@ public class WineParallaxHeaderFragment extends AbstractFragment {
         this.favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on wine having been set. The button flips to the inverse of the current
+                // Does nothing until wine is set. The button flips to the inverse of the current
                 // liked value before the parent handles the click.
+                if(wine == null) {
+                    return;
+                }
                 favorite.setSelected(!wine.getLiked());
                 // Only these two parent types are notified. Under any other parent the click
                 // changes the button state only.
