@@ -81,6 +81,19 @@ public class Address extends AbstractParcelable implements Serializable, Cloneab
         return result;
     }
 
+    /**
+     * Hashes the fields whose own hashCode agrees with their equals; country, province and
+     * coordinate compare by value without such a hashCode, so they are left out.
+     */
+    @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (this.getStreet() != null ? this.getStreet().hashCode() : 0);
+        result = 31 * result + (this.getCity() != null ? this.getCity().hashCode() : 0);
+        result = 31 * result + (this.getZip() != null ? this.getZip().hashCode() : 0);
+        return result;
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
