@@ -40,7 +40,7 @@ public class NotificationTypeCriteria extends TokenCriteria implements Serializa
             // The parent's token fields must match before the type is compared.
             if (super.equals(obj) && obj instanceof NotificationTypeCriteria) {
                 NotificationTypeCriteria convObj = (NotificationTypeCriteria)obj;
-                if (getType() != convObj.getType()) {
+                if (getType() == null ? convObj.getType() != null : !getType().equals(convObj.getType())) {
                     equals = false;
                 }
             } else {
