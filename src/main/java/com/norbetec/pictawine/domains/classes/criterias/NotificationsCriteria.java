@@ -40,7 +40,7 @@ public class NotificationsCriteria extends RangeCriteria implements Serializable
             // The parent's range fields must match before the type is compared.
             if (super.equals(obj) && obj instanceof NotificationsCriteria) {
                 NotificationsCriteria convObj = (NotificationsCriteria)obj;
-                if (getType() != convObj.getType()) {
+                if (getType() == null ? convObj.getType() != null : !getType().equals(convObj.getType())) {
                     equals = false;
                 }
             } else {
