@@ -57,6 +57,9 @@ public class PhonesCriteria extends TokenCriteria implements Serializable, Clone
     @Override
     public Object clone() throws CloneNotSupportedException {
         PhonesCriteria cloneObj = (PhonesCriteria)super.clone();
+        if (phones_ != null) {
+            cloneObj.phones_ = new ArrayList<>(phones_);
+        }
         return cloneObj;
     }
 
