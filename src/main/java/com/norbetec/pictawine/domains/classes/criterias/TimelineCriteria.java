@@ -121,7 +121,11 @@ public class TimelineCriteria extends RangeCriteria implements Serializable, Clo
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        TimelineCriteria clone = (TimelineCriteria) super.clone();
+        clone.venues_ = (venues_ != null) ? new ArrayList<>(venues_) : null;
+        clone.users_ = (users_ != null) ? new ArrayList<>(users_) : null;
+        clone.tags_ = (tags_ != null) ? new ArrayList<>(tags_) : null;
+        return clone;
     }
 
     /**
