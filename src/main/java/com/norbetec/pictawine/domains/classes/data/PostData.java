@@ -46,7 +46,7 @@ public class PostData extends TokenData implements Serializable, Cloneable
 	private Wine		   wine_;										
 	private Venue		   venue_;										
 	private Price		   price_;										
-	private InputStream	   picture_;
+	private transient InputStream	   picture_;
 	private List<Integer>  likers_;
 	private Address		   address_;									
 	private Comment		   details_;									
