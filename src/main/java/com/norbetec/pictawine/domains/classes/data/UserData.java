@@ -31,7 +31,7 @@ public class UserData extends com.norbetec.pictawine.domains.classes.data.UserId
 	private String email_;
 	private String firstname_;
 	private String lastname_;
-	private InputStream picture_;
+	private transient InputStream picture_;
 	private com.norbetec.pictawine.domains.classes.addresses.Address address_;
 	private java.util.List<com.norbetec.pictawine.domains.classes.expertises.Expertise> expertises_;
 	private Integer status_;
@@ -103,9 +103,13 @@ public class UserData extends com.norbetec.pictawine.domains.classes.data.UserId
 	 */
 	@Override
 	public String toString() {
-		// Every field is printed, followed by the parent chain under "#parent", so one call shows
-		// the user id and token as well.
-		return String.format(Locale.US, "UserData [username_=%s, password_=%s, email_=%s, firstname_=%s, lastname_=%s, picture_=%s, address_=%s, expertises_=%s, status_=%s, visibility_=%s, autoFollowFacebook_=%s, autoFollowTwitter_=%s, notificationsSettings_=%s, phone_=%s, facebookToken_=%s, twitterToken_=%s, twitterSecret_=%s, twitterId_=%s, allowLocation_=%s, notificationsNewFollower_=%s, notificationsNewsletter_=%s, notificationsComment_=%s, notificationsLike_=%s, #parent=%s]", username_, password_, email_, firstname_, lastname_, picture_, address_, expertises_, status_, visibility_, autoFollowFacebook_, autoFollowTwitter_, notificationsSettings_, phone_, facebookToken_, twitterToken_, twitterSecret_, twitterId_, allowLocation_, notificationsNewFollower_, notificationsNewsletter_, notificationsComment_, notificationsLike_, super.toString());
+		// Every field is printed, with the password, tokens and secret masked, followed by the
+		// parent chain under "#parent", so one call shows the user id and token as well.
+		return String.format(Locale.US, "UserData [username_=%s, password_=%s, email_=%s, firstname_=%s, lastname_=%s, picture_=%s, address_=%s, expertises_=%s, status_=%s, visibility_=%s, autoFollowFacebook_=%s, autoFollowTwitter_=%s, notificationsSettings_=%s, phone_=%s, facebookToken_=%s, twitterToken_=%s, twitterSecret_=%s, twitterId_=%s, allowLocation_=%s, notificationsNewFollower_=%s, notificationsNewsletter_=%s, notificationsComment_=%s, notificationsLike_=%s, #parent=%s]", username_, mask(password_), email_, firstname_, lastname_, picture_, address_, expertises_, status_, visibility_, autoFollowFacebook_, autoFollowTwitter_, notificationsSettings_, phone_, mask(facebookToken_), mask(twitterToken_), mask(twitterSecret_), twitterId_, allowLocation_, notificationsNewFollower_, notificationsNewsletter_, notificationsComment_, notificationsLike_, super.toString());
+	}
+
+	private static String mask(String v) {
+		return v != null ? "***" : null;
 	}
 
 	/**
@@ -148,10 +152,10 @@ public class UserData extends com.norbetec.pictawine.domains.classes.data.UserId
     			ret = ret && ( (this.getTwitterSecret() != null) ? this.getTwitterSecret().equals(convObj.getTwitterSecret()) : this.getTwitterSecret() == convObj.getTwitterSecret() );
     			ret = ret && ( (this.getTwitterId() != null) ? this.getTwitterId().equals(convObj.getTwitterId()) : this.getTwitterId() == convObj.getTwitterId() );
     			ret = ret && ( (this.getAllowLocation() != null) ? this.getAllowLocation().equals(convObj.getAllowLocation()) : this.getAllowLocation() == convObj.getAllowLocation() );
-    			ret = ret && this.getNotificationsNewFollower() == convObj.getNotificationsNewFollower();
-    			ret = ret && this.getNotificationsNewsletter() == convObj.getNotificationsNewsletter();
-    			ret = ret && this.getNotificationsComment() == convObj.getNotificationsComment();
-    			ret = ret && this.getNotificationsLike() == convObj.getNotificationsLike();
+    			ret = ret && ( (this.getNotificationsNewFollower() != null) ? this.getNotificationsNewFollower().equals(convObj.getNotificationsNewFollower()) : this.getNotificationsNewFollower() == convObj.getNotificationsNewFollower() );
+    			ret = ret && ( (this.getNotificationsNewsletter() != null) ? this.getNotificationsNewsletter().equals(convObj.getNotificationsNewsletter()) : this.getNotificationsNewsletter() == convObj.getNotificationsNewsletter() );
+    			ret = ret && ( (this.getNotificationsComment() != null) ? this.getNotificationsComment().equals(convObj.getNotificationsComment()) : this.getNotificationsComment() == convObj.getNotificationsComment() );
+    			ret = ret && ( (this.getNotificationsLike() != null) ? this.getNotificationsLike().equals(convObj.getNotificationsLike()) : this.getNotificationsLike() == convObj.getNotificationsLike() );
             }
 		}
 
@@ -164,7 +168,14 @@ public class UserData extends com.norbetec.pictawine.domains.classes.data.UserId
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return (com.norbetec.pictawine.domains.classes.data.UserData) super.clone();
+		final com.norbetec.pictawine.domains.classes.data.UserData ret = (com.norbetec.pictawine.domains.classes.data.UserData) super.clone();
+		if (this.expertises_ != null) {
+			ret.expertises_ = new ArrayList<com.norbetec.pictawine.domains.classes.expertises.Expertise>(this.expertises_);
+		}
+		if (this.notificationsSettings_ != null) {
+			ret.notificationsSettings_ = new ArrayList<com.norbetec.pictawine.domains.classes.users.UserNotificationSettings>(this.notificationsSettings_);
+		}
+		return ret;
 
 	}
 	/**
