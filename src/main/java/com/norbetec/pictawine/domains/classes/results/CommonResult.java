@@ -51,6 +51,11 @@ public class CommonResult extends AbstractParcelable implements Serializable, Cl
     }
 
     @Override
+    public int hashCode() {
+        return getCode() != null ? getCode().hashCode() : 0;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         // Subclass clone methods end here and add no copying, so their list fields are not
         // duplicated by these overrides.
