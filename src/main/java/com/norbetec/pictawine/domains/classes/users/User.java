@@ -72,7 +72,7 @@ public class User extends Identifiable implements Serializable, Cloneable {
                         "postCount_=%s, followersCount_=%s, followedCount_=%s, autoFollowFacebook_=%s, autoFollowTwitter_=%s, " +
                         "notificationsSettings_=%s, notificationsNewFollower_=%s, notificationsNewsletter_=%s, " +
                         "notificationsComment_=%s, notificationsLike_=%s, phone_=%s, facebookId_=%s, twitterId_=%s, #parent=%s]",
-                token_, username_, firstname_, lastname_, password_, email_, cover_, picture_, address_, expertises_, status_, visibility_,
+                (token_ != null) ? "***" : null, username_, firstname_, lastname_, (password_ != null) ? "***" : null, email_, cover_, picture_, address_, expertises_, status_, visibility_,
                 friendshipState_, postCount_, followersCount_, followedCount_, autoFollowFacebook_, autoFollowTwitter_,
                 notificationsSettings_, notificationsNewFollower_, notificationsNewsletter_, notificationsComment_, notificationsLike_, phone_,
                 facebookId_, twitterId_, super.toString());
