@@ -50,7 +50,7 @@ public class UserNotificationSettings extends AbstractParcelable implements Seri
         if (this != obj) {
             if (obj instanceof UserNotificationSettings) {
                 UserNotificationSettings convObj = (UserNotificationSettings) obj;
-                if (getType() != convObj.getType()) {
+                if (getType() == null ? convObj.getType() != null : !getType().equals(convObj.getType())) {
                     result = false;
                 }
             } else {
