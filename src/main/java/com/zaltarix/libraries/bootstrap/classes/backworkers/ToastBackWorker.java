@@ -17,8 +17,7 @@ public class ToastBackWorker extends SimpleBackWorker {
     public ToastBackWorker() {
         super();
         this.setAuthorizeBack(false);
-        // The interval is in seconds: it is multiplied by 1000 for the timer and cast to int as
-        // the toast duration.
+        // The interval is in seconds: it is multiplied by 1000 for the timer.
         this.setBackTimeInterval(2);
     }
 
@@ -51,10 +50,10 @@ public class ToastBackWorker extends SimpleBackWorker {
             // The flag is set before the timer starts, because setAuthorizeBack cancels a running
             // timer.
             this.setAuthorizeBack(true);
-            Toast toast = Toast.makeText(context, context.getString(R.string.toast_worker_back_title), (int) this.getBackTimeInterval());
+            Toast toast = Toast.makeText(context, context.getString(R.string.toast_worker_back_title), Toast.LENGTH_SHORT);
             if (this.timerTask == null) {
                 // The timer is created once with the interval at that moment, so later interval
-                // changes affect the toast but not the window.
+                // changes do not affect the window.
                 this.timerTask = new TimerTask(this.getBackTimeInterval() * 1000, new Runnable() {
                     @Override
                     public void run() {
