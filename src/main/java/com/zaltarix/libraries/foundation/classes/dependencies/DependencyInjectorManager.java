@@ -199,7 +199,7 @@ public class DependencyInjectorManager implements ISingleton {
             // With no provider or a null result, the key is treated as a class name and
             // instantiated directly. A failure is only logged, and null is returned.
             try {
-                instance = IntrospectionManager.newInstance(Class.forName(aDependencyKey));
+                instance = IntrospectionManager.newInstance(classForKey(aDependencyKey));
             }
             catch (Exception e) {
                 LogManager.e(e);
@@ -224,6 +224,29 @@ public class DependencyInjectorManager implements ISingleton {
     //-------------------------------------------------------------------------------------------
     // Private methods
     //-------------------------------------------------------------------------------------------
+
+    /**
+     * Loads a class from a key, which may be a canonical name of a nested class.
+     */
+    private static Class<?> classForKey(String aKey) throws ClassNotFoundException {
+        String name = aKey;
+        ClassNotFoundException first = null;
+        while (true) {
+            try {
+                return Class.forName(name);
+            }
+            catch (ClassNotFoundException e) {
+                if (first == null) {
+                    first = e;
+                }
+                int dot = name.lastIndexOf('.');
+                if (dot < 0) {
+                    throw first;
+                }
+                name = name.substring(0, dot) + '$' + name.substring(dot + 1);
+            }
+        }
+    }
 
     private IDependencyProvider findDependencyProvider(String dependencyKey, String moduleName, Class<?> callerClass) {
         IDependencyProvider dependencyProvider;
