@@ -88,7 +88,7 @@ public abstract class DependencyModule {
                     aCallerClass = aCallerClass.getSuperclass();
                 }
             }
-            while (!aCallerClass.equals(Object.class));
+            while (aCallerClass != null && !aCallerClass.equals(Object.class));
         }
         return dp;
     }
