@@ -43,8 +43,12 @@ public class JsonIndenter implements IIndenter {
                 if (c == '"') {
                     int length2 = resultSb.length();
                     // The quote just appended sits at length2 - 1, so length2 - 2 is the character
-                    // before it. A quote right after a backslash does not open or close a string.
-                    if (length2 < 1 || (length2 > 1 && resultSb.charAt(length2 - 2) != '\\')) {
+                    // before it. A quote after an odd number of backslashes does not open or close a string.
+                    int backslashes = 0;
+                    while (length2 - 2 - backslashes >= 0 && resultSb.charAt(length2 - 2 - backslashes) == '\\') {
+                        backslashes++;
+                    }
+                    if (backslashes % 2 == 0) {
                         inQuote = !inQuote;
                     }
                 }
