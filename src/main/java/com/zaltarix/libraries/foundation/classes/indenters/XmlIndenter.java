@@ -136,9 +136,9 @@ public class XmlIndenter implements IIndenter {
     }
 
     /**
-     * Text between tags is trimmed, and whitespace-only text is dropped. Text, comments, CDATA
-     * sections and close tags are expected inside an open element, because they are attached to
-     * current or climb from it. Headers always go to the top level.
+     * Text between tags is trimmed, and whitespace-only text is dropped. Text, comments and CDATA
+     * sections are attached to current, or go to the top level outside any open element; a close
+     * tag there is ignored. Headers always go to the top level.
      */
     public String indent(String aString) {
         if (aString != null) {
@@ -158,7 +158,11 @@ public class XmlIndenter implements IIndenter {
                             Node textNode = new Node();
                             textNode.setType(TagType.TEXT);
                             textNode.setContent(text);
-                            current.addChild(textNode);
+                            if (current == null) {
+                                resultAr.add(textNode);
+                            } else {
+                                current.addChild(textNode);
+                            }
                         }
                         textBuffer = null;
                     }
@@ -183,8 +187,12 @@ public class XmlIndenter implements IIndenter {
                         } else if (tag.getType() == TagType.CLOSE) {
                             // The close tag's name is not compared with current. Each close tag
                             // simply moves up one level.
-                            current = current.getParent();
+                            if (current != null) {
+                                current = current.getParent();
+                            }
                         } else if (tag.type == TagType.HEADER) {
+                            resultAr.add(tag);
+                        } else if (current == null) {
                             resultAr.add(tag);
                         } else {
                             current.addChild(tag);
@@ -282,6 +290,7 @@ public class XmlIndenter implements IIndenter {
         TagType nodeType = aType;
         int state = TAG_STATE_NONE;
         boolean oneAdded = false;
+        char quote = 0;
 
         while (offset < length) {
             char c = input.charAt(offset);
@@ -325,13 +334,14 @@ public class XmlIndenter implements IIndenter {
                     if (!isSpace) {
                         sb.append(c);
                         if (c == '"' || c == '\'') {
+                            quote = c;
                             state = TAG_STATE_ATTRIBUTE_VALUE;
                         }
                     }
                 } else if (state == TAG_STATE_ATTRIBUTE_VALUE) {
                     sb.append(c);
-                    // Any quote character not preceded by a backslash ends the value.
-                    if ((c == '"' || c == '\'') && sb.charAt(sb.length() - 2) != '\\') {
+                    // The opening quote character, not preceded by a backslash, ends the value.
+                    if (c == quote && sb.charAt(sb.length() - 2) != '\\') {
                         state = TAG_STATE_NONE;
                     }
                 }
