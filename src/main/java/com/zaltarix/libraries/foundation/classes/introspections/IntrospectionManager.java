@@ -109,7 +109,7 @@ public class IntrospectionManager implements ISingleton {
     /**
      * With SPLIT_UNDERSCORE, each underscore is removed and the next letter is capitalized only if
      * CAMEL_CASE is set. So a leading underscore without CAMEL_CASE cancels the capital: "_id"
-     * gives "id". Upper-casing uses the default locale, so the result can vary with it.
+     * gives "id". Upper-casing uses the root locale, so the result does not vary with the default.
      */
     private static String getMethodForName(String aName, int aOptions) {
         StringBuilder sb = new StringBuilder();
@@ -125,7 +125,7 @@ public class IntrospectionManager implements ISingleton {
             }
             String s = "" + ch;
             if (firstChar) {
-                s = s.toUpperCase(Locale.getDefault());
+                s = s.toUpperCase(Locale.ROOT);
                 firstChar = false;
             }
             sb.append(s);
