@@ -49,6 +49,16 @@ public class LogBaseFormatter implements ILogFormatter {
     /*
      * (non-Javadoc)
      *
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+
+    /*
+     * (non-Javadoc)
+     *
      * @see java.lang.Object#toString()
      */
     @Override
