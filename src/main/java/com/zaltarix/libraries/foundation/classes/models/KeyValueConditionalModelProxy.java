@@ -43,7 +43,7 @@ public class KeyValueConditionalModelProxy implements IConditionalModelProxy {
 			for (KeyPair condition : conditions) {
 				String keyPath = condition.getKey();
 
-				// Becomes true once any segment of the path is present, not only the last one.
+				// True only when every segment of the path is present.
 				boolean keyExist = false;
 
 				if (keyPath != null) {
@@ -51,16 +51,14 @@ public class KeyValueConditionalModelProxy implements IConditionalModelProxy {
 					Object current = map;
 
 					for (String key : path) {
-						// A non-map value before the path ends leaves current null for the value
-						// comparison.
+						// A non-map value before the path ends means the full key is missing.
 						if (!(current instanceof Map)) {
 							current = null;
+							keyExist = false;
 							break;
 						}
 
-						if (((Map<?, ?>) current).containsKey(key)) {
-							keyExist = true;
-						}
+						keyExist = ((Map<?, ?>) current).containsKey(key);
 
 						current = ((Map<?, ?>) current).get(key);
 					}
