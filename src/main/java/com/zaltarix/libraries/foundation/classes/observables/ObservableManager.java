@@ -66,7 +66,7 @@ public class ObservableManager {
         if (observers != null) {
             introspection = IntrospectionManager.getSharedInstance();
             observersToRemove = new ArrayList<WeakReference<Object>>();
-            for (WeakReference<Object> weakRefObsevers : observers) {
+            for (WeakReference<Object> weakRefObsevers : new ArrayList<WeakReference<Object>>(observers)) {
                 try {
                     // A cleared reference means the observer was garbage collected; it is queued
                     // for removal instead of being called.
@@ -129,9 +129,11 @@ public class ObservableManager {
         if (observers != null) {
             for (int i = 0; i < observers.size(); i++) {
                 obs = observers.get(i);
-                // Only the first entry that is null, cleared or equal to the observable is
-                // removed, and the method then returns.
-                if ((obs == null) || (obs.get() == null) || (obs.get().equals(observable))) {
+                // Null or cleared entries met on the way are removed; the first entry equal to
+                // the observable is removed, and the method then returns.
+                if ((obs == null) || (obs.get() == null)) {
+                    observers.remove(i--);
+                } else if (obs.get().equals(observable)) {
                     observers.remove(i);
                     return;
                 }
