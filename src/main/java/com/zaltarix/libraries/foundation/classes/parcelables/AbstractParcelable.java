@@ -129,8 +129,14 @@ public abstract class AbstractParcelable implements Parcelable {
                 lField.setAccessible(true);
                 // Each field is written as its name followed by its value, so loadFromParcel
                 // matches fields by name rather than by position.
-                dest.writeString(lField.getName());
-                dest.writeValue(lField.get(this));
+                Parcel valueParcel = Parcel.obtain();
+                try {
+                    valueParcel.writeValue(lField.get(this));
+                    dest.writeString(lField.getName());
+                    dest.appendFrom(valueParcel, 0, valueParcel.dataSize());
+                } finally {
+                    valueParcel.recycle();
+                }
                 // Puts back the accessibility flag the field had before.
                 lField.setAccessible(canAcess);
             } catch (Exception ex) {
@@ -178,6 +184,7 @@ public abstract class AbstractParcelable implements Parcelable {
                 // An unknown name is logged through the catch below, and reading carries on with
                 // the next name.
                 if (!found) {
+                    source.readValue(aClass.getClassLoader());
                     throw new NoSuchFieldException("Field " + fieldName + " not found");
                 }
             } catch (Exception ex) {
