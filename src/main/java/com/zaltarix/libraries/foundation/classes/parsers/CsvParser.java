@@ -74,11 +74,11 @@ public class CsvParser implements IParser {
                 lineSplit = line.split(fieldSeparator);
                 if (headerLinePresent) {
                     item = new HashMap<String, String>();
-                    // Rows must have at least as many fields as the header; extra fields are
+                    // Missing trailing fields map to an empty value; extra fields are
                     // ignored. headers is null only when the input is empty, and then this loop
                     // never runs.
                     for (i = 0; i < headers.size(); i++) {
-                        item.put(headers.get(i), lineSplit[i]);
+                        item.put(headers.get(i), i < lineSplit.length ? lineSplit[i] : "");
                     }
                     ((List<Map<String, String>>) result).add(item);
                 } else {
