@@ -92,9 +92,9 @@ public class XmlParser implements IParser, ContentHandler {
         String str = new String(ch, start, length);
 
         if (str != null) {
-            // Each chunk is trimmed before it is appended. SAX may split text, so "a b" delivered
-            // as "a " and "b" is stored as "ab".
-            buffer.append(str.trim());
+            // Each chunk is appended as delivered, because SAX may split text. The whole text is
+            // trimmed once, when its element ends.
+            buffer.append(str);
         }
     }
 
@@ -124,8 +124,8 @@ public class XmlParser implements IParser, ContentHandler {
 
         size = maps.size();
         map = maps.get(size - 1);
-        if (buffer.length() > 0) {
-            text = buffer.toString();
+        text = buffer.toString().trim();
+        if (text.length() > 0) {
             // An element with no attributes and no children is replaced in its parent by its text,
             // so <a>x</a> becomes "a" -> "x".
             if (map.size() == 0) {
