@@ -53,8 +53,8 @@ public class JsonFileRepository<T> extends AbstractFileRepository<Integer, Range
 			return;
 		}
 		this.inMemoryModelRepository.add(anObject);
-		try {
-			StreamUtils.write(this.inMemoryModelRepository.getData(), new FileOutputStream(this.getFile()));
+		try (FileOutputStream out = new FileOutputStream(this.getFile())) {
+			StreamUtils.write(this.inMemoryModelRepository.getData(), out);
 			this.notifyListenersObjectAdded(anObject);
 		} catch (IOException exception) {
 			LogManager.e(exception);
@@ -67,8 +67,8 @@ public class JsonFileRepository<T> extends AbstractFileRepository<Integer, Range
 			return;
 		}
 		this.inMemoryModelRepository.remove(anObject);
-		try {
-			StreamUtils.write(this.inMemoryModelRepository.getData(), new FileOutputStream(this.getFile()));
+		try (FileOutputStream out = new FileOutputStream(this.getFile())) {
+			StreamUtils.write(this.inMemoryModelRepository.getData(), out);
 			this.notifyListenersObjectRemoved(anObject);
 		} catch (IOException exception) {
 			LogManager.e(exception);
@@ -94,6 +94,7 @@ public class JsonFileRepository<T> extends AbstractFileRepository<Integer, Range
 	public void reloadFromDisk() {
 
 			if (this.modelClass != null) {
+				this.inMemoryModelRepository = null;
 				try {
 
 					this.inMemoryModelRepository = new InMemoryModelRepository<>(new DGFileInputStream(this.getFile()),
