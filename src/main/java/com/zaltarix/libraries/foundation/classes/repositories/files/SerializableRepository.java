@@ -30,11 +30,15 @@ public class SerializableRepository<T extends Serializable> extends
 		if (anObject == null) {
 			return;
 		}
+		boolean wasContained = this.inMemoryRepository.contains(anObject);
 		this.inMemoryRepository.add(anObject);
 		try {
 			this.saveContents();
 			this.notifyListenersObjectAdded(anObject);
 		} catch (IOException exception) {
+			if (!wasContained) {
+				this.inMemoryRepository.remove(anObject);
+			}
 			LogManager.e(exception);
 		}
 	}
@@ -51,6 +55,7 @@ public class SerializableRepository<T extends Serializable> extends
 			this.saveContents();
 			this.notifyListenersObjectRemoved(anObject);
 		} catch (IOException exception) {
+			this.inMemoryRepository.add(anObject);
 			LogManager.e(exception);
 		}
 	}
@@ -105,20 +110,19 @@ public class SerializableRepository<T extends Serializable> extends
 			return;
 		}
 
-		ObjectOutputStream ous = new ObjectOutputStream(new FileOutputStream(f,
-				false));
-		ous.writeObject(items);
-		ous.close();
+		try (ObjectOutputStream ous = new ObjectOutputStream(new FileOutputStream(f,
+				false))) {
+			ous.writeObject(items);
+		}
 	}
 
 	@Override
 	public void reloadFromDisk() {
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-					this.getFile()));
+		this.inMemoryRepository = null;
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
+					this.getFile()))) {
 			this.inMemoryRepository = new InMemoryRepository<T>(
 					(Collection<T>) ois.readObject());
-			ois.close();
 		} catch (FileNotFoundException exception) {
 			// No file yet: the repository starts empty.
 		} catch (Exception exception) {
