@@ -27,7 +27,7 @@ public class SingletonManager {
      *
      * @return the shared instance
      */
-    public static SingletonManager getSharedInstance() {
+    public static synchronized SingletonManager getSharedInstance() {
         if (SingletonManager.sharedInstance == null) {
             SingletonManager.sharedInstance = new SingletonManager();
         }
@@ -54,7 +54,16 @@ public class SingletonManager {
             // call tries to allocate again.
             instance = (T) this.allocator.newInstance(clazz);
             if (instance != null) {
-                this.setSingletonSync(clazz, instance);
+                // The constructor runs outside the lock, as it may take other locks; the first
+                // instance stored for the class is the one every caller gets.
+                synchronized (this) {
+                    T stored = clazz.cast(this.singletons.get(clazz));
+                    if (stored == null) {
+                        this.setSingletonSync(clazz, instance);
+                    } else {
+                        instance = stored;
+                    }
+                }
             }
         }
         return instance;
