@@ -81,6 +81,10 @@ public class TaskExecutor<T> {
 			public void run() {
 				// The head is taken off before execute, so contains finds it through currentData
 				// rather than in the queue. The order is FIFO.
+				if (TaskExecutor.this.queue.isEmpty()) {
+					TaskExecutor.this.taskRunning = false;
+					return;
+				}
 				TaskExecutor.this.currentData = TaskExecutor.this.queue.remove(0);
 				TaskExecutor.this.task.execute(TaskExecutor.this.currentData);
 			}
@@ -194,6 +198,7 @@ public class TaskExecutor<T> {
 		if (this.queue != null) {
 			// Clearing sends no callbacks and leaves the success and failed lists as they are.
 			this.task.cancel();
+			this.handler.removeCallbacks(this.runnable);
 			this.currentData = null;
 			this.taskRunning = false;
 			this.queue.clear();
