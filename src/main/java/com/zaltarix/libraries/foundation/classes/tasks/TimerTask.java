@@ -106,7 +106,7 @@ public class TimerTask implements ICancelableTask {
      * Cancel the timer and the startDate.
      */
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         // A null startDate means there is no paused progress, so the next start uses the full
         // delay.
         this.startDate = null;
@@ -117,7 +117,7 @@ public class TimerTask implements ICancelableTask {
      * Start the timer, depend of the delayed time. If pause() is call, start
      * exclude the paused time from the delayed time.
      */
-    public void start() {
+    public synchronized void start() {
         if (!this.isStarted()) {
             // A non-null startDate with no timer means the task is paused, and it resumes from the
             // saved remaining time. For example, with a delay of 5000 and a pause after 2000, the
@@ -133,14 +133,14 @@ public class TimerTask implements ICancelableTask {
     /**
      * Pause the task.
      */
-    public void pause() {
+    public synchronized void pause() {
         if (this.isStarted()) {
             long currentTime = (new Date()).getTime();
             long elapsedTime = currentTime - this.startDate.getTime();
             // The value is saved first because stopTimer sets it to zero.
             long remaningTime = this.remaningTime;
             this.stopTimer();
-            this.remaningTime = remaningTime - elapsedTime;
+            this.remaningTime = Math.max(0, remaningTime - elapsedTime);
         }
     }
 
@@ -158,10 +158,10 @@ public class TimerTask implements ICancelableTask {
      *
      * @return the remaining timeframe time
      */
-    public long getRemaningTime() {
+    public synchronized long getRemaningTime() {
         // While running, the result is the stored remaining time minus the time since the last
-        // start. When paused, it is the stored value, and after cancel it is 0.
-        return (this.isStarted() && this.startDate != null) ? (this.remaningTime - ((new Date()).getTime() - this.startDate.getTime())) : this.remaningTime;
+        // start, never below 0. When paused, it is the stored value, and after cancel it is 0.
+        return (this.isStarted() && this.startDate != null) ? Math.max(0, this.remaningTime - ((new Date()).getTime() - this.startDate.getTime())) : this.remaningTime;
     }
 
     /**
