@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ListTransformer implements IObjectTransformer, ISingleton {
 
-	public ListTransformer getSharedInstance() {
+	public static ListTransformer getSharedInstance() {
 		return SingletonManager.getSharedInstance().getSingleton(ListTransformer.class);
 	}
 
