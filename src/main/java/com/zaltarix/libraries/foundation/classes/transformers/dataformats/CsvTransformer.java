@@ -34,7 +34,7 @@ public class CsvTransformer implements IObjectTransformer {
     public String transform(Object input) {
         if (input instanceof List) {
             List<?> list = (List<?>) input;
-            Object firstObj = list.get(0);
+            Object firstObj = list.isEmpty() ? null : list.get(0);
             StringBuilder sb = new StringBuilder();
             if (firstObj instanceof Map) {
                 // The header comes from the first map's keys only, but each row comes from its own
