@@ -69,7 +69,7 @@ public class JsonTransformer implements IObjectTransformer {
             if (value instanceof Map) {
                 Map<String, Object> nested = (Map<String, Object>) value;
                 array.put(objectFromMap(nested));
-            } else if (value instanceof Collection) {
+            } else if (value instanceof List) {
                 List<Object> nested = (List<Object>) value;
                 array.put(arrayFromList(nested));
             } else {
