@@ -7,7 +7,7 @@ public interface HmacAlgorithm {
     /**
      * HMAC with MD5 hash
      */
-    String HmacAlgorithmMD5 = "HmacSHAMD5";
+    String HmacAlgorithmMD5 = "HmacMD5";
 
     /**
      * HMAC with SHA1 hash
