@@ -21,12 +21,13 @@ public class NumberFormatUtils {
         } else {
             DecimalFormat format = new DecimalFormat("#,###.#");
             int level = (int) StrictMath.log10(number);
+            int group = Math.min(level / 3, LEVEL.length() - 1);
             String unit = "";
             // max unit is trillion, 1trillion = 1t
-            if ((level / 3) >= 1) {
-                unit = Character.toString(LEVEL.charAt(level / 3));
+            if (group >= 1) {
+                unit = Character.toString(LEVEL.charAt(group));
             }
-            formattedNumber = format.format(number / Math.pow(10, (level / 3) * 3)) + unit;
+            formattedNumber = format.format(number / Math.pow(10, group * 3)) + unit;
             // Results longer than four characters lose their decimal part, so "12.3k" becomes
             // "12k".
             if (formattedNumber.length() > 4) {
