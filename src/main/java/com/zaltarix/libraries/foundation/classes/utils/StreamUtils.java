@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stream copying through one static buffer of BUFFER_SIZE bytes.
+ * Stream copying through a buffer of BUFFER_SIZE bytes allocated per call.
  */
 public class StreamUtils {
 
@@ -55,9 +55,10 @@ public class StreamUtils {
             // The wrapper is flushed but not closed, so os stays open.
             outStream = new BufferedOutputStream(os);
         }
+        byte[] copyBuffer = new byte[BUFFER_SIZE];
         int bytesRead;
-        while ((bytesRead = inStream.read(StreamUtils.buffer)) > 0) {
-            outStream.write(StreamUtils.buffer, 0, bytesRead);
+        while ((bytesRead = inStream.read(copyBuffer)) > 0) {
+            outStream.write(copyBuffer, 0, bytesRead);
         }
         outStream.flush();
         try {
