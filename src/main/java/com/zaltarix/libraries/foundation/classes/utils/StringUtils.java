@@ -81,7 +81,10 @@ public class StringUtils {
             }
             // compare first non-equal ordinal number
             if (i < vals1length && i < vals2length) {
-                cmpResult = vals1[i].compareTo(vals2[i]);
+                // Digit-only parts of different lengths compare by length, so "10" is after "9".
+                cmpResult = (vals1[i].matches("\\d+") && vals2[i].matches("\\d+")
+                        && vals1[i].length() != vals2[i].length())
+                        ? vals1[i].length() - vals2[i].length() : vals1[i].compareTo(vals2[i]);
                 // Reduces compareTo's result to -1, 0 or 1.
                 result = (cmpResult >= 0) ? ((cmpResult == 0) ? 0 : 1) : -1;
             } else {
