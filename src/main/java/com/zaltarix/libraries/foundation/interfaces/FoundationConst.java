@@ -19,7 +19,7 @@ public interface FoundationConst {
     /**
      * Shared date format
      */
-    String DEFAULT_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSZ";
+    String DEFAULT_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     /**
      * Locale given as language and country joined by an underscore.
