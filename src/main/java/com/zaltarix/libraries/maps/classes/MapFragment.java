@@ -100,8 +100,8 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
         // manager is reused instead of a second one being added.
         this.mapFragment = (IPlatformMapFragment) this.getChildFragmentManager().findFragmentByTag(MAP_FRAGMENT_TAG);
 
-        // Everything in this block, including creating the cluster manager, runs only when the
-        // child is created here, not when a restored child is reused.
+        // Everything in this block runs only when the child is created here, not when a restored
+        // child is reused.
         if (this.mapFragment == null) {
             this.mapFragment = DependencyInjectorHelper.inject(IPlatformMapFragment.class);
             this.getChildFragmentManager().beginTransaction().replace(R.id.main_map_fragment_container, (Fragment)this.mapFragment, MAP_FRAGMENT_TAG).commit();
@@ -116,23 +116,23 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
             this.mapFragment.setClusteringEnabled(this.clusteringEnabled);
             this.mapFragment.setMinClusterSize(this.minClusterSize);
             this.mapFragment.setMaxDistanceAtZoom(this.maxDistanceAtZoom);
-            // Clustering must be enabled before the view is created. Calling setClusteringEnabled
-            // later only changes the flag and builds no cluster manager.
-            if (this.clusteringEnabled) {
-                IClusterAlgorithm<IMarker> c;
-                if (this.useGridBasedAlgorythm) {
-                    c = new GridBasedClusterAlgorithm<>();
-                } else {
-                    IClusterAlgorithm nhdbalg = new NonHierarchicalDistanceBasedClusterAlgorithm<>();
-                    // Zero or negative values, including the default -1, leave the algorithm's own
-                    // distance in place.
-                    if (this.maxDistanceAtZoom > 0) {
-                        ((NonHierarchicalDistanceBasedClusterAlgorithm)nhdbalg).setMaxDistanceAtZoom(this.maxDistanceAtZoom);
-                    }
-                    c = nhdbalg;
+        }
+        // Clustering must be enabled before the view is created. Calling setClusteringEnabled
+        // later only changes the flag and builds no cluster manager.
+        if (this.clusteringEnabled && this.clusterManager == null) {
+            IClusterAlgorithm<IMarker> c;
+            if (this.useGridBasedAlgorythm) {
+                c = new GridBasedClusterAlgorithm<>();
+            } else {
+                IClusterAlgorithm nhdbalg = new NonHierarchicalDistanceBasedClusterAlgorithm<>();
+                // Zero or negative values, including the default -1, leave the algorithm's own
+                // distance in place.
+                if (this.maxDistanceAtZoom > 0) {
+                    ((NonHierarchicalDistanceBasedClusterAlgorithm)nhdbalg).setMaxDistanceAtZoom(this.maxDistanceAtZoom);
                 }
-                this.clusterManager = new ClusterManager<>(this.getActivity(), c, this.precachingEnabled);
+                c = nhdbalg;
             }
+            this.clusterManager = new ClusterManager<>(this.getActivity(), c, this.precachingEnabled);
         }
 
         // The listener is set on every view creation, including for a reused child, and cleared in
@@ -147,6 +147,7 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
             this.mapFragment.setPlatformMapListener(null);
             this.mapFragment = null;
         }
+        this.mapReady = false;
         super.onDestroyView();
     }
 
@@ -179,22 +180,22 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
     }
 
     public void addMarker(IMarker m, boolean refresh) {
-        if (this.mapReady) {
-            if (this.markers == null) {
-                this.markers = new ArrayList<>();
-            }
-            this.markers.add(m);
+        if (this.markers == null) {
+            this.markers = new ArrayList<>();
         }
+        this.markers.add(m);
 
         // With a cluster manager, markers go through it and are drawn by cluster(). Without one,
         // they go straight to the child's renderer.
-        if (this.clusterManager != null) {
-            this.clusterManager.addItem(m);
-            if (refresh) {
-                this.cluster();
+        if (this.mapReady) {
+            if (this.clusterManager != null) {
+                this.clusterManager.addItem(m);
+                if (refresh) {
+                    this.cluster();
+                }
+            } else {
+                this.mapFragment.getRenderer().addMarker(m);
             }
-        } else {
-            this.mapFragment.getRenderer().addMarker(m);
         }
     }
 
@@ -247,7 +248,7 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
                 if (refresh) {
                     this.cluster();
                 }
-            } else {
+            } else if (this.mapReady) {
                 this.mapFragment.getRenderer().removeMarker(m);
             }
         }
@@ -275,7 +276,8 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
 
             if (this.clusterManager != null) {
                 this.clusterManager.clearItems();
-            } else {
+                this.cluster();
+            } else if (this.mapReady) {
                 this.mapFragment.getRenderer().removeAllMarkers();
             }
         }
@@ -431,6 +433,7 @@ public abstract class MapFragment extends TrackedFragment implements IDGMapFragm
                     this.mapFragment.setMarkerSelection(m ,true);
                 }
             }
+            this.cluster();
         }
 
         if (this.mapCenter != null) {
