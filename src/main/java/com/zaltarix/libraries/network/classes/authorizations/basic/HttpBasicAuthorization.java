@@ -1,5 +1,7 @@
 package com.zaltarix.libraries.network.classes.authorizations.basic;
 
+import java.nio.charset.StandardCharsets;
+
 import com.zaltarix.libraries.foundation.classes.accounts.Account;
 import com.zaltarix.libraries.foundation.classes.utils.Base64Utils;
 import com.zaltarix.libraries.network.classes.requests.HttpRequest;
@@ -28,12 +30,12 @@ public class HttpBasicAuthorization implements IAuthorization {
 
     /**
      * Returns null if the username or the password is null. For "user" and "pw" the result is
-     * "Basic " followed by the Base64 of "user:pw". The bytes use the platform default charset.
+     * "Basic " followed by the Base64 of "user:pw". The bytes use the UTF-8 charset.
      */
     private String encodeBasicAuthentication() {
         if (account.getUsername() != null && account.getPassword() != null) {
             String authentication = String.format("%s:%s", account.getUsername(), account.getPassword());
-            return String.format("Basic %s", Base64Utils.encodeBase64(authentication.getBytes()));
+            return String.format("Basic %s", Base64Utils.encodeBase64(authentication.getBytes(StandardCharsets.UTF_8)));
         }
         return null;
     }
