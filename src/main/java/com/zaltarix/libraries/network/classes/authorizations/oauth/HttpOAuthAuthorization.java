@@ -62,7 +62,8 @@ public class HttpOAuthAuthorization implements IAuthorization {
         // Stays null unless the body is form-encoded. Only then do body parameters go into the
         // signature base string.
         Map<String, String> parameters = null;
-        if ("application/x-www-form-urlencoded".equals(request.getHttpHeader("Content-Type"))
+        String contentType = request.getHttpHeader("Content-Type");
+        if (contentType != null && "application/x-www-form-urlencoded".equalsIgnoreCase(contentType.split(";")[0].trim())
                 && request.getHttpBody() != null) {
             try {
                 parameters = StringUtils.hashTableFromQueryString(new String(request.getHttpBody(), "UTF-8"));
@@ -192,11 +193,12 @@ public class HttpOAuthAuthorization implements IAuthorization {
     }
 
     /**
-     * Only the scheme, host and path are kept. The query is dropped (its parameters were merged
-     * earlier), as are the port and the fragment.
+     * Only the scheme, host, port and path are kept. The port is kept only when it is not the
+     * scheme's default. The query is dropped (its parameters were merged earlier), as is the fragment.
      */
     private String normalizeRequestURL(URL url) {
-        return StringUtils.RFC3986EncodeString(url.getProtocol() + "://" + url.getHost() + url.getPath());
+        String port = (url.getPort() != -1 && url.getPort() != url.getDefaultPort()) ? ":" + url.getPort() : "";
+        return StringUtils.RFC3986EncodeString(url.getProtocol() + "://" + url.getHost() + port + url.getPath());
     }
 
     //----------------------------
