@@ -27,6 +27,7 @@ public class OAuthWebService implements IOAuthService {
     private IOAuthConfiguration configuration;
     private HttpWebService<OAuthToken> oauthRequestTokenWebService;
     private HttpWebService< OAuthToken> oauthAccessTokenWebService;
+    private OAuthToken requestToken;
 
     //----------------------------
     // Initialize
@@ -114,6 +115,7 @@ public class OAuthWebService implements IOAuthService {
     public URL getAuthorizeURL(OAuthToken requestToken) {
         URLBuilder builder = new URLBuilder(this.getConfiguration().getAuthorizationURL());
         // requestToken must not be null.
+        this.requestToken = requestToken;
         builder.setQueryParameter("oauth_token", requestToken.getToken());
         return builder.buildURL();
     }
@@ -132,8 +134,13 @@ public class OAuthWebService implements IOAuthService {
                 modelTransformerWebService.setModelFactory(new MappingModelFactory(this.getTokenProxy()));
                 this.oauthAccessTokenWebService = modelTransformerWebService;
             }
-            // The access-token request is signed with the token taken from the callback URL.
-            this.authorization.setToken(new OAuthToken(oauthToken));
+            // The access-token request is signed with the request token (and its secret) matching the
+            // token in the callback URL, or with the callback token alone if none matches.
+            if (this.requestToken != null && oauthToken.equals(this.requestToken.getToken())) {
+                this.authorization.setToken(this.requestToken);
+            } else {
+                this.authorization.setToken(new OAuthToken(oauthToken));
+            }
             HttpURLEncodedRequest request = new HttpURLEncodedRequest(this.configuration.getAccessTokenURL());
             request.setParameter(new HttpParameter("oauth_verifier", oauthVerifier));
             request.setAuthorization(this.authorization);
