@@ -46,6 +46,7 @@ public class HttpCacheDatabaseRepository extends AbstractMappingDatabaseReposito
                     item.setResponse(new ByteArrayInputStream(SQLUtils.encrypt(StreamUtils.read(input))));
                 } catch (IOException e) {
                     LogManager.e(e);
+                    return;
                 }
             }
             item.setUrl(SQLUtils.encrypt(url));
