@@ -72,8 +72,10 @@ public class HttpCacheFileManager implements ISingleton, IHttpCacheRepository {
 
     public static InputStream decrypt(InputStream input) {
         try {
-            // Mirrors encrypt: the same key source is needed, and null is returned on IOException.
-            return new ByteArrayInputStream(CipherUtils.decrypt(StreamUtils.read(input), getCryptKey().getBytes(), CipherUtils.CryptAlgorithm.AES_128));
+            // Mirrors encrypt: the same key source is needed, and null is returned on IOException
+            // or when decryption fails.
+            byte[] data = CipherUtils.decrypt(StreamUtils.read(input), getCryptKey().getBytes(), CipherUtils.CryptAlgorithm.AES_128);
+            return data != null ? new ByteArrayInputStream(data) : null;
         } catch (IOException e) {
             LogManager.e(e);
         }
@@ -186,6 +188,7 @@ public class HttpCacheFileManager implements ISingleton, IHttpCacheRepository {
             return;
         }
         InputStream response = anObject.getResponse();
+        byte[] body = null;
         try {
             File file = new File(this.cacheDirectory, getFileName(anObject));
             // An existing file is deleted first so createNewFile can return true; if it still
@@ -194,12 +197,17 @@ public class HttpCacheFileManager implements ISingleton, IHttpCacheRepository {
                 file.delete();
             }
             if (file.createNewFile()) {
-                FileOutputStream fos = new FileOutputStream(file);
+                body = StreamUtils.read(response);
+                InputStream out = new ByteArrayInputStream(body);
                 if (anObject.getInfo() != null && anObject.getInfo().isSecure()) {
-                    response = HttpCacheFileManager.encrypt(response);
+                    out = HttpCacheFileManager.encrypt(out);
                 }
-                StreamUtils.write(response, fos);
-                fos.close();
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    StreamUtils.write(out, fos);
+                } finally {
+                    fos.close();
+                }
                 // The body is cleared before the entry reaches the repository, so the repository
                 // keeps only metadata and the body lives only in the file named by getFileName.
                 anObject.setResponse(null);
@@ -210,7 +218,7 @@ public class HttpCacheFileManager implements ISingleton, IHttpCacheRepository {
         }
         // Runs whether or not the write succeeded, so anObject does not keep the null set for the
         // repository copy.
-        anObject.setResponse(response);
+        anObject.setResponse(body != null ? new ByteArrayInputStream(body) : response);
     }
 
     /**
@@ -236,11 +244,13 @@ public class HttpCacheFileManager implements ISingleton, IHttpCacheRepository {
         }
         File file = new File(this.cacheDirectory, getFileName(anObject));
         if (file.exists()) {
-            // The repository entry is removed only when the file existed and was deleted; an entry
-            // whose file is already gone stays in the repository.
+            // The repository entry is removed when the file existed and was deleted; an entry
+            // whose file is already gone is removed from the repository as well.
             if (file.delete()) {
                 this.repository.remove(anObject);
             }
+        } else {
+            this.repository.remove(anObject);
         }
     }
 
@@ -367,6 +377,9 @@ public class HttpCacheFileManager implements ISingleton, IHttpCacheRepository {
                         cache.setResponse(in);
                         if (cache.getInfo() != null && cache.getInfo().isSecure()) {
                             cache.setResponse(HttpCacheFileManager.decrypt(cache.getResponse()));
+                            if (cache.getResponse() == null) {
+                                return false;
+                            }
                         }
                         return true;
                     } catch (FileNotFoundException e) {
