@@ -479,7 +479,7 @@ public class HttpConnection implements ICancelableTask {
                         connectionException.setErrorCode(errorCode);
                         return connectionException;
                     } catch (IOException e1) {
-
+                        connection.disconnect();
                     }
                 }
                 return e;
@@ -598,8 +598,8 @@ public class HttpConnection implements ICancelableTask {
     }
 
     public HttpConnection(HttpRequest request, IHttpConnectionListener listener, IHttpConnectionProgressListener progressListener, IHttpConnectionDelegate connectionDelegate) {
-        // The request must not be null, since it is read here before anything else.
-        this.retriesOnTimeout = request.getRetriesOnTimeout();
+        // A null request gives no retries on timeout.
+        this.retriesOnTimeout = (request != null) ? request.getRetriesOnTimeout() : 0;
         this.request = request;
         this.setListener(listener);
         this.setProgressListener(progressListener);
