@@ -23,4 +23,12 @@ public class HttpConnectionException extends Exception {
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
+
+    public String getRawData() {
+        return rawData;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }
