@@ -9,6 +9,7 @@ import com.zaltarix.libraries.network.interfaces.authorization.IAuthorization;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -224,16 +225,15 @@ public class HttpRequest {
      * 
      */
     public void setHttpBody(Object anObject) {
-        // Any earlier body is dropped first. With no transformer, a null result, or a result that
-        // is neither String nor byte[], no body remains and getHttpBody returns null.
+        // Any earlier body is dropped first. With no transformer the object is used as is. With a
+        // null result, or a result that is neither String nor byte[], no body remains and
+        // getHttpBody returns null.
         clearHttpBody();
-        if ( getBodyTransformer() != null ) {
-            Object transform = getBodyTransformer().transform(anObject);
-            if (transform instanceof String) {
-                addHttpBody((String) transform);
-            } else if ( transform instanceof byte[] ){
-                addHttpBody((byte[]) transform);
-            }
+        Object transform = getBodyTransformer() != null ? getBodyTransformer().transform(anObject) : anObject;
+        if (transform instanceof String) {
+            addHttpBody((String) transform);
+        } else if ( transform instanceof byte[] ){
+            addHttpBody((byte[]) transform);
         }
     }
 
@@ -261,8 +261,8 @@ public class HttpRequest {
      * 
      */
     public void addHttpBody(String aString) {
-        // getBytes() encodes with the platform default charset.
-        addHttpBody(aString.getBytes());
+        // The string is encoded as UTF-8, whatever the platform default charset.
+        addHttpBody(aString.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Append data to the HTTP body as binary data.
