@@ -90,7 +90,9 @@ public class HttpRequestFactory {
             request = bodyRequest(anHttpMethod, result.getUrl(), result.getParameters(), aMimeType);
         }
         // The factory's authorization is applied to each new request, including when it is null.
-        request.setAuthorization(getAuthorization());
+        if ( request != null ) {
+            request.setAuthorization(getAuthorization());
+        }
         return request;
     }
 
