@@ -52,6 +52,6 @@ public class JsonWebTokenEncodeTransformer implements IObjectTransformer {
 
     @Override
     public String toString() {
-        return String.format("JsonWebTokenEncodeTransformer [signatureKey=%s, alg=%s]", signatureKey, alg);
+        return String.format("JsonWebTokenEncodeTransformer [signatureKey=%s, alg=%s]", "****", alg);
     }
 }
