@@ -27,7 +27,7 @@ public class MultiPartParameterTransformer implements IObjectTransformer, ISingl
      */
     public static final String BOUNDARY = "3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f";
 
-    private byte[] boundary;
+    private volatile byte[] boundary;
     private byte[] crlf;
 
     /**
@@ -50,8 +50,8 @@ public class MultiPartParameterTransformer implements IObjectTransformer, ISingl
         // The boundary and line-break bytes are built on first use and then reused. They are
         // encoded with the platform default charset.
         if (boundary == null) {
-            boundary = String.format("--%s", BOUNDARY).getBytes();
             crlf = "\r\n".getBytes();
+            boundary = String.format("--%s", BOUNDARY).getBytes();
         }
 
         if (value instanceof List) {
@@ -127,7 +127,7 @@ public class MultiPartParameterTransformer implements IObjectTransformer, ISingl
                     try {
                         // Each part is written as a boundary line, then Content-Disposition,
                         // Content-Length and Content-Type, then an empty line ending the headers,
-                        // then the data, then another boundary line.
+                        // then the data. After the last part the closing boundary line is written.
                         baos.write(boundary);
                         baos.write(crlf);
                         baos.write(contentDisposition.getBytes());
@@ -139,8 +139,11 @@ public class MultiPartParameterTransformer implements IObjectTransformer, ISingl
                         baos.write(crlf);
                         baos.write(data);
                         baos.write(crlf);
-                        baos.write(boundary);
-                        baos.write(crlf);
+                        if (i == count - 1) {
+                            baos.write(boundary);
+                            baos.write("--".getBytes());
+                            baos.write(crlf);
+                        }
                     } catch (IOException e) {
                         // ByteArrayOutputStream does not fail on write in practice. The catch is
                         // there only because write(byte[]) declares IOException.
