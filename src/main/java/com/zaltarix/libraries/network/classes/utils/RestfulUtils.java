@@ -49,7 +49,9 @@ public class RestfulUtils {
                         // Bound names are removed from a copy, never from the caller's map.
                         restParameters = new HashMap<String, Object>(parameters);
                     }
-                    urlString.replace(start, end + 1, substitution.toString());
+                    final String text = substitution.toString();
+                    urlString.replace(start, end + 1, text);
+                    position = start + text.length();
                     restParameters.remove(parameter);
                 } else {
                     LogManager.e("Missing URL parameter with name '" + parameter + "'");
