@@ -86,6 +86,7 @@ public class StringUtils {
         if (keySet != null) {
             for (final String key : keySet) {
                 final Object object = hashTable.get(key);
+                value = null;
                 // Stream values are read to the end and sent as UTF-8 text, so the stream is
                 // consumed.
                 if (object instanceof InputStream) {
