@@ -98,7 +98,7 @@ public class HttpTaskResponse<T> extends TaskResponse<T> {
     public String toString() {
         // Locale.US keeps the formatting the same whatever the device locale is.
         return String.format(Locale.US, "HttpTaskResponse [raw=%s, responseCode=%s, responseHeaders=%s, #parent=%s]",
-				getRawString(), getResponseCode(), getResponseHeaders(), super.toString());
+				raw, getResponseCode(), getResponseHeaders(), super.toString());
     }
 
     /**
