@@ -5,6 +5,7 @@
 package com.google.android.gms.common;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -14,11 +15,21 @@ import android.support.v4.app.DialogFragment;
 public class SupportErrorDialogFragment extends DialogFragment {
 
     private Dialog dialog;
+    private DialogInterface.OnCancelListener cancelListener;
 
-    public static SupportErrorDialogFragment newInstance(Dialog dialog) {
+    public static SupportErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         SupportErrorDialogFragment fragment = new SupportErrorDialogFragment();
         fragment.dialog = dialog;
+        fragment.cancelListener = cancelListener;
         return fragment;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (this.cancelListener != null) {
+            this.cancelListener.onCancel(dialog);
+        }
     }
 
     @Override

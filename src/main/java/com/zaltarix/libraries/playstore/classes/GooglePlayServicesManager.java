@@ -1,6 +1,7 @@
 package com.zaltarix.libraries.playstore.classes;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.location.Location;
@@ -211,7 +212,7 @@ public class GooglePlayServicesManager implements ISingleton, LocationListener, 
         if (mLocationListeners == null) {
             return;
         }
-        for (ILocationListener listener : mLocationListeners) {
+        for (ILocationListener listener : new ArrayList<>(mLocationListeners)) {
             if (listener != null) {
                 listener.onLocationChanged(newLocation);
             }
@@ -246,6 +247,7 @@ public class GooglePlayServicesManager implements ISingleton, LocationListener, 
                 connectionResult.startResolutionForResult(AbstractApplication.getSharedApplication().getCurrentActivity(), REQUEST_RESOLVE_ERROR);
             } catch (IntentSender.SendIntentException e) {
                 // The resolution intent could not be sent, so connecting is retried directly.
+                mResolvingError = false;
                 mGoogleApiClient.connect();
             }
             return;
@@ -255,8 +257,13 @@ public class GooglePlayServicesManager implements ISingleton, LocationListener, 
     }
 
     private void showErrorDialog(final int errorCode, final FragmentActivity activity) {
-        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, 9000);
-        SupportErrorDialogFragment dialogFragment = SupportErrorDialogFragment.newInstance(errorDialog);
+        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, REQUEST_RESOLVE_ERROR);
+        SupportErrorDialogFragment dialogFragment = SupportErrorDialogFragment.newInstance(errorDialog, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mResolvingError = false;
+            }
+        });
         // The DIALOG_ERROR tag identifies the fragment in the activity's fragment manager.
         dialogFragment.show(activity.getSupportFragmentManager(), DIALOG_ERROR);
     }
