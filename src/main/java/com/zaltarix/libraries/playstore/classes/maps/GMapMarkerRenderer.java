@@ -126,7 +126,8 @@ public class GMapMarkerRenderer<T extends IMarker> implements IMarkerRenderer<T>
             opts.title(m.getTitle())
                     .snippet(m.getSubTitle());
 
-            GeolocalizableView markerView = this.mapListener.get().getMarkerView(m);
+            IPlatformMapListener listener = this.mapListener != null ? this.mapListener.get() : null;
+            GeolocalizableView markerView = listener != null ? listener.getMarkerView(m) : null;
 
             // Without a view, the marker keeps the default Google icon and anchor.
             if (markerView != null) {
@@ -162,6 +163,7 @@ public class GMapMarkerRenderer<T extends IMarker> implements IMarkerRenderer<T>
     @Override
     public void removeMarker(T m) {
         if (m != null) {
+            mOuterMarker.remove(m);
             this.removeMarker(mMarkerCache.get(m));
         }
     }
@@ -261,7 +263,8 @@ public class GMapMarkerRenderer<T extends IMarker> implements IMarkerRenderer<T>
 
     @Override
     public void removeAllMarkers() {
-        // Deferred items in mOuterMarker are kept, so onCameraMoved can still render them later.
+        // Deferred items in mOuterMarker are dropped too, so onCameraMoved cannot render them.
+        mOuterMarker.clear();
         mMarkerCache.clear();
         this.mMap.clear();
     }
