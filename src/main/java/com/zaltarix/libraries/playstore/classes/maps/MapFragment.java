@@ -209,7 +209,9 @@ public class MapFragment extends AbstractFragment implements IPlatformMapFragmen
 
     @Override
     public void setMarkerSelection(IMarker m, boolean selected) {
-        this.renderer.setMarkerSelection(m, selected);
+        if (this.renderer != null) {
+            this.renderer.setMarkerSelection(m, selected);
+        }
     }
 
     @Override
@@ -320,14 +322,14 @@ public class MapFragment extends AbstractFragment implements IPlatformMapFragmen
     public void setMinClusterSize(int minClusterSize) {
         this.minClusterSize = minClusterSize;
         // Before the map is ready, the value is only stored and applied in onMapReady.
-        if (this.clusteringEnabled && this.renderer != null) {
+        if (this.renderer instanceof IClusterRenderer) {
             ((IClusterRenderer) this.renderer).setMinClusterSize(minClusterSize);
         }
     }
 
     @Override
     public Region getVisibleRegion() {
-        return PlayStoreUtils.generateRegion(this.getMap().getProjection().getVisibleRegion());
+        return this.getMap() != null ? PlayStoreUtils.generateRegion(this.getMap().getProjection().getVisibleRegion()) : null;
     }
 
     @Override
