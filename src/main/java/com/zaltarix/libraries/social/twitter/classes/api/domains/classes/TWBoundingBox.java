@@ -60,8 +60,17 @@ public class TWBoundingBox extends AbstractParcelable implements Serializable, C
     }
 
     @Override
+    public int hashCode() {
+        return getCoordinates() != null ? getCoordinates().hashCode() : 0;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        TWBoundingBox copy = (TWBoundingBox) super.clone();
+        if (this.coordinates_ != null) {
+            copy.coordinates_ = new ArrayList<>(this.coordinates_);
+        }
+        return copy;
     }
 
     /**
