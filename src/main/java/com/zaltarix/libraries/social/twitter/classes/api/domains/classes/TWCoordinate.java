@@ -61,6 +61,14 @@ public class TWCoordinate extends AbstractParcelable implements Serializable, Cl
     }
 
     @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (getLatitude() != null ? getLatitude().hashCode() : 0);
+        result = 31 * result + (getLongitude() != null ? getLongitude().hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
