@@ -84,6 +84,11 @@ public class TWPlace extends AbstractParcelable implements Serializable, Cloneab
 	}
 
 	@Override
+	public int hashCode() {
+		return (this.getId() == null) ? 0 : this.getId().hashCode();
+	}
+
+	@Override
     public Object clone() throws CloneNotSupportedException {
         // boundingBox_ is shared with the clone, not copied here.
         return super.clone();
