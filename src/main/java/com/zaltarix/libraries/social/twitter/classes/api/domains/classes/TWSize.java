@@ -62,6 +62,15 @@ public class TWSize extends AbstractParcelable implements Serializable, Cloneabl
 	}
 
 	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (this.getW() != null ? this.getW().hashCode() : 0);
+		result = 31 * result + (this.getH() != null ? this.getH().hashCode() : 0);
+		result = 31 * result + (this.getResize() != null ? this.getResize().hashCode() : 0);
+		return result;
+	}
+
+	@Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
