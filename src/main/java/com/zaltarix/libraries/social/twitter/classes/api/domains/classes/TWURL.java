@@ -72,8 +72,21 @@ public class TWURL extends AbstractParcelable implements Serializable, Cloneable
     }
 
     @Override
+    public int hashCode() {
+        int result = this.getUrl() != null ? this.getUrl().hashCode() : 0;
+        result = 31 * result + (this.getDisplayUrl() != null ? this.getDisplayUrl().hashCode() : 0);
+        result = 31 * result + (this.getExpandedUrl() != null ? this.getExpandedUrl().hashCode() : 0);
+        result = 31 * result + (this.getIndices() != null ? this.getIndices().hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        TWURL copy = (TWURL) super.clone();
+        if (this.indices_ != null) {
+            copy.indices_ = new ArrayList<>(this.indices_);
+        }
+        return copy;
     }
 
     public URL getUrl() {
