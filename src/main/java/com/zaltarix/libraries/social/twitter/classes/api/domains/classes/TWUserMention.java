@@ -37,7 +37,11 @@ public class TWUserMention extends TWAbstractUser implements Serializable, Clone
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        TWUserMention copy = (TWUserMention) super.clone();
+        if (this.indices_ != null) {
+            copy.indices_ = new ArrayList<>(this.indices_);
+        }
+        return copy;
     }
 
     public List<Integer> getIndices() {
