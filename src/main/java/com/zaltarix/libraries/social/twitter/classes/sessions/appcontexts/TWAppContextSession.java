@@ -103,7 +103,7 @@ public class TWAppContextSession implements ISingleton, ISession {
                 @Override
                 public void onResult(TaskResponse<OAuth2Token> aTokenTaskResponse) {
                     if (aTokenTaskResponse.getException() == null) {
-                        TWAppContextSession.this.mAccessToken = aTokenTaskResponse.getResult();
+                        TWAppContextSession.this.setAccessToken(aTokenTaskResponse.getResult());
                         if (resultListener != null) {
                             resultListener.onResult(new TaskResponse<ISession>(TWAppContextSession.this));
                         }
@@ -117,7 +117,7 @@ public class TWAppContextSession implements ISingleton, ISession {
                                 if (aTaskResponse.getException() == null) {
                                     OAuth2Token token = aTaskResponse.getResult();
                                     TWAppContextSession.this.mTokenStore.storeToken(token, OAuth2Token.class, TWAppContextSession.APP_CONTEXT_SESSION_OAUTH_TOKEN_KEY);
-                                    TWAppContextSession.this.mAccessToken = token;
+                                    TWAppContextSession.this.setAccessToken(token);
                                     response = new TaskResponse<>(TWAppContextSession.this);
                                 } else {
                                     response = new TaskResponse<>(aTaskResponse.getException());
@@ -135,12 +135,12 @@ public class TWAppContextSession implements ISingleton, ISession {
 
     /**
      * Drops the in-memory token and API but keeps the stored token, so a later openSession can
-     * reuse it. mState is not changed.
+     * reuse it. mState becomes CLOSED.
      */
     @Override
     public void close() {
         this.setApi(null);
-        this.mAccessToken = null;
+        this.setAccessToken(null);
     }
 
     @Override
