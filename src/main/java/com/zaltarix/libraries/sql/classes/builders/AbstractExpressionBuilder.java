@@ -112,6 +112,7 @@ public abstract class AbstractExpressionBuilder extends AbstractBuilder implemen
             bind(StreamUtils.read(is));
         } catch (IOException e) {
             LogManager.e(e);
+            throw new IllegalStateException(e);
         }
     }
 
