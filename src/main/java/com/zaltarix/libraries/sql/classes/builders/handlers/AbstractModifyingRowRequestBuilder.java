@@ -131,11 +131,12 @@ public abstract class AbstractModifyingRowRequestBuilder extends AbstractTableRe
         column.setName(columnName);
         column.setType(this.getConnection().getTypeFactory().getBlobType());
         // The whole stream is read into memory before binding. If reading fails, the error is
-        // logged and no column is added or changed.
+        // logged, no column is added or changed, and an unchecked exception is thrown.
         try {
             this.bindColumn(column, StreamUtils.read(stream));
         } catch (IOException e) {
             LogManager.e(e);
+            throw new IllegalStateException(e);
         }
     }
 
