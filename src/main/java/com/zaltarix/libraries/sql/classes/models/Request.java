@@ -94,8 +94,9 @@ public class Request implements IRequest {
         try {
             this.bind(StreamUtils.read(inputStream));
         } catch (IOException e) {
-            // On a read error nothing is appended, so each later bind takes this slot's position.
+            // On a read error a null is appended, so each later bind keeps its own position.
             LogManager.e(e);
+            this.bind((byte[]) null);
         }
     }
 
