@@ -74,18 +74,22 @@ public abstract class AbstractDatabaseStore<T> implements IObjectStore<T> {
         IDropTableRequestBuilder dropRequest = connection.getBuilderFactory().newDropTableRequestBuilder();
         dropRequest.setTableName(this.getTableName());
         IStatement statement = connection.createStatement();
+        Exception dropError = null;
         try {
             statement.executeUpdate(dropRequest.buildRequest());
         } catch (Exception ex) {
-            // A failed drop is only logged. The statement is still closed below.
+            // A failed drop is logged. The statement is still closed below.
             LogManager.e(ex);
+            dropError = ex;
         } finally {
             statement.close();
         }
-        // When the drop failed, the table still exists, so it is not recreated and its rows
-        // remain.
+        // A missing table is recreated empty; a failed drop that left the table and its rows in
+        // place is rethrown.
         if (!this.tableExists()) {
             this.createTable();
+        } else if (dropError != null) {
+            throw new IllegalStateException(dropError);
         }
     }
 
@@ -128,9 +132,7 @@ public abstract class AbstractDatabaseStore<T> implements IObjectStore<T> {
         final int prime = 31;
         int result = 1;
         result = prime * result + (this.connection == null ? 0 : this.connection.hashCode());
-        // The observable manager is created lazily, so calling getObservableManager or addListener
-        // can change this hash.
-        result = prime * result + (this.observableManager == null ? 0 : this.observableManager.hashCode());
+        // The observable manager is created lazily, so it is left out of this hash to keep it stable.
         result = prime * result + (this.getTableName() != null ? this.getTableName().hashCode() : 0);
         return result;
     }
