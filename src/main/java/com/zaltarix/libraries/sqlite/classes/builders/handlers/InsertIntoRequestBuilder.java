@@ -44,8 +44,8 @@ public class InsertIntoRequestBuilder extends AbstractInsertIntoRequestBuilder {
         builder.append(tableName);
         builder.append(" ");
         List<? extends IColumn> columns = this.getColumns();
-        // With no columns the result is "INSERT INTO t DEFAULT VALUES", and any select is not
-        // consulted.
+        // With no columns the result is "INSERT INTO t DEFAULT VALUES", or "INSERT INTO t SELECT ..."
+        // when a select is set.
         if (columns != null && columns.size() > 0) {
             int length = columns.size();
             builder.append("(");
@@ -73,7 +73,8 @@ public class InsertIntoRequestBuilder extends AbstractInsertIntoRequestBuilder {
                 builder.append(valuesBuilder.toString());
             }
         } else {
-            builder.append("DEFAULT VALUES");
+            String selectBuilded = this.select != null ? this.select.buildSQL() : null;
+            builder.append(selectBuilded != null ? selectBuilded : "DEFAULT VALUES");
         }
         return builder.toString();
     }
