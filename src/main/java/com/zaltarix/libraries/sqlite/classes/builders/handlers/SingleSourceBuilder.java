@@ -24,6 +24,8 @@ public class SingleSourceBuilder extends AbstractSingleSourceBuilder {
                     builder.append("(");
                     builder.append(selectBuilded);
                     builder.append(")");
+                } else {
+                    return null;
                 }
             }
             String alias = this.getAlias();
