@@ -77,6 +77,7 @@ public class Statement implements IStatement {
 			}
 
 			result = new ResultSet(this, cursor);
+			this.resultSet = result;
 		}
 
 		return result;
