@@ -24,6 +24,7 @@ public class ResultSet extends ArrayList<IRow> implements IResultSet {
 	private static final long serialVersionUID = 1L;
 
 	private int index;
+	private int removed;
 	private Cursor cursor;
 	private List<IColumn> columns;
 	private Statement statement;
@@ -87,8 +88,10 @@ public class ResultSet extends ArrayList<IRow> implements IResultSet {
 	public void rewind() {
 		// moveToFirst then moveToPrevious leaves the cursor before the first row, matching index
 		// -1.
-		this.cursor.moveToFirst();
-		this.cursor.moveToPrevious();
+		if (this.cursor != null) {
+			this.cursor.moveToFirst();
+			this.cursor.moveToPrevious();
+		}
 		this.index = -1;
 	}
 
@@ -105,10 +108,9 @@ public class ResultSet extends ArrayList<IRow> implements IResultSet {
 
 		int n = this.size() - 1;
 		if (this.cursor != null) {
-			// With a cursor, the check follows the cursor position, which only get() moves when it
-			// builds a row. For example, with 3 rows n is 2, and after row 2 is built the result
-			// is false.
-			int pos = this.cursor.getPosition();
+			// With a cursor, the check follows the index, which nextRow() advances. For example,
+			// with 3 rows n is 2, and after row 2 is returned the result is false.
+			int pos = this.index;
 			if (pos >= n) {
 				result = false;
 			}
@@ -158,7 +160,7 @@ public class ResultSet extends ArrayList<IRow> implements IResultSet {
 		if (result == null) {
 			// The first access moves the cursor and copies that row, so the cursor must still be
 			// open. Later access returns the cached Row without moving the cursor.
-			this.cursor.moveToPosition(index);
+			this.cursor.moveToPosition(index + this.removed);
 			result = new Row(this, this.columns);
 			this.set(index, result);
 		}
@@ -187,6 +189,8 @@ public class ResultSet extends ArrayList<IRow> implements IResultSet {
 			@Override
 			public void remove() {
 				ResultSet.this.remove(ResultSet.this.index);
+				ResultSet.this.index--;
+				ResultSet.this.removed++;
 			}
 
 		};
