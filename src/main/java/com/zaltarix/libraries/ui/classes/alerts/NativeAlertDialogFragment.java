@@ -63,6 +63,14 @@ public class NativeAlertDialogFragment implements IUserRequestFragment {
             // Back or outside touch can dismiss the dialog only when the cancel title is non-null
             // and non-empty. An empty title still gets a negative button below.
             builder.setCancelable(userRequest.getCancelButtonTitle() != null && !userRequest.getCancelButtonTitle().isEmpty());
+            // A dismissal by back or outside touch is reported as the cancel button (id 0)
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    NativeAlertDialogFragment.this.clickedButton(0);
+                }
+            });
 
             // Maps dialog buttons to ids: positive 1, neutral 2, negative 0
             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
