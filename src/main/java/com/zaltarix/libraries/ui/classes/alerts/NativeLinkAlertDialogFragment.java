@@ -75,7 +75,7 @@ public class NativeLinkAlertDialogFragment extends NativeAlertDialogFragment {
                     completionListener.onComplete(which);
                 }
                 // 1 is the validate button id
-                if (NativeLinkAlertDialogFragment.this.isAllowsAutoExit() && which == 1 && NativeLinkAlertDialogFragment.this.getUserRequest() instanceof UserRequestLink) {
+                if (NativeLinkAlertDialogFragment.this.isAllowsAutoExit() && which == 1 && NativeLinkAlertDialogFragment.super.getUserRequest() instanceof UserRequestLink) {
                     // This runs inside clickedButton before it clears the request, so
                     // getUserRequest still returns it here.
                     NativeLinkAlertDialogFragment.this.exitApp(NativeLinkAlertDialogFragment.this.getUserRequest().getLink());
