@@ -133,5 +133,6 @@ public class AnimationBuilder {
         }
         // Emptied so the next commit starts only newly added views.
         this.views.clear();
+        this.durationMax = 0;
     }
 }
