@@ -58,6 +58,10 @@ public class DragGestureRecognizer extends GestureRecognizer {
 	public DragGestureRecognizer(View view) {
 		super(view);
 		configure();
+		// Must be set before setMinDeltaX/Y, which multiply by it.
+		screenDensity = getContext().getResources().getDisplayMetrics().density;
+		setMinDeltaX(DELTA_ALLOWS_NATIVE_INNER_SCROLL);
+		setMinDeltaY(DELTA_ALLOWS_NATIVE_INNER_SCROLL);
 	}
 	
 	public DragGestureRecognizer(View view, IGestureRecognizerListener listener) {
@@ -303,7 +307,7 @@ public class DragGestureRecognizer extends GestureRecognizer {
 	 * Returns the velocity's sign when it strictly exceeds the threshold, else 0.
 	 */
 	private int isFling(float velocity) {
-		if (Math.abs(velocity) > SWIPE_THRESHOLD_VELOCITY) {
+		if (Math.abs(velocity * screenDensity) > SWIPE_THRESHOLD_VELOCITY) {
             return velocity > 0 ? 1 : -1;
         } else {
         	return 0;
