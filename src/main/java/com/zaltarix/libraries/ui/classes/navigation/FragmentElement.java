@@ -126,6 +126,11 @@ public class FragmentElement extends AbstractParcelable {
     }
 
     @Override
+    public int hashCode() {
+        return this.fragmentClass == null ? 0 : this.fragmentClass.hashCode();
+    }
+
+    @Override
     public String toString() {
 
         return String.format("FragmentElement [fragment=%s, fragmentClass=%s, arguments=%s]", fragment, fragmentClass, arguments);
