@@ -7,6 +7,7 @@ import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
 import com.zaltarix.libraries.foundation.interfaces.parsers.IParser;
 import com.zaltarix.libraries.ui.classes.utils.ImageViewUtils;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 /**
@@ -38,6 +39,10 @@ public class BitmapParser implements IParser {
                     && this.requiredHeigth > 0) {
                 // The first pass reads only the image bounds, which the sample size is computed
                 // from. The stream is then rewound so the second pass decodes from the start.
+                if (!anInput.markSupported()) {
+                    anInput = new BufferedInputStream(anInput);
+                    anInput.mark(Integer.MAX_VALUE);
+                }
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(anInput, null, options);
                 options.inSampleSize = ImageViewUtils.calculateInSampleSize(options,
