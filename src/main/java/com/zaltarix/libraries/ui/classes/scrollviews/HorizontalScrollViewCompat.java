@@ -32,6 +32,7 @@ public class HorizontalScrollViewCompat extends HorizontalScrollView {
 
     public HorizontalScrollViewCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.init(context);
     }
 
     public HorizontalScrollViewCompat(Context context) {
@@ -41,6 +42,7 @@ public class HorizontalScrollViewCompat extends HorizontalScrollView {
 
     public HorizontalScrollViewCompat(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.init(context);
     }
 
     private void init(Context context) {
