@@ -39,6 +39,7 @@ public class ScrollViewCompat extends ScrollView {
 
     public ScrollViewCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.init(context);
     }
 
     public ScrollViewCompat(Context context) {
@@ -48,6 +49,7 @@ public class ScrollViewCompat extends ScrollView {
 
     public ScrollViewCompat(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.init(context);
     }
 
     private void init(Context context) {
