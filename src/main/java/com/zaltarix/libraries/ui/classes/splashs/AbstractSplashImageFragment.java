@@ -145,7 +145,9 @@ public abstract class AbstractSplashImageFragment extends AbstractSplashFragment
         // The listener is told whether the timer ran out (true) or the splash was cancelled early
         // (false).
         super.cancel();
-        this.timerTask.cancel();
+        if (this.timerTask != null) {
+            this.timerTask.cancel();
+        }
         if (this.getListener() != null) {
             this.getListener().splashFragmentFinished(this, this.timerComplete);
         }
