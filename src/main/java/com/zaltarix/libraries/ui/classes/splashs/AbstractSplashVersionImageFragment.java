@@ -18,7 +18,8 @@ public abstract class AbstractSplashVersionImageFragment extends AbstractSplashI
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The lookup and text are done only once, so later calls keep the existing view.
+        // The lookup and text are done for each new view, so a recreated view is not left stale.
+        this.setVersionTextView(null);
         if (this.getVersionTextView() == null) {
             this.setVersionTextView(this
                     .searchView(R.id.splash_version_fragment_text_view, TextView.class));
