@@ -51,8 +51,9 @@ public class ImageUtils {
         // Any failure (unreadable Uri, decode error) is logged and yields null instead of
         // throwing, so callers must null-check the result.
         Bitmap bmp = null;
+        InputStream input = null;
         try {
-            InputStream input = context.getContentResolver().openInputStream(uri);
+            input = context.getContentResolver().openInputStream(uri);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // The decoder subsamples by this factor on each side, e.g. 4 turns a 4000x3000 image
             // into about 1000x750; values of 1 or less decode at full size.
@@ -61,6 +62,14 @@ public class ImageUtils {
             input.close();
         } catch (Exception e) {
             LogManager.e(e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    LogManager.e(e);
+                }
+            }
         }
         return bmp;
     }
@@ -92,7 +101,7 @@ public class ImageUtils {
         // a request of 0 the net is -90, so the bitmap is rotated 90 degrees clockwise.
         rotateAngle = ((orientationAngle) - rotateAngle);
         Bitmap tmpBitmap = getBitmapFromUri(context, uri, inSampleSize);
-        if (rotateAngle != 0) {
+        if (rotateAngle != 0 && tmpBitmap != null) {
             Matrix matrix = new ImageView(context).getImageMatrix();
             matrix.postRotate(-rotateAngle);
             Bitmap rotatedBitmap = Bitmap.createBitmap(tmpBitmap, 0, 0, tmpBitmap.getWidth(), tmpBitmap.getHeight(), matrix, true);
@@ -145,15 +154,20 @@ public class ImageUtils {
      */
     private static int getImageRotation(final Context context, final Uri uri) {
         String path = null;
+        Cursor cursor = null;
         try {
             String[] projection = {MediaStore.Images.Media.DATA};
             CursorLoader loop = new CursorLoader(context, uri, projection, null, null, null);
-            Cursor cursor = loop.loadInBackground();
+            cursor = loop.loadInBackground();
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             path = cursor.getString(column_index);
         } catch (Exception e) {
             // The path is resolved by the other methods below
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Three lookups are tried in order: the MediaStore DATA column, then FileUtils.getPath,
