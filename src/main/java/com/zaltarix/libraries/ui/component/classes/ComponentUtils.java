@@ -75,7 +75,7 @@ public class ComponentUtils {
         if (pressedColor != 0) {
             count++;
         }
-        if (ApiUtils.hasApi(14)) {
+        if (pressedColor != 0 && ApiUtils.hasApi(14)) {
             count++;
         }
         if (selectedColor != 0) {
@@ -91,7 +91,7 @@ public class ComponentUtils {
             colors[i] = pressedColor;
             i++;
         }
-        if (ApiUtils.hasApi(14)) {
+        if (pressedColor != 0 && ApiUtils.hasApi(14)) {
             states[i] = new int[] {android.R.attr.state_hovered};
             colors[i] = pressedColor;
             i++;
