@@ -45,6 +45,12 @@ public class DGCheckBox extends CheckBox {
      */
     private Drawable baseBackground;
     /**
+     * Compound drawables, left, top, right and bottom, that manageCompoundDrawables builds on, and
+     * the ones it set last. A side still showing its generated drawable is rebuilt from its base.
+     */
+    private Drawable[] baseDrawables = new Drawable[4];
+    private Drawable[] generatedDrawables = new Drawable[4];
+    /**
      * The int fields from here on are resource ids read from XML. A value of 0 means not set.
      */
     private int pressedBackground;
@@ -147,11 +153,17 @@ public class DGCheckBox extends CheckBox {
      * Indices 0 to 3 are left, top, right and bottom, in getCompoundDrawables order. On each side,
      * a pressed resource is used only when that side already has a drawable. A selected resource
      * is used even without one, in which case generateDrawable receives a null base. Otherwise
-     * adjustDrawablesWhenPressed wraps the side, null included; if neither applies, the side is
-     * kept as it is.
+     * adjustDrawablesWhenPressed wraps the side, null included; if neither applies, the side
+     * keeps its base drawable.
      */
     private void manageCompoundDrawables() {
         Drawable[] drawables = this.getCompoundDrawables();
+        for (int i = 0; i < 4; i++) {
+            if (drawables[i] != this.generatedDrawables[i]) {
+                this.baseDrawables[i] = drawables[i];
+            }
+            drawables[i] = this.baseDrawables[i];
+        }
         Drawable[] newDrawables = new Drawable[4];
         boolean modified = false;
         if ((drawables[0] != null && this.pressedDrawableLeft > 0) || this.selectedDrawableLeft > 0) {
@@ -194,6 +206,7 @@ public class DGCheckBox extends CheckBox {
         // setCompoundDrawablesWithIntrinsicBounds sizes each drawable to its intrinsic bounds.
         if (modified) {
             this.setCompoundDrawablesWithIntrinsicBounds(newDrawables[0], newDrawables[1], newDrawables[2], newDrawables[3]);
+            this.generatedDrawables = newDrawables;
         }
     }
 
