@@ -249,6 +249,9 @@ public class AppendableListAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                childCell.setOnClickListener(null);
+                childCell.setOnLongClickListener(null);
             }
 
         }
@@ -317,8 +320,8 @@ public class AppendableListAdapter extends BaseAdapter {
         // A null value with no error reaches the error branch, and the listener gets a null
         // exception.
         if (anError == null && value != null) {
-            // The no-data notice is sent only when the list was empty before this insert.
-            if (items.isEmpty()) {
+            // The no-data notice is sent only when the list was empty and no value was received.
+            if (items.isEmpty() && value == null) {
                 if (getListener() != null) {
                     getListener().onExceptionOccurred(this, new Exception("Unable to retrieve any data (no data or error fetching it)"));
                 }
@@ -926,11 +929,11 @@ public class AppendableListAdapter extends BaseAdapter {
      */
     public Bundle saveState() {
         Bundle b = new Bundle();
-        // Both casts require ArrayList instances. A selection set from another List type makes
-        // saveState throw.
+        // The items cast requires an ArrayList instance. The selection is copied, so any List type
+        // is accepted.
         b.putParcelableArrayList(ITEMS_BUNDLE_KEY, (ArrayList<Parcelable>) items);
         b.putInt(NUMBER_OF_COLUMNS_BUNDLE_KEY, numberOfColumns);
-        b.putParcelableArrayList(SELECTED_ITEMS_BUNDLE_KEY, (ArrayList<Parcelable>) selectedItems);
+        b.putParcelableArrayList(SELECTED_ITEMS_BUNDLE_KEY, new ArrayList<Parcelable>(selectedItems));
         b.putBoolean(MULTI_SELECTION_BUNDLE_KEY, multiSelectionEnabled);
         b.putBoolean(ALLOW_DESELECTION_BUNDLE_KEY, allowDeselectionInSingleSelectionMode);
         b.putBoolean(SELECTION_ENABLED_BUNDLE_KEY, selectionEnabled);
@@ -949,8 +952,6 @@ public class AppendableListAdapter extends BaseAdapter {
             items = new ArrayList<>();
         }
 
-        // Resets the row cache before the column count and the selection are restored.
-        this.notifyDataSetChanged();
         // Without a saved value this gives 0. The boolean options below keep their current values
         // instead.
         numberOfColumns = b.getInt(NUMBER_OF_COLUMNS_BUNDLE_KEY);
@@ -962,11 +963,14 @@ public class AppendableListAdapter extends BaseAdapter {
         allowDeselectionInSingleSelectionMode = b.getBoolean(ALLOW_DESELECTION_BUNDLE_KEY, allowDeselectionInSingleSelectionMode);
         selectionEnabled = b.getBoolean(SELECTION_ENABLED_BUNDLE_KEY, selectionEnabled);
         selectOnCellClick = b.getBoolean(SELECT_ON_CELL_CLICK_BUNDLE_KEY, selectOnCellClick);
+        // Resets the row cache after the column count and the selection are restored.
+        this.notifyDataSetChanged();
     }
 
     @Override
     public boolean isEnabled(int position) {
-        return cellDrawer != null ? cellDrawer.isEnabled(this.getItem(position)) : super.isEnabled(position);
+        // The position is a row index, so the first item of that row decides.
+        return cellDrawer != null ? cellDrawer.isEnabled(this.getItem(rowsInfos.get(position).get(CUMUL_KEY))) : super.isEnabled(position);
     }
 
     @Override
