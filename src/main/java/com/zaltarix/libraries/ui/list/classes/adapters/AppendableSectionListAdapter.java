@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter that packs the items of numbered sections into grid rows. Each section's items are split
@@ -58,6 +59,10 @@ public class AppendableSectionListAdapter extends BaseAdapter {
      * Maps a row index to the time of its last getView call, in milliseconds.
      */
     private SparseArray<Long> lastCalls;
+    /**
+     * Maps each row view to the row index it was last bound to.
+     */
+    private final WeakHashMap<View, Integer> boundRows = new WeakHashMap<>();
 
     private SparseArray<Section> sections;
     private SparseArray<Map<String, Integer>> sectionsInfos;
@@ -120,7 +125,7 @@ public class AppendableSectionListAdapter extends BaseAdapter {
 
         // Skip rebinding a recycled row requested again within 50 ms
         long time = System.currentTimeMillis();
-        if (convertView != null) {
+        if (convertView != null && Integer.valueOf(rowIndex).equals(this.boundRows.get(convertView))) {
             Long last = this.lastCalls.get(rowIndex);
             if (last != null) {
                 if (time - last < 50) {
@@ -300,6 +305,7 @@ public class AppendableSectionListAdapter extends BaseAdapter {
         cell.onUpdateEnd();
 
         convertView = (View) cell;
+        this.boundRows.put(convertView, rowIndex);
 
         return convertView;
     }
@@ -360,7 +366,9 @@ public class AppendableSectionListAdapter extends BaseAdapter {
             }
 
             try {
-                this.sections.get(sectionIndex).getItems().addAll(index, values);
+                if (values != null) {
+                    this.sections.get(sectionIndex).getItems().addAll(index, values);
+                }
                 this.notifyDataSetChanged();
                 if (this.getListener() != null) {
                     this.getListener().onDataLoaded(this, countNewData, sectionIndex);
@@ -382,7 +390,7 @@ public class AppendableSectionListAdapter extends BaseAdapter {
             }
         } else {
             if (this.sections.get(sectionIndex).getItems().isEmpty()) {
-                if (this.getListener() != null) {
+                if (this.getListener() != null && value == null) {
                     this.getListener().onExceptionOccurred(this, new Exception("Unable to retrieve any data (no data or error fetching it)"), sectionIndex);
                 }
             }
@@ -628,7 +636,7 @@ public class AppendableSectionListAdapter extends BaseAdapter {
                     if (this.delegate == null || this.delegate.get() == null) {
                         columns = this.getNumberOfColumns();
                     } else {
-                        columns = this.delegate.get().getNumberOfColumns(i, this, innercumul + j, cumul + innercumul + j);
+                        columns = this.delegate.get().getNumberOfColumns(i, this, j, rows + j);
                     }
                     innercumul += columns;
 
@@ -989,7 +997,7 @@ public class AppendableSectionListAdapter extends BaseAdapter {
         // Sections are stored through the Parcelable form of Section.
         b.putSparseParcelableArray(SECTIONS_BUNDLE_KEY, this.sections);
         b.putInt(NUMBER_OF_COLUMNS_BUNDLE_KEY, this.numberOfColumns);
-        b.putParcelableArrayList(SELECTED_ITEMS_BUNDLE_KEY, (ArrayList) this.selectedItems);
+        b.putParcelableArrayList(SELECTED_ITEMS_BUNDLE_KEY, new ArrayList<Parcelable>(this.selectedItems));
         b.putBoolean(MULTI_SELECTION_BUNDLE_KEY, this.multiSelectionEnabled);
         b.putBoolean(ALLOW_DESELECTION_BUNDLE_KEY, this.allowDeselectionInSingleSelectionMode);
         b.putBoolean(SELECTION_ENABLED_BUNDLE_KEY, this.selectionEnabled);
@@ -1059,8 +1067,13 @@ public class AppendableSectionListAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        // The position is passed to getItem as a flat item index.
-        return this.cellDrawer != null ? this.cellDrawer.isEnabled(this.getItem(position)) : super.isEnabled(position);
+        // The position is a row index, so the first item of that row decides.
+        if (this.cellDrawer == null) {
+            return super.isEnabled(position);
+        }
+        int sectionNumber = this.getSectionForRow(position);
+        int rowInSection = position - this.sectionsInfos.get(sectionNumber).get(SECTION_ROWS_CUMUL_KEY);
+        return this.cellDrawer.isEnabled(this.getItem(sectionNumber, this.sections.get(sectionNumber).getRowsInfos().get(rowInSection).get(CUMUL_KEY)));
     }
 
     @Override
