@@ -116,7 +116,7 @@ public class LinearGridCell extends LinearLayout implements IGridCell {
         // added.
         while (this.getChildCount() < this.expectedCellCount) {
             View v = new RelativeLayout(this.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             v.setLayoutParams(params);
             this.addView(v);
         }
