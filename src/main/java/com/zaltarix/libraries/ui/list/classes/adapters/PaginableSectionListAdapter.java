@@ -74,9 +74,10 @@ public class PaginableSectionListAdapter extends AppendableSectionListAdapter {
 			}
 		}
 
-		// Removes the current section's own loading row, leaving only those of preceding sections.
+		// Removes the current section's own loading row when the loop counted it, leaving only those
+		// of preceding sections.
 		// In the example this gives 0, and row 5 equals 0 + 5, so it is the loading row.
-		if (!getSection(aSectionIndex).isLastOffset()) {
+		if (aSectionIndex < this.getSections().size() - 1 && !getSection(aSectionIndex).isLastOffset()) {
 			countLoadingCells--;
 		}
 
@@ -174,15 +175,22 @@ public class PaginableSectionListAdapter extends AppendableSectionListAdapter {
 
 	@Override
 	public boolean isEnabled(int aRow) {
-		int aSectionIndex = this.getSectionForRow(aRow);
+		int aSectionIndex = 0;
 
 		int countLoadingCells = 0;
-		// Only sections before this one are counted, so their loading rows are skipped. The
+		// Sections are walked as in getView, so loading rows of preceding sections are skipped. The
 		// section's own loading row is not clickable.
-		for (int i = 0; i < aSectionIndex; i++) {
-			if (!getSection(i).isLastOffset()) {
+		for (; aSectionIndex < this.getSections().size() - 1; aSectionIndex++) {
+			int aSectionRowCumul = this.getSectionInfo(aSectionIndex + 1).get("SECTION_ROWS_CUMUL").intValue();
+			if (!getSection(aSectionIndex).isLastOffset()) {
 				countLoadingCells++;
 			}
+			if (countLoadingCells + aSectionRowCumul > aRow) {
+				break;
+			}
+		}
+		if (aSectionIndex < this.getSections().size() - 1 && !getSection(aSectionIndex).isLastOffset()) {
+			countLoadingCells--;
 		}
 
 		Map<String, Integer> aSectionInfo = this.getSectionInfo(aSectionIndex);
