@@ -45,9 +45,9 @@ public abstract class AbstractAppendableSectionListFragment extends DGListFragme
             configureAdapter();
         }
         getListView().setAdapter(adapter);
-        // The saved position is reapplied only when both the first visible index and its pixel
-        // offset are nonzero.
-        if (index != 0 && offset != 0) {
+        // The saved position is reapplied only when the first visible index or its pixel
+        // offset is nonzero.
+        if (index != 0 || offset != 0) {
             getListView().setSelectionFromTop(index, offset);
         }
         // This wrapper is always installed so the scroll position is tracked. The external
@@ -132,10 +132,12 @@ public abstract class AbstractAppendableSectionListFragment extends DGListFragme
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // With no adapter yet, no adapter bundle is written. On restore, configureAdapter runs
-        // instead.
+        // With no adapter yet, the previously restored adapter bundle is written again if there is
+        // one. Otherwise, on restore, configureAdapter runs instead.
         if (adapter != null) {
             outState.putBundle(ADAPTER_BUNDLE_KEY, adapter.saveState());
+        } else if (adapterBundle != null) {
+            outState.putBundle(ADAPTER_BUNDLE_KEY, adapterBundle);
         }
         outState.putInt(OFFSET_LIST_BUNDLE_KEY, offset);
         outState.putInt(INDEX_LIST_BUNDLE_KEY, index);
