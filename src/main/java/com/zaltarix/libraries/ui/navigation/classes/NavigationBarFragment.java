@@ -251,12 +251,12 @@ public class NavigationBarFragment extends AbstractNavigationBarFragment {
 
                 for (int i = 0; i < NavigationBarFragment.this.rightLayout.getChildCount(); i++) {
                     RelativeLayout.LayoutParams paramstmp = (RelativeLayout.LayoutParams) NavigationBarFragment.this.rightLayout.getChildAt(i).getLayoutParams();
-                    // Fixed-width children count their width plus margins. Other children add only
-                    // their measured width.
+                    // Fixed-width children count their width plus margins. Other children add their
+                    // measured width plus margins.
                     if (paramstmp.width > 0) {
                         rightWidth += paramstmp.width + paramstmp.leftMargin + paramstmp.rightMargin;
                     } else {
-                        rightWidth += NavigationBarFragment.this.rightLayout.getChildAt(i).getMeasuredWidth();
+                        rightWidth += NavigationBarFragment.this.rightLayout.getChildAt(i).getMeasuredWidth() + paramstmp.leftMargin + paramstmp.rightMargin;
                     }
                 }
 
