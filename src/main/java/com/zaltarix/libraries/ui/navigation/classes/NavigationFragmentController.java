@@ -861,7 +861,7 @@ public class NavigationFragmentController extends AbstractStackNavigationFragmen
     }
 
     public void refreshNavigationBar() {
-        if(this.getVisibleFragment() != null) {
+        if(this.getVisibleFragment() != null && this.getNavigationBarFragment() != null) {
             // Re-applies the visible fragment's current item to the bar.
             this.getNavigationBarFragment().setNavigationBarItem(this.getVisibleFragment().getNavigationBarItem(this.getActivity()));
         }
