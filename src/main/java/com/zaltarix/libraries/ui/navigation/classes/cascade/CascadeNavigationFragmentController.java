@@ -56,6 +56,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
     private boolean lockRedraw;
     private int startDragIndex;
     private IAnimationBuilderListener animationBuilderListener;
+    private int lastLayoutWidth = -1;
 
     public CascadeNavigationFragmentController() {
         // At 1.0 the minimum left margin equals the root width, so stacked layouts stop at the
@@ -109,6 +110,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
         for (int i = 0, stackSize = this.getStackSize(); i < stackSize; i++) {
             this.newLayout(this.cascadeView, this.getViewId(i));
         }
+        this.lastLayoutWidth = -1;
         ViewUtils.addOnGlobalLayoutListener(this.cascadeView, new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -139,7 +141,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
 
     @Override
     public FragmentElement getRootFragmentElement() {
-        return this.peekFragmentElement(1);
+        return this.peekFragmentElement(0);
     }
 
     @Override
@@ -286,7 +288,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
         if (!this.actionInProgress) {
             this.lockRedraw = true;
             elements = this.popToFragment(fromIndex + 1, options);
-            if (fromIndex < this.getStackSize()) {
+            if (fromIndex + 1 < this.getStackSize()) {
                 this.actionInProgress = false;
                 FragmentElement fe = this.popFragmentElement();
                 if (fe != null) {
@@ -587,10 +589,15 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
     }
 
     /**
-     * Runs on every global layout, so width changes are handled. The root is reattached at the new
+     * Runs on global layouts that change the cascade width. The root is reattached at the new
      * cascade width and every stacked fragment is re-encapsulated at the new content width.
      */
     private void onViewLayout() {
+        int width = this.getCascadeView().getWidth();
+        if (width == this.lastLayoutWidth) {
+            return;
+        }
+        this.lastLayoutWidth = width;
         FragmentOptionsElement foe = (FragmentOptionsElement) this.peekFragmentElement(0);
         if (foe != null) {
             // A fragment already registered under the tag, for example after a restore, is
