@@ -515,7 +515,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
             return;
         }
 
-        this.innerScroller.startScroll(0, this.parallaxScrollView.getScrollY(), 0, this.headerLayout.getMeasuredHeight(), SCROLL_DURATION);
+        this.innerScroller.startScroll(0, this.parallaxScrollView.getScrollY(), 0, this.headerLayout.getMeasuredHeight() - this.parallaxScrollView.getScrollY(), SCROLL_DURATION);
         this.ignoreScroll = true;
         this.handler.postDelayed(this.scrollerActualizer, REFRESH_GAP);
         this.handler.postDelayed(new Runnable() {
@@ -570,6 +570,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
 
         outState.putFloat(SCROLLVIEW_SCROLL_BUNDLE_KEY, this.parallaxScrollValue);
         outState.putFloat(LISTVIEW_SCROLL_BUNDLE_KEY, this.childListViewScrollValue);
+        outState.putFloat(CHILDSCROLL_SCROLL_BUNDLE_KEY, this.childScrollViewScrollValue);
 
         outState.putBoolean(MUST_NOTIFY_HEADER_FULLY_SHOWN_BUNDLE_KEY, this.mustNotifyHeaderFullyShown);
         outState.putBoolean(MUST_NOTIFY_HEADER_STARTED_HIDING_BUNDLE_KEY, this.mustNotifyHeaderStartedHiding);
@@ -737,9 +738,10 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
 
             // Listener events are edge-triggered by the mustNotify flags. FullyShown fires once on
             // reaching 0 and arms StartedHiding. StartedShowing is armed once the total passes the
-            // header height. FullyHidden is reported on each call past the header height while its
-            // flag is true, and this method never clears that flag.
+            // header height. FullyHidden fires once on passing the header height and is re-armed
+            // below it.
             if (this.totalScrollValue == 0) {
+                this.mustNotifyHeaderFullyHidden = true;
                 if (this.mustNotifyHeaderFullyShown) {
                     this.parallaxListener.onHeaderFullyShown();
 
@@ -751,9 +753,11 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
                 if (this.totalScrollValue >= this.headerLayout.getMeasuredHeight()) {
                     this.mustNotifyHeaderStartedShowing = true;
                     if (this.mustNotifyHeaderFullyHidden) {
+                        this.mustNotifyHeaderFullyHidden = false;
                         this.parallaxListener.onHeaderFullyHidden();
                     }
                 } else {
+                    this.mustNotifyHeaderFullyHidden = true;
                     if (this.mustNotifyHeaderStartedHiding) {
                         this.mustNotifyHeaderStartedHiding = false;
                         this.parallaxListener.onHeaderStartedHiding();
@@ -1175,6 +1179,9 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
         }
 
         // Each call replaces positionHandler before the scroller starts on it.
+        if (this.positionHandler != null) {
+            this.positionHandler.removeCallbacks(this.mPositionScroller);
+        }
         this.positionHandler = new Handler();
         this.mPositionScroller.start(position);
     }
@@ -1184,6 +1191,9 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
             this.mPositionScroller = new PositionScroller();
         }
 
+        if (this.positionHandler != null) {
+            this.positionHandler.removeCallbacks(this.mPositionScroller);
+        }
         this.positionHandler = new Handler();
         this.mPositionScroller.start(position, stepListSizePercent);
     }
@@ -1193,6 +1203,9 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
             this.mPositionScroller = new PositionScroller();
         }
 
+        if (this.positionHandler != null) {
+            this.positionHandler.removeCallbacks(this.mPositionScroller);
+        }
         this.positionHandler = new Handler();
         this.mPositionScroller.start(position, scrollConfig);
     }
@@ -1316,7 +1329,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
         private void start() {
             forceStopped = false;
             // Each smoothScrollToPosition call creates a new positionHandler; runs posted to an
-            // earlier one still run but hit forceStopped only if stop() was called.
+            // earlier one are removed before it is replaced.
             positionHandler.post(this);
             handler.postDelayed(scrollerActualizer, REFRESH_GAP);
         }
