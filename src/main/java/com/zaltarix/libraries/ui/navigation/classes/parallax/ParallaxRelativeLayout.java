@@ -90,7 +90,7 @@ public class ParallaxRelativeLayout extends RelativeLayout {
         child.layout(0,
                 childTop,
                 child.getMeasuredWidth(),
-                marginTop + child.getMeasuredHeight());
+                childTop + child.getMeasuredHeight());
     }
 
     @Override
