@@ -144,12 +144,17 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         }
 
         // Sizing needs a laid-out view (encapsulateFragmentElement requires a width above 0), so
-        // containers are sized and the saved visible side is reapplied here. This runs on every
-        // global layout, not just the first.
+        // containers are sized and the saved visible side is reapplied here. This runs on each
+        // global layout that changes the width, not on every layout.
         ViewUtils.addOnGlobalLayoutListener(sideView, new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int laidOutWidth;
+
             @Override
             public void onGlobalLayout() {
-                onViewLayout();
+                if (sideView.getWidth() != laidOutWidth) {
+                    laidOutWidth = sideView.getWidth();
+                    onViewLayout();
+                }
             }
         });
 
@@ -469,9 +474,9 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                 this.hideSideFragment(true);
             }
         } else {
-            // With no side visible this requires a center element and passes back to the center
-            // fragment; no center fragment means not handled.
-            return this.centerFragmentElement.getFragment() != null ? this.centerFragmentElement.getFragment().onBackPressed() : false;
+            // With no side visible this passes back to the center fragment; no center element or
+            // center fragment means not handled.
+            return this.centerFragmentElement != null && this.centerFragmentElement.getFragment() != null ? this.centerFragmentElement.getFragment().onBackPressed() : false;
         }
         return true;
     }
@@ -624,9 +629,11 @@ public class SideFragmentController extends AbstractFragment implements IGesture
             if (this.sideParallaxPercent > 0) {
                 // The left container rests partly off screen by the parallax share of its width.
                 // With width 864 and 50 percent this is -432. When the percent is 0 the margin and
-                // the stored value are left unchanged.
+                // the stored value are 0.
                 this.leftParallaxWidth = -maxwidth * this.sideParallaxPercent / 100;
                 lp.leftMargin = leftParallaxWidth;
+            } else {
+                this.leftParallaxWidth = 0;
             }
         } else if (position == 3) {
             int width = this.getView().getWidth();
