@@ -3,6 +3,7 @@ package com.zaltarix.libraries.ui.webcomponent.classes;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
 import com.zaltarix.libraries.foundation.classes.dependencies.DependencyInjectorHelper;
@@ -138,7 +139,8 @@ public class WebImageView extends DGImageView {
             this.listener =  new WeakReference<>(listener);
             this.request = aRequest;
             this.startService();
-        } else if (this.bitmap != null && this.bitmap.get() != null && !this.bitmap.get().isRecycled() && this.bitmap.get() != this.getImageBitmap()) {
+        } else if (this.bitmap != null && this.bitmap.get() != null && !this.bitmap.get().isRecycled()
+                && !(this.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) this.getDrawable()).getBitmap() == this.bitmap.get())) {
             this.setImageBitmap(this.bitmap.get(), false);
         }
     }
@@ -159,6 +161,9 @@ public class WebImageView extends DGImageView {
                 public void onResult(final TaskResponse<Bitmap> response) {
                     if (response.getException() != null && WebImageView.this.getErrorImage() > 0) {
                         WebImageView.this.setImageResource(WebImageView.this.getErrorImage());
+                        if (WebImageView.this.listener != null && WebImageView.this.listener.get() != null) {
+                            WebImageView.this.listener.get().onError(WebImageView.this, response.getException());
+                        }
                     } else if (response.getResult() != null) {
                         // The URL is recorded only after a successful load, so a later call with
                         // the same URL skips the download only if this one succeeded.
