@@ -170,6 +170,7 @@ public abstract class AbstractFbButtonConnectFragment extends AbstractMessageBox
     @Override
     public void onStop() {
         cancelCurrentServicesTask();
+        fbButtonLoader.setVisibility(View.GONE);
         super.onStop();
     }
 
