@@ -210,6 +210,7 @@ public abstract class AbstractTwButtonConnectFragment extends AbstractFbButtonCo
         if (this.userService != null) {
             this.userService.cancel();
         }
+        twButtonLoader.setVisibility(View.GONE);
     }
 
 }
