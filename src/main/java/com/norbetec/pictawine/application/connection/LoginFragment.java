@@ -262,6 +262,7 @@ public class LoginFragment extends AbstractMessageBoxFragment {
         // Cancels any request still running on the service before the fragment stops. This does
         // nothing if no login was attempted.
         this.cancelCurrentServicesTask();
+        this.loader.setVisibility(View.GONE);
         super.onStop();
     }
 
