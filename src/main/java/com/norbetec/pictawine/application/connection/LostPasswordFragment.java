@@ -134,6 +134,7 @@ public class LostPasswordFragment extends AbstractMessageBoxFragment {
     @Override
     public void onStop() {
         this.cancelCurrentServicesTask();
+        this.loader.setVisibility(View.GONE);
         super.onStop();
     }
 
