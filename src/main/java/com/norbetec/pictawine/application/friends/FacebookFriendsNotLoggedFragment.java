@@ -58,7 +58,11 @@ public class FacebookFriendsNotLoggedFragment extends AbstractFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The result goes to the manager created in the latest onResume. Android delivers activity
         // results before the next onResume, so that manager is the one registered when the login
-        // was launched.
+        // was launched. If the fragment was recreated meanwhile, no manager exists yet and one is
+        // registered here first.
+        if (callbackManager == null) {
+            registerFacebookCallback();
+        }
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -84,8 +88,12 @@ public class FacebookFriendsNotLoggedFragment extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new manager is created and the login callback registered on every resume, so
-        // onActivityResult always forwards to the latest one.
+        registerFacebookCallback();
+    }
+
+    private void registerFacebookCallback() {
+        // A new manager is created and the login callback registered on every resume, or earlier
+        // if a result arrives first, so onActivityResult always forwards to the latest one.
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
