@@ -308,14 +308,20 @@ public class CreatePostParallaxInfoFragment extends AbstractMessageBoxFragment i
                 harmonyValue.setText(s);
                 break;
             case PRICE_TAG:
-                // Empty text clears the price. Otherwise Double.valueOf parses the text and throws
-                // on anything that isn't a number. Currency.getInstance throws for a locale
+                // Empty text clears the price. Otherwise the text is parsed as a double, and
+                // anything that isn't a number is ignored. Currency.getInstance throws for a locale
                 // without a country.
                 if (!text.isEmpty()) {
+                    double value;
+                    try {
+                        value = Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     Locale locale = getActivity().getResources().getConfiguration().locale;
                     Currency currency = Currency.getInstance(locale);
                     if (postData != null) {
-                        postData.setPrice(new Price(Double.valueOf(text), new com.norbetec.pictawine.domains.classes.prices.Currency(currency.getCurrencyCode())));
+                        postData.setPrice(new Price(value, new com.norbetec.pictawine.domains.classes.prices.Currency(currency.getCurrencyCode())));
                     }
                     priceValue.setText(generatePrice(postData.getPrice()));
                 } else {
