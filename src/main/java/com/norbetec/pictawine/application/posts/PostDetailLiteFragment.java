@@ -92,7 +92,7 @@ public class PostDetailLiteFragment extends AbstractMessageBoxFragment implement
         });
         RatingBar bar = searchView(R.id.fragment_post_detail_lite_rating, v, RatingBar.class);
         // A null rate is shown as 0. intValue drops any fraction, so a rate of 3.7 shows as 3.
-        bar.setProgress(post.getRate() == null ? 0 : post.getRate().intValue());
+        bar.setRating(post.getRate() == null ? 0 : post.getRate().intValue());
         bar.setClickable(false);
         // Consume all touches so the rating stays read-only
         bar.setOnTouchListener(new View.OnTouchListener() {
