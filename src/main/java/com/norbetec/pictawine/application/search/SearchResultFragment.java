@@ -161,7 +161,7 @@ public class SearchResultFragment extends AbstractPostListFragment {
 			} else if (postsCriteria.getUser(0) != null){
 				item.setTitleString(postsCriteria.getUser(0).getUsername());
 			} else if (postsCriteria.getVenue(0) != null){
-				item.setTitleString(postsCriteria.getVenue(0).getAddress().getCity() + ", " + postsCriteria.getVenue(0).getAddress().getCountry().getName());
+				item.setTitleString((postsCriteria.getVenue(0).getAddress().getCity() != null ? postsCriteria.getVenue(0).getAddress().getCity() + ", " : "") + postsCriteria.getVenue(0).getAddress().getCountry().getName());
 			}
 		}
 		return item;
