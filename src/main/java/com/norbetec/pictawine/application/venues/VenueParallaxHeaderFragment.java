@@ -67,8 +67,11 @@ public class VenueParallaxHeaderFragment extends AbstractFragment {
             @Override
             public void onClick(View v) {
                 // The button toggles at once, before the request. refreshView later sets it from
-                // venue.liked when the parent reports success. Needs a venue, and a
-                // VenueParallaxFragment as parent.
+                // venue.liked when the parent reports success. Does nothing until venue is set.
+                // Needs a VenueParallaxFragment as parent.
+                if (VenueParallaxHeaderFragment.this.venue == null) {
+                    return;
+                }
                 VenueParallaxHeaderFragment.this.favorite.setSelected(!VenueParallaxHeaderFragment.this.venue.getLiked());
                 ((VenueParallaxFragment) VenueParallaxHeaderFragment.this.getParentFragment()).handleFavoriteButtonClick();
             }
