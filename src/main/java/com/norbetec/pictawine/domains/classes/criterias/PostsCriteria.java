@@ -103,9 +103,12 @@ public class PostsCriteria extends RangeCriteria implements Serializable, Clonea
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Shallow: the clone shares the lists, prices and coordinate search with the original, so
-        // addVenue on one shows in both.
+        // The lists are copied, so addVenue on one does not show in the other. Prices and
+        // coordinate search are still shared with the original.
         PostsCriteria cloneObj = (PostsCriteria)super.clone();
+        cloneObj.venues_ = (venues_ != null) ? new ArrayList<>(venues_) : null;
+        cloneObj.users_ = (users_ != null) ? new ArrayList<>(users_) : null;
+        cloneObj.tags_ = (tags_ != null) ? new ArrayList<>(tags_) : null;
         return cloneObj;
     }
 
