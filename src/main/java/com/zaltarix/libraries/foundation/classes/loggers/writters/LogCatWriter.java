@@ -127,6 +127,11 @@ public class LogCatWriter implements ILogWriter, ISingleton {
 	}
 
 	@Override
+	public int hashCode() {
+		return getClass().hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "LogCatWriter []";
 	}
