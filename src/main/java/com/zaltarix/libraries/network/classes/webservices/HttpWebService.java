@@ -215,6 +215,13 @@ public class HttpWebService<T> implements IHttpWebService<T>, IHttpConnectionLis
     public void start(final ITaskResultListener<T> resultListener) {
         // Any earlier run is stopped first, so its late callbacks fail the identity checks below.
         cancel();
+        // With no request (a request factory failure), the error is reported to the listener.
+        if (getRequest() == null) {
+            if (resultListener != null) {
+                resultListener.onResult(new HttpTaskResponse<T>(new IllegalStateException("No request")));
+            }
+            return;
+        }
         // The hook runs before the connection is built, and getRequest is read again afterwards,
         // so a request replaced through setRequest is used.
         this.prepareRequest(getRequest());
