@@ -77,8 +77,35 @@ public class TWEntity extends AbstractParcelable implements Serializable, Clonea
     }
 
     @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (getHashtags() != null ? getHashtags().hashCode() : 0);
+        result = 31 * result + (getMedias() != null ? getMedias().hashCode() : 0);
+        result = 31 * result + (getUrls() != null ? getUrls().hashCode() : 0);
+        result = 31 * result + (getUserMentions() != null ? getUserMentions().hashCode() : 0);
+        result = 31 * result + (getIndices() != null ? getIndices().hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        TWEntity copy = (TWEntity) super.clone();
+        if (this.hashtags_ != null) {
+            copy.hashtags_ = new ArrayList<>(this.hashtags_);
+        }
+        if (this.medias_ != null) {
+            copy.medias_ = new ArrayList<>(this.medias_);
+        }
+        if (this.urls_ != null) {
+            copy.urls_ = new ArrayList<>(this.urls_);
+        }
+        if (this.userMentions_ != null) {
+            copy.userMentions_ = new ArrayList<>(this.userMentions_);
+        }
+        if (this.indices_ != null) {
+            copy.indices_ = new ArrayList<>(this.indices_);
+        }
+        return copy;
     }
 
     /**
