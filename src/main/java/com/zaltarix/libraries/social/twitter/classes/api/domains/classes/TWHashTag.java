@@ -62,8 +62,20 @@ public class TWHashTag extends AbstractParcelable implements Serializable, Clone
     }
 
     @Override
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (getIndices() != null ? getIndices().hashCode() : 0);
+        result = 31 * result + (getText() != null ? getText().hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        TWHashTag copy = (TWHashTag) super.clone();
+        if (this.indices_ != null) {
+            copy.indices_ = new ArrayList<>(this.indices_);
+        }
+        return copy;
     }
 
     public List<Integer> getIndices() {
