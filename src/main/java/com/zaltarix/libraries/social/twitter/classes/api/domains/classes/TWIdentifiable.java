@@ -60,6 +60,11 @@ public class TWIdentifiable extends AbstractParcelable implements Serializable, 
     }
 
     @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
