@@ -83,9 +83,12 @@ public class TWMedia extends TWIdentifiable implements Serializable, Cloneable {
 
 	@Override
     public Object clone() throws CloneNotSupportedException {
-        // Nothing of this class is copied here: indices_ and sizes_ are shared with the clone
-        // unless super.clone copies them.
-        return super.clone();
+        // indices_ is copied; sizes_ is shared with the clone, not copied here.
+        TWMedia copy = (TWMedia) super.clone();
+        if (this.indices_ != null) {
+            copy.indices_ = new ArrayList<>(this.indices_);
+        }
+        return copy;
     }
 
 	/**
