@@ -66,6 +66,16 @@ public class TWSizeInfo extends AbstractParcelable implements Serializable, Clon
 	}
 
 	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (this.getThumb() != null ? this.getThumb().hashCode() : 0);
+		result = 31 * result + (this.getLarge() != null ? this.getLarge().hashCode() : 0);
+		result = 31 * result + (this.getMedium() != null ? this.getMedium().hashCode() : 0);
+		result = 31 * result + (this.getSmall() != null ? this.getSmall().hashCode() : 0);
+		return result;
+	}
+
+	@Override
     public Object clone() throws CloneNotSupportedException {
         // The four TWSize objects are shared with the clone, not copied here.
         return super.clone();
