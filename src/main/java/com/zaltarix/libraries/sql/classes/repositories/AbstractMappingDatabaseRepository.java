@@ -355,11 +355,12 @@ public abstract class AbstractMappingDatabaseRepository<F, S, T> extends Abstrac
                 if (this.tableSchema.isSecureColumn(column)) {
                     try {
                         // The whole stream is read into memory so it can be encrypted. If reading
-                        // fails, the error is logged and the column is left out of the insert.
+                        // fails, the error is logged and an unchecked exception is thrown.
                         byte[] data = StreamUtils.read((InputStream) value);
                         insertInto.bind(new ByteArrayInputStream(SQLUtils.encrypt(data)), column.getName());
                     } catch (IOException e) {
                         LogManager.e(e);
+                        throw new IllegalStateException(e);
                     }
                 } else {
                     insertInto.bind((InputStream) value, column.getName());
@@ -414,6 +415,7 @@ public abstract class AbstractMappingDatabaseRepository<F, S, T> extends Abstrac
                         where.bind(new ByteArrayInputStream(SQLUtils.encrypt(data)));
                     } catch (IOException e) {
                         LogManager.e(e);
+                        throw new IllegalStateException(e);
                     }
                 } else {
                     where.bind((InputStream) value);
