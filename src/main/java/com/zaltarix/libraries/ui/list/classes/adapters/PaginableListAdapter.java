@@ -166,12 +166,12 @@ public class PaginableListAdapter extends AppendableListAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        // The loading row at index items.size() is not clickable. Once the last page is reached
+        // The loading row at row countValues is not clickable. Once the last page is reached
         // there is no loading row.
         if (this.isLastOffset) {
             return true;
         }
-        return position != this.items.size();
+        return position != this.countValues;
     }
 
     @Override
