@@ -67,7 +67,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
     private EditText commentText;
     private View okButton;
     private View loader;
-    private int restainStart;
+    private int mentionStart;
     private boolean commentsRequestPending;
     private boolean reloadOnStart;
     /**
@@ -133,7 +133,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
             public void afterTextChanged(Editable s) {
                 // Only a mention ending exactly at the end of the text triggers a search. For
                 // example, with "hi @jo" the match spans 3 to 6, length is 6, so "jo" is searched
-                // and restainStart becomes 3.
+                // and mentionStart becomes 3.
                 Matcher usersMatcher = usersPattern.matcher(s);
                 boolean match = false;
                 while(usersMatcher.find()){
@@ -141,7 +141,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                         aSearchCriteria.setSearch(usersMatcher.group(1));
                         onReloadUsersList();
                         match = true;
-                        restainStart = usersMatcher.start();
+                        mentionStart = usersMatcher.start();
                     }
                 }
                 // Any other edit, including the trailing space added after a pick, hides the
@@ -369,7 +369,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
             usersList.setVisibility(View.GONE);
             // Replaces the partial "@jo" with "@john ". The trailing space keeps the mention from
             // ending the text, so afterTextChanged hides the list.
-            commentText.getText().replace(restainStart, commentText.getText().length(), "@" + user.getUsername()  + " ");
+            commentText.getText().replace(mentionStart, commentText.getText().length(), "@" + user.getUsername()  + " ");
         }
     }
 

@@ -46,7 +46,7 @@ public class CommentFragment extends AbstractMessageBoxPaginableListFragment imp
   private IAutoCompleteService autoCompleteService;
   private List<User> taggedUsers;
   private Pattern usersPattern = Pattern.compile("@(\\w+)");
-  private int restainStart;
+  private int mentionStart;
 
   /**
    * value may be null; handleOkClick then creates a new Comment.
@@ -92,7 +92,7 @@ public class CommentFragment extends AbstractMessageBoxPaginableListFragment imp
             aSearchCriteria.setSearch(usersMatcher.group(1));
             onReload();
             match = true;
-            restainStart = usersMatcher.start();
+            mentionStart = usersMatcher.start();
           }
         }
         // With no mention at the end, the suggestion list is hidden and any loading or no-result
@@ -266,7 +266,7 @@ public class CommentFragment extends AbstractMessageBoxPaginableListFragment imp
     }
     taggedUsers.add(user);
     listView.setVisibility(View.GONE);
-    text.getText().replace(restainStart, text.getText().length(),
+    text.getText().replace(mentionStart, text.getText().length(),
         "@" + user.getUsername() + " ");
   }
 

@@ -32,13 +32,13 @@ public class SelectFriendsFragment extends AbstractSelectionListFragment impleme
   public static SelectFriendsFragment newInstance(final String title,
       final AbstractSelectionListFragmentListener listener, final int listenerTag,
       final List<User> list) {
-    SelectFriendsFragment scf =
+    SelectFriendsFragment sff =
         DependencyInjectorHelper.inject(SelectFriendsFragment.class);
-    scf.setTitle(title);
-    scf.setListenerTag(listenerTag);
-    scf.setListener(listener);
-    scf.setSelectedValues(list);
-    return scf;
+    sff.setTitle(title);
+    sff.setListenerTag(listenerTag);
+    sff.setListener(listener);
+    sff.setSelectedValues(list);
+    return sff;
   }
 
   @Override

@@ -29,13 +29,13 @@ public class SelectGrapesFragment extends AbstractSelectionListFragment implemen
   public static SelectGrapesFragment newInstance(String title,
       AbstractSelectionListFragmentListener listener, int listenerTag,
       List<Grape> list) {
-    SelectGrapesFragment scf =
+    SelectGrapesFragment sgf =
         DependencyInjectorHelper.inject(SelectGrapesFragment.class);
-    scf.setTitle(title);
-    scf.setListenerTag(listenerTag);
-    scf.setListener(listener);
-    scf.setSelectedValues(list);
-    return scf;
+    sgf.setTitle(title);
+    sgf.setListenerTag(listenerTag);
+    sgf.setListener(listener);
+    sgf.setSelectedValues(list);
+    return sgf;
   }
 
   @Override

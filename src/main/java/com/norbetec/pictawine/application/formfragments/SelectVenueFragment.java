@@ -46,12 +46,12 @@ public class SelectVenueFragment extends AbstractSelectionListFragment
      * and tag are also passed to the create-venue screen.
      */
     public static SelectVenueFragment newInstance(String title, AbstractSelectionListFragmentListener listener, int listenerTag, Venue venue) {
-        SelectVenueFragment scf = DependencyInjectorHelper.inject(SelectVenueFragment.class);
-        scf.setTitle(title);
-        scf.setListenerTag(listenerTag);
-        scf.setListener(listener);
-        scf.setSelectedValue(venue);
-        return scf;
+        SelectVenueFragment svf = DependencyInjectorHelper.inject(SelectVenueFragment.class);
+        svf.setTitle(title);
+        svf.setListenerTag(listenerTag);
+        svf.setListener(listener);
+        svf.setSelectedValue(venue);
+        return svf;
     }
 
     @Override

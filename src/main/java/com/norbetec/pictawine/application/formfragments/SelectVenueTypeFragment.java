@@ -22,12 +22,12 @@ public class SelectVenueTypeFragment extends AbstractSelectionListFragment
     private IVenueService venueService;
 
     public static SelectVenueTypeFragment newInstance(String title, AbstractSelectionListFragmentListener listener, int listenerTag, VenueType item) {
-        SelectVenueTypeFragment scf = DependencyInjectorHelper.inject(SelectVenueTypeFragment.class);
-        scf.setTitle(title);
-        scf.setListenerTag(listenerTag);
-        scf.setListener(listener);
-        scf.setSelectedValue(item);
-        return scf;
+        SelectVenueTypeFragment svtf = DependencyInjectorHelper.inject(SelectVenueTypeFragment.class);
+        svtf.setTitle(title);
+        svtf.setListenerTag(listenerTag);
+        svtf.setListener(listener);
+        svtf.setSelectedValue(item);
+        return svtf;
     }
 
     @Override

@@ -18,12 +18,12 @@ public class SelectVintageFragment extends AbstractSelectionListFragment
         implements PWSearchBarListener, INoConnectionFragmentListener {
 
     public static SelectVintageFragment newInstance(String title, AbstractSelectionListFragmentListener listener, int listenerTag, Year item) {
-        SelectVintageFragment scf = DependencyInjectorHelper.inject(SelectVintageFragment.class);
-        scf.setTitle(title);
-        scf.setListenerTag(listenerTag);
-        scf.setListener(listener);
-        scf.setSelectedValue(item);
-        return scf;
+        SelectVintageFragment svf = DependencyInjectorHelper.inject(SelectVintageFragment.class);
+        svf.setTitle(title);
+        svf.setListenerTag(listenerTag);
+        svf.setListener(listener);
+        svf.setSelectedValue(item);
+        return svf;
     }
 
     @Override

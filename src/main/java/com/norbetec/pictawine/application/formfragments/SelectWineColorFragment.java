@@ -18,12 +18,12 @@ public class SelectWineColorFragment extends AbstractSelectionListFragment
         implements PWSearchBarListener, INoConnectionFragmentListener {
 
     public static SelectWineColorFragment newInstance(String title, AbstractSelectionListFragmentListener listener, int listenerTag, ParcelableWineColor wineColor) {
-        SelectWineColorFragment scf = DependencyInjectorHelper.inject(SelectWineColorFragment.class);
-        scf.setTitle(title);
-        scf.setListenerTag(listenerTag);
-        scf.setListener(listener);
-        scf.setSelectedValue(wineColor);
-        return scf;
+        SelectWineColorFragment swcf = DependencyInjectorHelper.inject(SelectWineColorFragment.class);
+        swcf.setTitle(title);
+        swcf.setListenerTag(listenerTag);
+        swcf.setListener(listener);
+        swcf.setSelectedValue(wineColor);
+        return swcf;
     }
 
     @Override

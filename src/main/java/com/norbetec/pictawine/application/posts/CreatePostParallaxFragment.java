@@ -44,8 +44,8 @@ public class CreatePostParallaxFragment extends ParallaxFragment {
         cppf.setPostData(postData);
         cppf.setBitmap(bitmap);
         cppf.setContentFragment(contentFragment);
-        CreatePostParallaxHeaderFragment pdnanphf = CreatePostParallaxHeaderFragment.newInstance(bitmap);
-        cppf.setHeaderFragment(pdnanphf);
+        CreatePostParallaxHeaderFragment cpphf = CreatePostParallaxHeaderFragment.newInstance(bitmap);
+        cppf.setHeaderFragment(cpphf);
         cppf.setHeaderHeightPercent(100);
         cppf.setHeaderAcceleration(0.5F);
         cppf.setHeaderHidePercent(75);

@@ -73,9 +73,9 @@ public class EditPostParallaxContentFragment extends AbstractMessageBoxFragment 
     private PostData postData;
 
     public static EditPostParallaxContentFragment newInstance(Post post) {
-        EditPostParallaxContentFragment cppif = DependencyInjectorHelper.inject(EditPostParallaxContentFragment.class);
-        cppif.setPost(post);
-        return cppif;
+        EditPostParallaxContentFragment eppcf = DependencyInjectorHelper.inject(EditPostParallaxContentFragment.class);
+        eppcf.setPost(post);
+        return eppcf;
     }
 
     @Override

@@ -23,18 +23,18 @@ public class EditPostParallaxFragment extends ParallaxFragment {
     private Post post;
 
     public static EditPostParallaxFragment newInstance(Post post) {
-        EditPostParallaxFragment wpf = DependencyInjectorHelper.inject(EditPostParallaxFragment.class);
-        EditPostParallaxHeaderFragment wphf = EditPostParallaxHeaderFragment.newInstance(post);
-        wpf.setHeaderFragment(wphf);
-        EditPostParallaxContentFragment wpcf = EditPostParallaxContentFragment.newInstance(post);
-        wpf.setContentFragment(wpcf);
+        EditPostParallaxFragment eppf = DependencyInjectorHelper.inject(EditPostParallaxFragment.class);
+        EditPostParallaxHeaderFragment epphf = EditPostParallaxHeaderFragment.newInstance(post);
+        eppf.setHeaderFragment(epphf);
+        EditPostParallaxContentFragment eppcf = EditPostParallaxContentFragment.newInstance(post);
+        eppf.setContentFragment(eppcf);
         // The header takes 45 percent of the height, scrolls at half speed, is never hidden and
         // does not stay fixed.
-        wpf.setHeaderHeightPercent(45);
-        wpf.setHeaderAcceleration(0.5f);
-        wpf.setHeaderHidePercent(0);
-        wpf.setAllowsFixHeader(false);
-        return wpf;
+        eppf.setHeaderHeightPercent(45);
+        eppf.setHeaderAcceleration(0.5f);
+        eppf.setHeaderHidePercent(0);
+        eppf.setAllowsFixHeader(false);
+        return eppf;
     }
 
     @Override

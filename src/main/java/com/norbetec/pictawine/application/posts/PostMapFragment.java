@@ -56,9 +56,9 @@ public class PostMapFragment extends MapFragment {
     private boolean postsRequestCancelled;
 
     public static PostMapFragment newInstance(User user) {
-        PostMapFragment smf = DependencyInjectorHelper.inject(PostMapFragment.class);
-        smf.setUser(user);
-        return smf;
+        PostMapFragment pmf = DependencyInjectorHelper.inject(PostMapFragment.class);
+        pmf.setUser(user);
+        return pmf;
     }
 
     @Override
