@@ -8,7 +8,7 @@ public class TWPathConst {
     public static final String ACCOUNT_VERIFY_CREDENTIALS_SERVICE_PATH = "/account/verify_credentials.json";
 
     public static final String STATUS_USER_TIMELINE_SERVICE_PATH = "/statuses/user_timeline.json";
-    public static final String STATUSES_MENTIONS_TIMELINE_SERVICE_PATTHMentionsTimelineServicePath = "/statuses/mentions_timeline.json";
+    public static final String STATUSES_MENTIONS_TIMELINE_SERVICE_PATH = "/statuses/mentions_timeline.json";
 
     public static final String GEO_SEARCH_SERVICE_PATH = "/geo/search.json";
 
