@@ -523,8 +523,8 @@ public class S4MAnalytic {
 		}
 
 		if (headersParams != null) {
-			String osVersionName = Utils.getNetworkOperator(mContext);
-			headersParams.put("dp", osVersionName);
+			String networkOperator = Utils.getNetworkOperator(mContext);
+			headersParams.put("dp", networkOperator);
 		}
 	}
 
@@ -1436,9 +1436,9 @@ public class S4MAnalytic {
 					if (mCheckingDateThread == null) {
 						startThread();
 					} else {
-						// isDone() returns the running flag: restart only a finished thread
-						boolean statusThread = mCheckingDateThread.isDone();
-						if (!statusThread) {
+						// restart only a finished thread
+						boolean running = mCheckingDateThread.isRunning();
+						if (!running) {
 							mCheckingDateThread = null;
 							startThread();
 						}
@@ -1461,8 +1461,8 @@ public class S4MAnalytic {
 	}
 
 	protected synchronized void setLastUsedSession( long date,Context mContext) {
-		S4MUserSession sessioId = new S4MUserSession(mContext);
-		sessioId.setLastUsedSession(date);
+		S4MUserSession userSession = new S4MUserSession(mContext);
+		userSession.setLastUsedSession(date);
 	}
 
 	/**
@@ -2230,8 +2230,7 @@ public class S4MAnalytic {
 	 */
 	class CheckingDateThread extends Thread {
 		/**
-		 * Starts true and only done() sets it false. isDone() returns this flag, so it is true
-		 * while the thread has not finished.
+		 * Starts true and only done() sets it false.
 		 */
 		protected volatile boolean running = true;
 
@@ -2243,7 +2242,7 @@ public class S4MAnalytic {
 			running = false;
 		}
 
-		public synchronized boolean isDone() {
+		public synchronized boolean isRunning() {
 			return running;
 		}
 

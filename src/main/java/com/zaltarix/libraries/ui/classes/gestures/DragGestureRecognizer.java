@@ -295,18 +295,18 @@ public class DragGestureRecognizer extends GestureRecognizer {
 		return DragDirection.NONE;
 	}
 	
-	public int isFlingX() {
-		return isFling(getVelocityX());
+	public int getFlingDirectionX() {
+		return getFlingDirection(getVelocityX());
 	}
 	
-	public int isFlingY() {
-		return isFling(getVelocityY());
+	public int getFlingDirectionY() {
+		return getFlingDirection(getVelocityY());
 	}
 	
 	/**
 	 * Returns the velocity's sign when it strictly exceeds the threshold, else 0.
 	 */
-	private int isFling(float velocity) {
+	private int getFlingDirection(float velocity) {
 		if (Math.abs(velocity * screenDensity) > SWIPE_THRESHOLD_VELOCITY) {
             return velocity > 0 ? 1 : -1;
         } else {

@@ -481,7 +481,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
                     // A fling only moves focus if dragging left the focused index unchanged. Focus
                     // is kept between 1 and the top index, so a fling never lands on the root.
                     if (this.startDragIndex == this.index) {
-                        int fling = dgr.isFlingX();
+                        int fling = dgr.getFlingDirectionX();
                         // 1: fling to the right, -1: fling to the left
                         if (fling == 1) {
                             if (this.index > 1) {

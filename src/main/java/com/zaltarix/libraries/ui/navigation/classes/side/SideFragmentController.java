@@ -682,7 +682,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                     break;
 
                 case ENDED:
-                    this.restoreCenterFragmentHorizontally(dgr.isFlingX());
+                    this.restoreCenterFragmentHorizontally(dgr.getFlingDirectionX());
                     break;
             }
         }
