@@ -98,8 +98,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 	private Bitmap bitmap;
 
 	public static SubscribeFragment newInstance() {
-		SubscribeFragment sf = DependencyInjectorHelper.inject(SubscribeFragment.class);
-		return sf;
+		return DependencyInjectorHelper.inject(SubscribeFragment.class);
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public abstract class AbstractSelectionListFragment extends AbstractPWPaginableL
      * way.
      */
     protected void handleOkClick() {
-        Parcelable item = (Parcelable)(getAdapter().getSelectedItem());
+        Parcelable item = getAdapter().getSelectedItem();
         if(listener != null && item != null) {
             listener.onSelectionReceived(item, listenerTag);
         }

@@ -20,8 +20,7 @@ public class TwitterFriendsNotLoggedFragment extends AbstractFragment {
     private ITwitterFriendsFragmentListener listener;
 
     public static TwitterFriendsNotLoggedFragment newInstance(){
-        TwitterFriendsNotLoggedFragment tfnlf = DependencyInjectorHelper.inject(TwitterFriendsNotLoggedFragment.class);
-        return tfnlf;
+        return DependencyInjectorHelper.inject(TwitterFriendsNotLoggedFragment.class);
     }
 
     @Override

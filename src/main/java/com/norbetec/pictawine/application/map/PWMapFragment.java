@@ -98,8 +98,7 @@ public class PWMapFragment extends MapFragment implements ILocationListener,
     //--------------------------------------------------------------
 
     public static AbstractFragment newInstance() {
-        PWMapFragment pwmf = DependencyInjectorHelper.inject(PWMapFragment.class);
-        return pwmf;
+        return DependencyInjectorHelper.inject(PWMapFragment.class);
     }
 
     @Override

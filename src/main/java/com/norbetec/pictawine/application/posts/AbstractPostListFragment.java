@@ -95,8 +95,7 @@ public abstract class AbstractPostListFragment extends AbstractMessageBoxPaginab
      * The instance comes from the dependency injector, not the constructor.
      */
     public static AbstractPostListFragment newInstance() {
-        AbstractPostListFragment fragment = DependencyInjectorHelper.inject(AbstractPostListFragment.class);
-        return fragment;
+        return DependencyInjectorHelper.inject(AbstractPostListFragment.class);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class MapPostListFragment extends AbstractAppendableListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View root = super.onCreateView(inflater, parent, savedInstanceState);
-        return root;
+        return super.onCreateView(inflater, parent, savedInstanceState);
     }
 
     @Override

@@ -666,8 +666,7 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
 
   @Override
   public NavigationBarItem getNavigationBarItem(Context context) {
-    NavigationBarItem item = new NavigationBarItem();
-    return item;
+    return new NavigationBarItem();
   }
 
   /**

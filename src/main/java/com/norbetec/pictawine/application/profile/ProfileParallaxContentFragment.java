@@ -49,8 +49,7 @@ public class ProfileParallaxContentFragment extends AbstractMessageBoxPaginableL
     private IUserManager userManager;
 
     public static ProfileParallaxContentFragment newInstance() {
-        ProfileParallaxContentFragment ppcf = DependencyInjectorHelper.inject(ProfileParallaxContentFragment.class);
-        return ppcf;
+        return DependencyInjectorHelper.inject(ProfileParallaxContentFragment.class);
     }
 
     @Override

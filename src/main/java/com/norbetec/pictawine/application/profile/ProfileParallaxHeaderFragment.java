@@ -58,9 +58,7 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
 
     public static ProfileParallaxHeaderFragment newInstance() {
         // Created through the injector rather than a constructor.
-        ProfileParallaxHeaderFragment fragment = DependencyInjectorHelper.inject(ProfileParallaxHeaderFragment.class);
-
-        return fragment;
+        return DependencyInjectorHelper.inject(ProfileParallaxHeaderFragment.class);
     }
 
     @Override
