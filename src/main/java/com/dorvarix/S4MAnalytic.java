@@ -1191,11 +1191,8 @@ public class S4MAnalytic {
 	 * @return true if user can track and false if trackId values is disable
 	 */
 	public boolean checKAliveServiceStatus() {
-		boolean state = true;
-		SharedPreferences pref =getSharedPreferences(mContext);
 		// Defaults to true, so events are accepted until a status check has stored otherwise.
-		state = pref.getBoolean("service_status", true);
-		return state;
+		return getSharedPreferences(mContext).getBoolean("service_status", true);
 	}
 
 	/**
@@ -2221,8 +2218,7 @@ public class S4MAnalytic {
 	 */
 	public String getReffrerId(){
 		SharedPreferences mShared = getSharedPreferences(mContext);
-		String reffererId=mShared.getString("referrerId",null);
-		return reffererId;
+		return mShared.getString("referrerId",null);
 	}
 
 	/**

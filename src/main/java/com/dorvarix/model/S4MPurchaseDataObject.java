@@ -186,8 +186,7 @@ public class S4MPurchaseDataObject extends S4MDataObject {
         // Arrays.asList gives a fixed-size list, so add and remove throw
         // UnsupportedOperationException. values() builds a fresh array on each call, so set() on
         // the list never affects the enum.
-        List<PaymentType> somethingList = Arrays.asList(PaymentType.values());
-        return somethingList;
+        return Arrays.asList(PaymentType.values());
     }
 
 }

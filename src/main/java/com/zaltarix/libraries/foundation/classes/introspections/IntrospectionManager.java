@@ -175,9 +175,7 @@ public class IntrospectionManager implements ISingleton {
      * ones. It is not cached, and each call returns a new list.
      */
     public List<Method> getMethodsForClass(Class<?> pClass) {
-        final Method[] methods = pClass.getDeclaredMethods();
-        final ArrayList<Method> methodList = new ArrayList<>(Arrays.asList(methods));
-        return methodList;
+        return new ArrayList<>(Arrays.asList(pClass.getDeclaredMethods()));
     }
 
     public List<Method> getMethodsForClass(String aClassName, String aRegExp) throws ClassNotFoundException {
@@ -227,8 +225,7 @@ public class IntrospectionManager implements ISingleton {
 
         storedMethods.put(aRegExp, classMethods);
 
-        method = matchedMethods;
-        return method;
+        return matchedMethods;
     }
 
     public Object exec(Object aReceiver, String anAction) throws Exception {

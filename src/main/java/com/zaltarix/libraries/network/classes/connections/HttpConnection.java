@@ -450,8 +450,7 @@ public class HttpConnection implements ICancelableTask {
                 }
 
                 // The code and headers are stored only after the body has been fully read.
-                int code = connection.getResponseCode();
-                this.responseCode = code;
+                this.responseCode = connection.getResponseCode();
                 this.responseHeaders = connection.getHeaderFields();
 
             } catch (Exception e) {

@@ -83,8 +83,7 @@ public abstract class AbstractAppendableListFragment extends DGListFragment impl
     }
 
     protected AppendableListAdapter createAdapter() {
-        AppendableListAdapter adapter = new AppendableListAdapter(getActivity(), createCellDrawer(), this, this);
-        return adapter;
+        return new AppendableListAdapter(getActivity(), createCellDrawer(), this, this);
     }
 
     protected abstract ICellDrawer createCellDrawer();

@@ -16,16 +16,14 @@ public abstract class AbstractPaginableListFragment extends AbstractAppendableLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected PaginableListAdapter createAdapter() {
         // Passes this fragment three times: as listener, as appendable delegate and as paginable
         // delegate.
-        PaginableListAdapter adapter = new PaginableListAdapter(getActivity(), createCellDrawer(), this, this, this);
-        return adapter;
+        return new PaginableListAdapter(getActivity(), createCellDrawer(), this, this, this);
     }
 
     @Override

@@ -18,14 +18,12 @@ public abstract class AbstractPaginableSectionListFragment extends AbstractAppen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected PaginableSectionListAdapter createAdapter() {
-        PaginableSectionListAdapter adapter = new PaginableSectionListAdapter(getActivity(), createCellDrawer(), this, this, this);
-        return adapter;
+        return new PaginableSectionListAdapter(getActivity(), createCellDrawer(), this, this, this);
     }
 
     @Override

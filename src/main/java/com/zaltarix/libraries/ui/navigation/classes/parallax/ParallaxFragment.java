@@ -150,7 +150,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
 
             if (headerFragment == null) {
                 needsDisplay = true;
-                headerFragment = (AbstractFragment) this.headerFragmentElement.getFragment();
+                headerFragment = this.headerFragmentElement.getFragment();
             }
 
             headerFragment.setContextFragment(this);
@@ -173,7 +173,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
 
             if (contentFragment == null) {
                 needsDisplay = true;
-                contentFragment = (AbstractFragment) this.contentFragmentElement.getFragment();
+                contentFragment = this.contentFragmentElement.getFragment();
             }
 
             contentFragment.setContextFragment(this);
@@ -1043,7 +1043,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
     }
 
     public AbstractFragment getHeaderFragment() {
-        return this.headerFragmentElement == null ? null : (AbstractFragment) this.headerFragmentElement.getFragment();
+        return this.headerFragmentElement == null ? null : this.headerFragmentElement.getFragment();
     }
 
     /**
@@ -1063,7 +1063,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
     }
 
     public AbstractFragment getContentFragment() {
-        return this.contentFragmentElement == null ? null : (AbstractFragment) this.contentFragmentElement.getFragment();
+        return this.contentFragmentElement == null ? null : this.contentFragmentElement.getFragment();
     }
 
     /**

@@ -69,9 +69,7 @@ public class TabBarFragmentController extends AbstractFragment implements
 	});
 
 	public static TabBarFragmentController newInstance() {
-		TabBarFragmentController tbfc = DependencyInjectorHelper.inject(TabBarFragmentController.class);
-
-		return tbfc;
+		return DependencyInjectorHelper.inject(TabBarFragmentController.class);
 	}
 
 	public static TabBarFragmentController newInstance(List<TabItem> tabItems) {
