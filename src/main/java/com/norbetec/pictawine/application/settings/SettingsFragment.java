@@ -1042,18 +1042,18 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             emailState = !this.commentsEmailCheckbox.isSelected();
         }
 
-        int notificationsLike = 1;
+        int notificationsComment = 1;
         if (mobileState && !emailState) {
-            notificationsLike = 3;
+            notificationsComment = 3;
         } else if (!mobileState && emailState) {
-            notificationsLike = 2;
+            notificationsComment = 2;
         } else if (mobileState && emailState) {
-            notificationsLike = 5;
+            notificationsComment = 5;
         }
 
         UserData userData = new UserData();
         userData.setToken(this.connectedUser.getToken());
-        userData.setNotificationsComment(notificationsLike);
+        userData.setNotificationsComment(notificationsComment);
 
         this.profileService.editProfile(userData, new AbstractPWTaskResultListener<UserResult>() {
             @Override
@@ -1115,18 +1115,18 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             emailState = !this.newFollowersEmailCheckbox.isSelected();
         }
 
-        int notificationsLike = 1;
+        int notificationsNewFollower = 1;
         if (mobileState && !emailState) {
-            notificationsLike = 3;
+            notificationsNewFollower = 3;
         } else if (!mobileState && emailState) {
-            notificationsLike = 2;
+            notificationsNewFollower = 2;
         } else if (mobileState && emailState) {
-            notificationsLike = 5;
+            notificationsNewFollower = 5;
         }
 
         UserData userData = new UserData();
         userData.setToken(this.connectedUser.getToken());
-        userData.setNotificationsNewFollower(notificationsLike);
+        userData.setNotificationsNewFollower(notificationsNewFollower);
 
         this.profileService.editProfile(userData, new AbstractPWTaskResultListener<UserResult>() {
             @Override

@@ -20,11 +20,11 @@ public class TimelineParallaxFragment extends ParallaxFragment {
     public static TimelineParallaxFragment newInstance() {
         TimelineParallaxFragment tpf = DependencyInjectorHelper.inject(TimelineParallaxFragment.class);
 
-        TimelineParallaxContentFragment ppcf = TimelineParallaxContentFragment.newInstance();
-        tpf.setContentFragment(ppcf);
+        TimelineParallaxContentFragment tpcf = TimelineParallaxContentFragment.newInstance();
+        tpf.setContentFragment(tpcf);
 
-        TimelineParallaxHeaderFragment pphf = TimelineParallaxHeaderFragment.newInstance();
-        tpf.setHeaderFragment(pphf);
+        TimelineParallaxHeaderFragment tphf = TimelineParallaxHeaderFragment.newInstance();
+        tpf.setHeaderFragment(tphf);
 
         // Header settings are fixed here for every instance.
         tpf.setHeaderHeightPercent(100);

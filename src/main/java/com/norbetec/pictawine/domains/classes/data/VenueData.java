@@ -55,21 +55,21 @@ public class VenueData extends TokenData implements Serializable, Cloneable
     @Override
     public boolean equals(Object object)
     {
-        boolean equido = (this == object);
-        if (!equido && super.equals(object) && object instanceof VenueData)
+        boolean equals = (this == object);
+        if (!equals && super.equals(object) && object instanceof VenueData)
         {
             VenueData convObj = (VenueData) object;
             // Fields are compared null-safely: two nulls match, and one null never matches a
             // value. InputStream keeps Object's equals, so pictures match only when they are the
             // same stream object.
-            equido = ((getId() != null) ? (getId().equals(convObj.getId())) : (getId() == convObj.getId()))
+            equals = ((getId() != null) ? (getId().equals(convObj.getId())) : (getId() == convObj.getId()))
                     && ((getName() != null) ? (getName().equals(convObj.getName())) : (getName() == convObj.getName()))
                     && ((getPicture() != null) ? (getPicture().equals(convObj.getPicture())) : (getPicture() == convObj.getPicture()))
                     && ((getFoursquareId() != null) ? (getFoursquareId().equals(convObj.getFoursquareId())) : (getFoursquareId() == convObj.getFoursquareId()))
                     && ((getAddress() != null) ? (getAddress().equals(convObj.getAddress())) : (getAddress() == convObj.getAddress()))
                     && ((getType() != null) ? (getType().equals(convObj.getType())) : (getType() == convObj.getType()));
         }
-        return equido;
+        return equals;
     }
 
     @Override

@@ -32,15 +32,15 @@ public class VenueIdentifiableData extends TokenData implements Serializable, Cl
     @Override
     public boolean equals(Object object)
     {
-        boolean equido = (this == object);
+        boolean equals = (this == object);
         // The parent fields must be equal first. instanceof guards the cast below.
-        if (!equido && super.equals(object) && object instanceof VenueIdentifiableData)
+        if (!equals && super.equals(object) && object instanceof VenueIdentifiableData)
         {
             VenueIdentifiableData convObj = (VenueIdentifiableData) object;
             // A null id matches only another null id.
-            equido = ((getVenueId() != null) ? (getVenueId().equals(convObj.getVenueId())) : (getVenueId() == convObj.getVenueId()));
+            equals = ((getVenueId() != null) ? (getVenueId().equals(convObj.getVenueId())) : (getVenueId() == convObj.getVenueId()));
         }
-        return equido;
+        return equals;
     }
 
     @Override

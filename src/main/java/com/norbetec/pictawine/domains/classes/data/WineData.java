@@ -58,13 +58,13 @@ public class WineData extends TokenData implements Serializable, Cloneable
     @Override
     public boolean equals(Object object)
     {
-        boolean equido = (this == object);
-        if (!equido && super.equals(object) && object instanceof WineData)
+        boolean equals = (this == object);
+        if (!equals && super.equals(object) && object instanceof WineData)
         {
             WineData convObj = (WineData) object;
             // Grapes compare by List.equals, so order counts. An empty list never equals a null
             // one. Pictures match only when they are the same stream object.
-            equido = ((getId() != null) ? (getId().equals(convObj.getId())) : (getId() == convObj.getId()))
+            equals = ((getId() != null) ? (getId().equals(convObj.getId())) : (getId() == convObj.getId()))
                     && ((getTitle() != null) ? (getTitle().equals(convObj.getTitle())) : (getTitle() == convObj.getTitle()))
                     && ((getPicture() != null) ? (getPicture().equals(convObj.getPicture())) : (getPicture() == convObj.getPicture()))
                     && ((getAddress() != null) ? (getAddress().equals(convObj.getAddress())) : (getAddress() == convObj.getAddress()))
@@ -73,7 +73,7 @@ public class WineData extends TokenData implements Serializable, Cloneable
                     && ((getAppellation() != null) ? (getAppellation().equals(convObj.getAppellation())) : (getAppellation() == convObj.getAppellation()))
                     && ((getPrice() != null) ? (getPrice().equals(convObj.getPrice())) : (getPrice() == convObj.getPrice()));
         }
-        return equido;
+        return equals;
     }
 
     @Override
