@@ -26,12 +26,12 @@ import com.zaltarix.libraries.ui.classes.utils.ViewUtils;
 import com.zaltarix.libraries.ui.interfaces.animations.IAnimationCompletion;
 import com.zaltarix.libraries.ui.navigation.R;
 import com.zaltarix.libraries.ui.navigation.interfaces.side.IMenuFragment;
+import com.zaltarix.libraries.ui.navigation.interfaces.side.SideFragmentConst;
 
 /**
  * Side fragment controller
  * <p>
- * Positions: 1 is the center container, 2 the left one, 3 the right one.
- * A visible side position of 0 means no side is visible.
+ * Positions are SideFragmentConst values.
  */
 public class SideFragmentController extends AbstractFragment implements IGestureRecognizerListener {
 
@@ -87,7 +87,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
     private FragmentOptionsElement rightFragmentElement;
 
     /**
-     * 0 when no side is visible, otherwise 2 or 3.
+     * NONE_POSITION when no side is visible, otherwise LEFT_POSITION or RIGHT_POSITION.
      */
     private int visibleSidePosition;
     /**
@@ -117,8 +117,8 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         // After recreation the child fragments already exist under their tags, so they are
         // relinked to this controller and their elements instead of being created again.
         if (centerFragmentElement != null) {
-            this.getLayout(1);
-            AbstractFragment af = (AbstractFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(1));
+            this.getLayout(SideFragmentConst.CENTER_POSITION);
+            AbstractFragment af = (AbstractFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(SideFragmentConst.CENTER_POSITION));
             if (af != null) {
                 af.setContextFragment(this);
                 centerFragmentElement.setFragment(af);
@@ -126,8 +126,8 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         }
 
         if (rightFragmentElement != null) {
-            this.getLayout(3);
-            AbstractFragment af = (AbstractFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(3));
+            this.getLayout(SideFragmentConst.RIGHT_POSITION);
+            AbstractFragment af = (AbstractFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(SideFragmentConst.RIGHT_POSITION));
             if (af != null) {
                 af.setContextFragment(this);
                 rightFragmentElement.setFragment(af);
@@ -135,8 +135,8 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         }
 
         if (leftFragmentElement != null) {
-            this.getLayout(2);
-            AbstractFragment af = (AbstractFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(2));
+            this.getLayout(SideFragmentConst.LEFT_POSITION);
+            AbstractFragment af = (AbstractFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(SideFragmentConst.LEFT_POSITION));
             if (af != null) {
                 af.setContextFragment(this);
                 leftFragmentElement.setFragment(af);
@@ -259,7 +259,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      */
     public void setContentFragment(AbstractFragment af) {
         this.centerFragmentElement = new FragmentElement(af);
-        this.encapsulateFragmentElement(1);
+        this.encapsulateFragmentElement(SideFragmentConst.CENTER_POSITION);
         this.showVisibleSideFragment(false);
     }
 
@@ -274,7 +274,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         options.setFillWidthPercent(fillWidthRatio);
 
         this.leftFragmentElement = new FragmentOptionsElement(af, options);
-        this.encapsulateFragmentElement(2);
+        this.encapsulateFragmentElement(SideFragmentConst.LEFT_POSITION);
         this.showVisibleSideFragment(false);
     }
 
@@ -289,7 +289,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         options.setFillWidthPercent(fillWidthRatio);
 
         this.rightFragmentElement = new FragmentOptionsElement(af, options);
-        this.encapsulateFragmentElement(3);
+        this.encapsulateFragmentElement(SideFragmentConst.RIGHT_POSITION);
         this.showVisibleSideFragment(false);
     }
 
@@ -299,7 +299,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      * @return true if side is visible, false otherwise
      */
     public boolean isSideVisible() {
-        return this.visibleSidePosition != 0;
+        return this.visibleSidePosition != SideFragmentConst.NONE_POSITION;
     }
 
     /**
@@ -314,7 +314,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         // Skipped while an animation runs. The keyboard is hidden even when nothing else happens.
         if (this.isSideVisible() && !this.actionInProgress) {
 
-            final FrameLayout contentLayout = findFragmentContainerByPosition(1);
+            final FrameLayout contentLayout = findFragmentContainerByPosition(SideFragmentConst.CENTER_POSITION);
             final FrameLayout sideLayout = findFragmentContainerByPosition(this.visibleSidePosition);
 
             FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
@@ -326,18 +326,18 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                         public void onAnimationComplete() {
                             // The visible side is reset only after the center is back at 0, so the
                             // side stays visible during the slide.
-                            changeVisibleSideFragment(0);
-                            displayFragment(1);
+                            changeVisibleSideFragment(SideFragmentConst.NONE_POSITION);
+                            displayFragment(SideFragmentConst.CENTER_POSITION);
                         }
                     });
 
-            if (this.visibleSidePosition == 2) {
+            if (this.visibleSidePosition == SideFragmentConst.LEFT_POSITION) {
                 if (this.leftFragmentElement.getFragment() instanceof IMenuFragment) {
                     ((IMenuFragment) this.leftFragmentElement.getFragment()).onMenuClose();
                 }
                 this.startFragmentContainerTranslationXY(sideLayout, this.leftParallaxWidth, 0,
                         animated, null);
-            } else if (this.visibleSidePosition == 3) {
+            } else if (this.visibleSidePosition == SideFragmentConst.RIGHT_POSITION) {
                 if (this.rightFragmentElement.getFragment() instanceof IMenuFragment) {
                     ((IMenuFragment) this.rightFragmentElement.getFragment()).onMenuClose();
                 }
@@ -397,20 +397,20 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                     }
                 }
 
-                this.displayFragment(2);
+                this.displayFragment(SideFragmentConst.LEFT_POSITION);
 
                 // The center slides right by the full left container width while the left
                 // container slides to margin 0.
-                this.startFragmentContainerTranslationXY(findFragmentContainerByPosition(1),
-                        findFragmentContainerByPosition(2).getLayoutParams().width, 0,
+                this.startFragmentContainerTranslationXY(findFragmentContainerByPosition(SideFragmentConst.CENTER_POSITION),
+                        findFragmentContainerByPosition(SideFragmentConst.LEFT_POSITION).getLayoutParams().width, 0,
                         animated, new IAnimationCompletion() {
                             @Override
                             public void onAnimationComplete() {
-                                changeVisibleSideFragment(2);
+                                changeVisibleSideFragment(SideFragmentConst.LEFT_POSITION);
                             }
                         });
 
-                this.startFragmentContainerTranslationXY(findFragmentContainerByPosition(2), 0, 0,
+                this.startFragmentContainerTranslationXY(findFragmentContainerByPosition(SideFragmentConst.LEFT_POSITION), 0, 0,
                         animated, null);
             } else {
                 // Asking for a side that has no fragment closes any open side instead.
@@ -437,27 +437,27 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                     }
                 }
 
-                this.displayFragment(3);
+                this.displayFragment(SideFragmentConst.RIGHT_POSITION);
 
-                FrameLayout contentLayout = findFragmentContainerByPosition(1);
-                FrameLayout rightLayout = findFragmentContainerByPosition(3);
+                FrameLayout contentLayout = findFragmentContainerByPosition(SideFragmentConst.CENTER_POSITION);
+                FrameLayout rightLayout = findFragmentContainerByPosition(SideFragmentConst.RIGHT_POSITION);
 
                 FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
                 FrameLayout.LayoutParams sideParams = (FrameLayout.LayoutParams) rightLayout.getLayoutParams();
 
                 //Center content animation
                 this.startFragmentContainerTranslationXY(contentLayout,
-                        this.getSideView().getWidth() - findFragmentContainerByPosition(3).getLayoutParams().width - contentLayout.getLayoutParams().width, 0,
+                        this.getSideView().getWidth() - findFragmentContainerByPosition(SideFragmentConst.RIGHT_POSITION).getLayoutParams().width - contentLayout.getLayoutParams().width, 0,
                         animated, new IAnimationCompletion() {
                             @Override
                             public void onAnimationComplete() {
-                                changeVisibleSideFragment(3);
+                                changeVisibleSideFragment(SideFragmentConst.RIGHT_POSITION);
                             }
                         });
 
                 // Opens the right container at content width minus its own width, e.g. 1080 - 864
                 // = 216.
-                this.startFragmentContainerTranslationXY(findFragmentContainerByPosition(3),
+                this.startFragmentContainerTranslationXY(findFragmentContainerByPosition(SideFragmentConst.RIGHT_POSITION),
                         contentParams.width - sideParams.width, 0, animated, null);
             } else {
                 this.hideSideFragment(animated);
@@ -492,10 +492,10 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      */
 
     private void onViewLayout() {
-        this.encapsulateFragmentElement(1);
-        this.encapsulateFragmentElement(2);
-        this.encapsulateFragmentElement(3);
-        this.displayFragment(1);
+        this.encapsulateFragmentElement(SideFragmentConst.CENTER_POSITION);
+        this.encapsulateFragmentElement(SideFragmentConst.LEFT_POSITION);
+        this.encapsulateFragmentElement(SideFragmentConst.RIGHT_POSITION);
+        this.displayFragment(SideFragmentConst.CENTER_POSITION);
         this.showVisibleSideFragment(false);
     }
 
@@ -528,7 +528,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
             // The center container is appended last so it draws above both sides; sides go to
             // index 0, behind it. In onCreateView the order center, right, left leaves the
             // children as left, right, center.
-            if (id == 1) {
+            if (id == SideFragmentConst.CENTER_POSITION) {
                 parent.addView(layout);
             } else {
                 parent.addView(layout, 0);
@@ -543,10 +543,10 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      */
     private void showVisibleSideFragment(boolean animated) {
         switch (this.visibleSidePosition) {
-            case 2:
+            case SideFragmentConst.LEFT_POSITION:
                 this.showLeftFragment(animated);
                 break;
-            case 3:
+            case SideFragmentConst.RIGHT_POSITION:
                 this.showRightFragment(animated);
                 break;
         }
@@ -584,12 +584,12 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                 int width = this.getSideView().getWidth();
                 int height = this.getSideView().getLayoutParams().height;
 
-                if (position != 1) {
+                if (position != SideFragmentConst.CENTER_POSITION) {
                     // Positions 2 and 3 always hold a FragmentOptionsElement, which makes this
                     // cast hold.
                     FragmentControllerOptions options = ((FragmentOptionsElement) fe).getOptions();
 
-                    if ((position == 2 || position == 3)
+                    if ((position == SideFragmentConst.LEFT_POSITION || position == SideFragmentConst.RIGHT_POSITION)
                             && options.getFillWidthPercent() > 0) {
                         // Side width is a percent of the full side view, e.g. 80 * 1080 / 100 =
                         // 864. A percent of 0 or below keeps the full width.
@@ -603,9 +603,9 @@ public class SideFragmentController extends AbstractFragment implements IGesture
     }
 
     private FragmentElement getFragmentElement(int position) {
-        return position == 1 ? centerFragmentElement
-                : position == 2 ? leftFragmentElement
-                : position == 3 ? rightFragmentElement : null;
+        return position == SideFragmentConst.CENTER_POSITION ? centerFragmentElement
+                : position == SideFragmentConst.LEFT_POSITION ? leftFragmentElement
+                : position == SideFragmentConst.RIGHT_POSITION ? rightFragmentElement : null;
     }
 
     /**
@@ -625,7 +625,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(maxwidth, maxheight);
         lp.gravity = Gravity.TOP;
 
-        if (position == 2) {
+        if (position == SideFragmentConst.LEFT_POSITION) {
             if (this.sideParallaxPercent > 0) {
                 // The left container rests partly off screen by the parallax share of its width.
                 // With width 864 and 50 percent this is -432. When the percent is 0 the margin and
@@ -635,7 +635,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
             } else {
                 this.leftParallaxWidth = 0;
             }
-        } else if (position == 3) {
+        } else if (position == SideFragmentConst.RIGHT_POSITION) {
             int width = this.getView().getWidth();
             // The right container rests shifted right past its open position. With view 1080,
             // width 864 and 50 percent: parallax 432, margin 1080 - 864 + 432 = 648, while open it
@@ -694,7 +694,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         this.hideFragment(this.visibleSidePosition);
         this.visibleSidePosition = position;
 
-        if (position != 0) {
+        if (position != SideFragmentConst.NONE_POSITION) {
             this.displayFragment(this.visibleSidePosition);
         }
     }
@@ -709,7 +709,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      * @param delta translation
      */
     private void moveCenterFragmentHorizontally(float delta) {
-        View layout = this.findFragmentContainerByPosition(1);
+        View layout = this.findFragmentContainerByPosition(SideFragmentConst.CENTER_POSITION);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layout.getLayoutParams();
 
         // Drag deltas accumulate into the center margin; a positive margin reveals the left side
@@ -717,11 +717,11 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         lp.leftMargin = (int) (lp.leftMargin + delta);
 
         if (lp.leftMargin > 0) {
-            if (this.leftFragmentElement != null && this.visibleSidePosition != 2) {
-                this.changeVisibleSideFragment(2);
+            if (this.leftFragmentElement != null && this.visibleSidePosition != SideFragmentConst.LEFT_POSITION) {
+                this.changeVisibleSideFragment(SideFragmentConst.LEFT_POSITION);
             }
 
-            FrameLayout visibleLayout = this.findFragmentContainerByPosition(2);
+            FrameLayout visibleLayout = this.findFragmentContainerByPosition(SideFragmentConst.LEFT_POSITION);
 
             if (visibleLayout != null) {
                 // Clamped so the center never moves further than the side container is wide.
@@ -734,11 +734,11 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                 lp.leftMargin = 0;
             }
         } else if (lp.leftMargin < 0) {
-            if (this.rightFragmentElement != null && this.visibleSidePosition != 3) {
-                this.changeVisibleSideFragment(3);
+            if (this.rightFragmentElement != null && this.visibleSidePosition != SideFragmentConst.RIGHT_POSITION) {
+                this.changeVisibleSideFragment(SideFragmentConst.RIGHT_POSITION);
             }
 
-            FrameLayout visibleLayout = this.findFragmentContainerByPosition(3);
+            FrameLayout visibleLayout = this.findFragmentContainerByPosition(SideFragmentConst.RIGHT_POSITION);
 
             if (visibleLayout != null) {
                 if (-lp.leftMargin > visibleLayout.getLayoutParams().width) {
@@ -747,8 +747,8 @@ public class SideFragmentController extends AbstractFragment implements IGesture
             } else {
                 lp.leftMargin = 0;
             }
-        } else if (this.visibleSidePosition != 0) {
-            this.changeVisibleSideFragment(0);
+        } else if (this.visibleSidePosition != SideFragmentConst.NONE_POSITION) {
+            this.changeVisibleSideFragment(SideFragmentConst.NONE_POSITION);
         }
 
         layout.setLayoutParams(lp);
@@ -758,7 +758,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      * Move side fragment, the fragment which is activated
      */
     public void moveSideFragmentHorizontally() {
-        View centerLayout = this.findFragmentContainerByPosition(1);
+        View centerLayout = this.findFragmentContainerByPosition(SideFragmentConst.CENTER_POSITION);
         View sideLayout = this.findFragmentContainerByPosition(this.visibleSidePosition);
 
         if (sideLayout != null) {
@@ -771,11 +771,11 @@ public class SideFragmentController extends AbstractFragment implements IGesture
             // -432 * 0.5 = -216 and the right margin is 1080 - 864 + 432 * 0.5 = 432.
             float totalDeltaRatio = 1 - Math.abs(totalDelta / sideParams.width);
 
-            if (this.visibleSidePosition == 2) {
+            if (this.visibleSidePosition == SideFragmentConst.LEFT_POSITION) {
                 if (totalDelta > 0) {
                     sideParams.leftMargin = (int) (this.leftParallaxWidth * totalDeltaRatio);
                 }
-            } else if (this.visibleSidePosition == 3) {
+            } else if (this.visibleSidePosition == SideFragmentConst.RIGHT_POSITION) {
                 if (totalDelta < 0) {
                     sideParams.leftMargin = (int) (centerParams.width - sideParams.width + this.rightParallaxWidth * (totalDeltaRatio));
                 }
@@ -792,12 +792,12 @@ public class SideFragmentController extends AbstractFragment implements IGesture
      */
     private void restoreCenterFragmentHorizontally(int flingX) {
         if (flingX == 0) {
-            View layout = this.findFragmentContainerByPosition(1);
+            View layout = this.findFragmentContainerByPosition(SideFragmentConst.CENTER_POSITION);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layout.getLayoutParams();
 
             if (lp.leftMargin > 0) {
                 if (this.leftFragmentElement != null) {
-                    FrameLayout leftLayout = this.findFragmentContainerByPosition(2);
+                    FrameLayout leftLayout = this.findFragmentContainerByPosition(SideFragmentConst.LEFT_POSITION);
                     // Without a fling, the side opens only when dragged past half its width, e.g.
                     // more than 432 of 864; otherwise the code falls through to hiding.
                     if (lp.leftMargin > leftLayout.getLayoutParams().width / 2) {
@@ -807,7 +807,7 @@ public class SideFragmentController extends AbstractFragment implements IGesture
                 }
             } else if (lp.leftMargin < 0) {
                 if (this.rightFragmentElement != null) {
-                    FrameLayout rightLayout = this.findFragmentContainerByPosition(3);
+                    FrameLayout rightLayout = this.findFragmentContainerByPosition(SideFragmentConst.RIGHT_POSITION);
                     if (-lp.leftMargin > rightLayout.getLayoutParams().width / 2) {
                         this.showRightFragment(true);
                         return;
@@ -818,13 +818,13 @@ public class SideFragmentController extends AbstractFragment implements IGesture
         } else if (flingX == -1) {
             // A fling keeps a side open only when it points toward that side and that side is
             // already the visible one; every other case closes the side.
-            if (this.visibleSidePosition == 3) {
+            if (this.visibleSidePosition == SideFragmentConst.RIGHT_POSITION) {
                 this.showRightFragment(true);
                 return;
             }
 
         } else if (flingX == 1) {
-            if (this.visibleSidePosition == 2) {
+            if (this.visibleSidePosition == SideFragmentConst.LEFT_POSITION) {
                 this.showLeftFragment(true);
                 return;
             }
