@@ -10,8 +10,7 @@ import com.norbetec.pictawine.R;
 public class CommentsNoResultFragment extends AbstractFragment {
 
     public static CommentsNoResultFragment newInstance() {
-        CommentsNoResultFragment cnrf = DependencyInjectorHelper.inject(CommentsNoResultFragment.class);
-        return cnrf;
+        return DependencyInjectorHelper.inject(CommentsNoResultFragment.class);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class SearchFragment extends AbstractPaginableSectionListFragment impleme
 	private IUserManager userManager;
 	
 	public static SearchFragment newInstance() {
-		SearchFragment sf = DependencyInjectorHelper.inject(SearchFragment.class);
-		return sf;
+		return DependencyInjectorHelper.inject(SearchFragment.class);
 	}
 	
 	

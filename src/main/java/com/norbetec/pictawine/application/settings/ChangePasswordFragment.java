@@ -33,8 +33,7 @@ public class ChangePasswordFragment extends AbstractMessageBoxFragment {
 	private IUserService userService;
 
 	public static ChangePasswordFragment newInstance() {
-		ChangePasswordFragment cpf = DependencyInjectorHelper.inject(ChangePasswordFragment.class);
-		return cpf;
+		return DependencyInjectorHelper.inject(ChangePasswordFragment.class);
 	}
 
 	@Override

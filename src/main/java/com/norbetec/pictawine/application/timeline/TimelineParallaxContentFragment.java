@@ -78,9 +78,7 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
     private long lastRefresh;
 
     public static TimelineParallaxContentFragment newInstance() {
-        TimelineParallaxContentFragment tpcf = DependencyInjectorHelper.inject(TimelineParallaxContentFragment.class);
-
-        return tpcf;
+        return DependencyInjectorHelper.inject(TimelineParallaxContentFragment.class);
     }
 
     private static final int CALENDAR_TOGGLE_DURATION = 500;

@@ -80,8 +80,7 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
     private IUserManager userManager;
 
     public static TimelineParallaxHeaderFragment newInstance() {
-        TimelineParallaxHeaderFragment tphf = DependencyInjectorHelper.inject(TimelineParallaxHeaderFragment.class);
-        return tphf;
+        return DependencyInjectorHelper.inject(TimelineParallaxHeaderFragment.class);
     }
 
 

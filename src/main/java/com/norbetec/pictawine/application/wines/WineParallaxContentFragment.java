@@ -84,8 +84,7 @@ public class WineParallaxContentFragment extends TrackedFragment implements INoC
      * from setWine or a restored bundle.
      */
     public static WineParallaxContentFragment newInstance() {
-        WineParallaxContentFragment wpcf = DependencyInjectorHelper.inject(WineParallaxContentFragment.class);
-        return wpcf;
+        return DependencyInjectorHelper.inject(WineParallaxContentFragment.class);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.facebook.AccessToken;
@@ -156,7 +155,7 @@ public final class Onboarding {
 
     private static CallbackWebViewDialogFragment twitterDialog(AppRun run) {
         CallbackWebViewDialogFragment dialog = HomeRun.fragment(run, CallbackWebViewDialogFragment.class);
-        return dialog != null && ((Fragment) dialog).getView() != null && shadowOf(dialog.getWebView()).getLastLoadedUrl() != null ? dialog : null;
+        return dialog != null && dialog.getView() != null && shadowOf(dialog.getWebView()).getLastLoadedUrl() != null ? dialog : null;
     }
 
     private static String read(String url) throws Exception {
