@@ -16,6 +16,7 @@ import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragme
 import com.norbetec.pictawine.domains.classes.calendars.DateEvent;
 import com.norbetec.pictawine.domains.classes.criterias.CalendarCriteria;
 import com.norbetec.pictawine.domains.classes.results.CalendarResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.calendars.ICalendarService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 
@@ -138,7 +139,7 @@ public class CalendarFragment extends AbstractFragment {
                                 requestPending = false;
                                 // Errors, a non-zero code or an empty list leave the calendar
                                 // unmarked, since the dates were already cleared.
-                                if (response.getException() != null || response.getResult() == null || response.getResult().getCode() != 0 || response.getResult().getDateEvents() == null || response.getResult().getDateEvents().isEmpty()) {
+                                if (response.getException() != null || response.getResult() == null || response.getResult().getCode() != ResultCode.OK || response.getResult().getDateEvents() == null || response.getResult().getDateEvents().isEmpty()) {
                                     return;
                                 }
 

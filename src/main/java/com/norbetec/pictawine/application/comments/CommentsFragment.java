@@ -40,6 +40,7 @@ import com.norbetec.pictawine.domains.classes.data.DeleteCommentData;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.CommentsResult;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.tags.Tag;
 import com.norbetec.pictawine.domains.classes.users.User;
@@ -216,7 +217,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                     super.onResult(response);
                     if(response.getException() == null){
                         switch (response.getResult().getCode()){
-                            case 0 :
+                            case ResultCode.OK :
                                 // Code 0 is success; the field is cleared and the whole list is
                                 // reloaded so the new comment shows.
                                 commentText.setText("");
@@ -269,7 +270,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                     commentsRequestPending = false;
                     if(response.getException() == null){
                         switch (response.getResult().getCode()){
-                            case 0:
+                            case ResultCode.OK:
                                 comments = response.getResult().getComments();
                                 // The received order is reversed, then the list scrolls to the
                                 // last row.
@@ -310,7 +311,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                     super.onResult(response);
                     if(response.getException() == null) {
                         switch (response.getResult().getCode()) {
-                            case 0:
+                            case ResultCode.OK:
                                 anAdapter.appendPage(response.getResult().getUsers(), null);
                                 break;
                             default:
@@ -462,7 +463,7 @@ implements INoConnectionFragmentListener, IPWTextViewListener, IDeleteCommentFra
                 if(response.getException() == null){
                     // Removed locally only on code 0. The post's list and the adapter are both
                     // updated.
-                    if(response.getResult().getCode().intValue() == 0){
+                    if(response.getResult().getCode().intValue() == ResultCode.OK){
                         post.getComments().remove(commentLongclicked);
                         getAdapter().removeData(commentLongclicked);
 

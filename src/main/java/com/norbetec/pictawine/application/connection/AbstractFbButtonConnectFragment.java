@@ -22,6 +22,7 @@ import com.norbetec.pictawine.application.activities.PWActivity;
 import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.UserConnectionData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -100,7 +101,7 @@ public abstract class AbstractFbButtonConnectFragment extends AbstractMessageBox
                     fbButtonLoader.setVisibility(View.GONE);
 
                     if (aResponse.getException() == null && aResponse.getResult() != null) {
-                        if (aResponse.getResult().getCode() == 0) {
+                        if (aResponse.getResult().getCode() == ResultCode.OK) {
                             User user = aResponse.getResult().getUser();
 
                             // A user without expertises is treated as a new sign-up: it is tracked

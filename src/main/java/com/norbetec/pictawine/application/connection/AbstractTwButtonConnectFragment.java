@@ -22,6 +22,7 @@ import com.norbetec.pictawine.application.activities.PWActivity;
 import com.norbetec.pictawine.application.expertises.SelectExpertiseFragment;
 import com.norbetec.pictawine.application.utils.PWUtils;
 import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -116,7 +117,7 @@ public abstract class AbstractTwButtonConnectFragment extends AbstractFbButtonCo
                     // Code 0 means an account was found. Code 20 leads to fetching the Twitter
                     // profile to start a social sign-up. Any other code shows the network error.
                     switch (userResultTaskResponse.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             twButtonLoader.setVisibility(View.GONE);
                             User user = userResultTaskResponse.getResult().getUser();
                             // Email is checked before expertises. With no email the user goes to
@@ -142,7 +143,7 @@ public abstract class AbstractTwButtonConnectFragment extends AbstractFbButtonCo
                             }
                             break;
 
-                        case 20:
+                        case ResultCode.ACCOUNT_NOT_FOUND:
                             loadTwitterUserDataForSocialSubscribeFragment();
                             // Returns with the loader still visible.
                             // loadTwitterUserDataForSocialSubscribeFragment hides it when its

@@ -25,6 +25,7 @@ import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.application.terms.PolicyFragment;
 import com.norbetec.pictawine.application.terms.TermsFragment;
 import com.norbetec.pictawine.domains.classes.data.UserConnectionData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -183,7 +184,7 @@ public class LoginFragment extends AbstractMessageBoxFragment {
                         UserResult result = aResponse.getResult();
                         // Code 0 means success, code 6 means wrong credentials, and any other code
                         // shows the unknown error. An exception shows the network error instead.
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == ResultCode.OK) {
                             User user = aResponse.getResult().getUser();
 
                             // A user without expertises goes to SelectExpertiseFragment and is not
@@ -198,7 +199,7 @@ public class LoginFragment extends AbstractMessageBoxFragment {
                                 ((PWActivity) getActivity()).getS4MTracker().trackConnection(dataObject);
                             }
 
-                        } else if (result.getCode() == 6) {
+                        } else if (result.getCode() == ResultCode.WRONG_EMAIL_OR_PASSWORD) {
                             displayErrorMessage(R.string.WRONG_EMAIL_OR_PASSWORD, true);
                         } else {
                             displayErrorMessage(R.string.UNKNOWN_ERROR, true);

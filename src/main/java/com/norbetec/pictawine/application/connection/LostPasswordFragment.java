@@ -17,6 +17,7 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.domains.classes.data.EmailData;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 
 /**
@@ -90,9 +91,9 @@ public class LostPasswordFragment extends AbstractMessageBoxFragment {
                     // Otherwise code 0 is success, 3 maps to the unknown-address message, and any
                     // other code gets the generic retry message.
                     if (response.getException() == null) {
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             displaySuccessMessage(R.string.message_sent, true);
-                        } else if(response.getResult().getCode() == 3) {
+                        } else if(response.getResult().getCode() == ResultCode.UNKNOWN_EMAIL) {
                             displayErrorMessage(R.string.UNKNOWN_EMAIL, true);
                         } else {
                             displayErrorMessage(R.string.message_unknown_error_try_again, true);

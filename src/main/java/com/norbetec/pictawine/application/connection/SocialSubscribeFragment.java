@@ -43,6 +43,7 @@ import com.norbetec.pictawine.application.profile.DatePickerDialogFragmentListen
 import com.norbetec.pictawine.application.terms.PolicyFragment;
 import com.norbetec.pictawine.application.terms.TermsFragment;
 import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -321,7 +322,7 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
         int resultCode = 0;
 
         switch (userResult.getCode()) {
-            case 0:
+            case ResultCode.OK:
                 // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously before navigation
                 // continues.
                 SharedPreferences sharedPrefs = getActivity().getSharedPreferences("MY_SHARED_PREFS", 0);
@@ -334,16 +335,16 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
                 ((PWActivity) this.getActivity()).getS4MTracker().trackSubscription(dataObject);
                 this.getNavigationFragmentController().pushFragment(SelectExpertiseFragment.newInstance(userResult.getUser()), new FragmentControllerOptions(true));
                 break;
-            case 1:
+            case ResultCode.UNKNOWN_ERROR:
                 resultCode = R.string.UNKNOWN_ERROR;
                 break;
-            case 2:
+            case ResultCode.MALFORMATED_EMAIL:
                 resultCode = R.string.MALFORMATED_EMAIL;
                 break;
-            case 8:
+            case ResultCode.USERNAME_NOT_AVAILABLE:
                 resultCode = R.string.USERNAME_NOT_AVAILABLE;
                 break;
-            case 12:
+            case ResultCode.EMAIL_NOT_AVAILABLE:
                 resultCode = R.string.EMAIL_NOT_AVAILABLE;
                 break;
         }

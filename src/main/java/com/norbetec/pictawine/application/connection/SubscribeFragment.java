@@ -44,6 +44,7 @@ import com.norbetec.pictawine.application.terms.TermsFragment;
 import com.norbetec.pictawine.domains.classes.addresses.Address;
 import com.norbetec.pictawine.domains.classes.coordinates.Coordinate;
 import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 
@@ -384,7 +385,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 						// 0 is success. Codes not listed leave messageId at 0, so nothing is shown
 						// for them.
 						switch (response.getResult().getCode()) {
-							case 0:
+							case ResultCode.OK:
 							
 								// Mode 0 is Context.MODE_PRIVATE.
 								SharedPreferences sharedPrefs = SubscribeFragment.this.getActivity().getSharedPreferences("MY_SHARED_PREFS", 0);
@@ -406,16 +407,16 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 										new FragmentControllerOptions(true));
 								
 								break;
-							case 1:
+							case ResultCode.UNKNOWN_ERROR:
 								messageId = R.string.UNKNOWN_ERROR;
 								break;
-							case 2:
+							case ResultCode.MALFORMATED_EMAIL:
 								messageId = R.string.MALFORMATED_EMAIL;
 								break;
-							case 8:
+							case ResultCode.USERNAME_NOT_AVAILABLE:
 								messageId = R.string.USERNAME_NOT_AVAILABLE;
 								break;
-							case 12:
+							case ResultCode.EMAIL_NOT_AVAILABLE:
 								messageId = R.string.EMAIL_NOT_AVAILABLE;
 								break;
 						}

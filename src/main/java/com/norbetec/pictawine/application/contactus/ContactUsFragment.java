@@ -18,6 +18,7 @@ import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.ContactUsData;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.contacts.IContactService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 
@@ -150,7 +151,7 @@ public class ContactUsFragment extends AbstractMessageBoxFragment {
                     if (aReponse.getException() == null) {
                         // Success
                         switch (aReponse.getResult().getCode().intValue()) {
-                            case 0:
+                            case ResultCode.OK:
                                 // On success the form is emptied and the keyboard hidden before
                                 // the confirmation is shown.
                                 lastname.getText().clear();
@@ -161,7 +162,7 @@ public class ContactUsFragment extends AbstractMessageBoxFragment {
                                 hideKeyboard();
                                 displaySuccessMessage(R.string.contact_success, true);
                                 break;
-                            case 2:
+                            case ResultCode.MALFORMATED_EMAIL:
                                 displayErrorMessage(R.string.MALFORMATED_EMAIL, true);
                                 break;
                             default:

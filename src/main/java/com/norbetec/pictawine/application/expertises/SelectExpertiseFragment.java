@@ -22,6 +22,7 @@ import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
 import com.norbetec.pictawine.domains.classes.data.UserData;
 import com.norbetec.pictawine.domains.classes.expertises.Expertise;
 import com.norbetec.pictawine.domains.classes.results.ExpertisesResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -86,7 +87,7 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
                     super.onResult(aReponse);
                     if (aReponse.getException() == null) {
                         switch (aReponse.getResult().getCode().intValue()) {
-                            case 0:
+                            case ResultCode.OK:
                                 // On code 0 the user returned by the server replaces the stored
                                 // connected user.
                                 IUserManager aUserManager = DependencyInjectorHelper.inject(IUserManager.class);
@@ -143,7 +144,7 @@ public class SelectExpertiseFragment extends AbstractMessageBoxPaginableListFrag
                 if (aReponse.getException() == null) {
                     // Success
                     switch (aReponse.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(aReponse.getResult().getExpertises(), null);
                             break;
                         default:

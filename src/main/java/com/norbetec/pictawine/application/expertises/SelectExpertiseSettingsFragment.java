@@ -14,6 +14,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.expertises.Expertise;
 import com.norbetec.pictawine.domains.classes.results.ExpertisesResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 
 /**
@@ -52,7 +53,7 @@ public class SelectExpertiseSettingsFragment  extends AbstractSelectionListFragm
                 if (aReponse.getException() == null) {
                     // Success
                     switch (aReponse.getResult().getCode().intValue()) {
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(aReponse.getResult().getExpertises(), null);
                             break;
                         default:

@@ -20,6 +20,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.UserCriteria;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.favorites.IFavoriteService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 
@@ -95,7 +96,7 @@ public class FavoritePostsFragment extends AbstractPWPaginableListFragment imple
                     // A transport exception is handed to the adapter. A nonzero result code
                     // appends an empty page without an exception.
                     if(response.getException()==null){
-                        if (response.getResult().getCode()==0){
+                        if (response.getResult().getCode()==ResultCode.OK){
                             anAdapter.appendPage(response.getResult().getPosts(),null);
                         } else {
                             anAdapter.appendPage(null,null);

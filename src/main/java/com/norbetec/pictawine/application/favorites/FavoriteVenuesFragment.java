@@ -18,6 +18,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.venues.VenueCellDrawer;
 import com.norbetec.pictawine.application.venues.VenueParallaxFragment;
 import com.norbetec.pictawine.domains.classes.criterias.UserCriteria;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenuesResult;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.favorites.IFavoriteService;
@@ -95,7 +96,7 @@ public class FavoriteVenuesFragment extends AbstractPWPaginableListFragment impl
                     // A transport exception goes to the adapter. A nonzero result code appends an
                     // empty page with no exception.
                     if(response.getException()==null){
-                        if (response.getResult().getCode()==0){
+                        if (response.getResult().getCode()==ResultCode.OK){
                             anAdapter.appendPage(response.getResult().getVenues(),null);
                         } else {
                             anAdapter.appendPage(null,null);

@@ -26,6 +26,7 @@ import com.norbetec.pictawine.application.presentationfragments.NoFollowFragment
 import com.norbetec.pictawine.application.profile.ProfileParallaxFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.UserCriteria;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -136,7 +137,7 @@ public class FollowsFragment extends AbstractPWPaginableListFragment implements 
                         // An exception goes to the adapter as an error. A non-zero result code is
                         // also passed as an error. Code 0 passes the users.
                         if(response.getException() == null){
-                            if(response.getResult().getCode() == 0){
+                            if(response.getResult().getCode() == ResultCode.OK){
                                 anAdapter.appendPage(response.getResult().getUsers(), null);
                             } else{
                                 anAdapter.appendPage(null, new Exception("Follows request failed with code " + response.getResult().getCode()));
@@ -153,7 +154,7 @@ public class FollowsFragment extends AbstractPWPaginableListFragment implements 
                         super.onResult(response);
                         firstPageRequestPending = false;
                         if(response.getException() == null){
-                            if(response.getResult().getCode() == 0){
+                            if(response.getResult().getCode() == ResultCode.OK){
                                 anAdapter.appendPage(response.getResult().getUsers(), null);
                             } else{
                                 anAdapter.appendPage(null, new Exception("Follows request failed with code " + response.getResult().getCode()));

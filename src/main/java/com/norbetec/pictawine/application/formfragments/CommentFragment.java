@@ -26,6 +26,7 @@ import com.norbetec.pictawine.application.presentationfragments.NoResultFragment
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.comments.Comment;
 import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.autocomplete.IAutoCompleteService;
@@ -292,7 +293,7 @@ public class CommentFragment extends AbstractMessageBoxPaginableListFragment imp
             if (response.getException() == null) {
               // Only code 0 appends users. Other codes are passed on as an error.
               switch (response.getResult().getCode()) {
-                case 0:
+                case ResultCode.OK:
                   anAdapter.appendPage(response.getResult().getUsers(), null);
                 break;
                 default:

@@ -11,6 +11,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.addresses.Country;
 import com.norbetec.pictawine.domains.classes.results.CountriesResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.addresses.IAddressService;
 
 /**
@@ -51,7 +52,7 @@ public class SelectCountryFragment extends AbstractSelectionListFragment impleme
               // Non-zero result codes append a null page with no exception, so the adapter still
               // receives an answer for the request.
               switch (response.getResult().getCode()) {
-                case 0:
+                case ResultCode.OK:
                   anAdapter.appendPage(response.getResult().getCountrys(), null);
                 break;
                 default:

@@ -16,6 +16,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
 import com.norbetec.pictawine.domains.classes.criterias.SearchFriendsCriteria;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.autocomplete.IAutoCompleteService;
@@ -66,7 +67,7 @@ public class SelectFriendsFragment extends AbstractSelectionListFragment impleme
                 // Non-zero result codes append a null page with no exception, ending the request
                 // without the error path.
                 switch (response.getResult().getCode()) {
-                  case 0:
+                  case ResultCode.OK:
                     anAdapter.appendPage(response.getResult().getUsers(), null);
                   break;
                   default:

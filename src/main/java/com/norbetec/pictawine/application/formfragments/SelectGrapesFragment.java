@@ -15,6 +15,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.grapes.Grape;
 import com.norbetec.pictawine.domains.classes.results.GrapesResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.grapes.IGrapeService;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class SelectGrapesFragment extends AbstractSelectionListFragment implemen
             if (response.getException() == null) {
               // Non-zero result codes append a null page with no exception.
               switch (response.getResult().getCode()) {
-                case 0:
+                case ResultCode.OK:
                   anAdapter.appendPage(response.getResult().getGrapes(), null);
                 break;
                 default:

@@ -28,6 +28,7 @@ import com.norbetec.pictawine.domains.classes.calendars.CoordinateSearch;
 import com.norbetec.pictawine.domains.classes.criterias.SearchCriteria;
 import com.norbetec.pictawine.domains.classes.criterias.VenuesCriteria;
 import com.norbetec.pictawine.domains.classes.data.VenueData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenuesResult;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.venues.IVenueService;
@@ -117,7 +118,7 @@ public class SelectVenueFragment extends AbstractSelectionListFragment
                     // Only result code 0 appends venues. Any other code passes no items and no
                     // error, and a request exception is handed to the adapter.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(response.getResult().getVenues(), null);
                             break;
 

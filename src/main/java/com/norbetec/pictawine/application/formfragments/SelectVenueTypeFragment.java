@@ -9,6 +9,7 @@ import com.norbetec.pictawine.application.presentationfragments.INoConnectionFra
 import com.norbetec.pictawine.application.presentationfragments.LoadingFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenueTypesResult;
 import com.norbetec.pictawine.domains.classes.venues.VenueType;
 import com.norbetec.pictawine.domains.interfaces.venues.IVenueService;
@@ -54,7 +55,7 @@ public class SelectVenueTypeFragment extends AbstractSelectionListFragment
                     // Only result code 0 appends venue types. Other codes pass no items and no
                     // error, and an exception is forwarded to the adapter.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(response.getResult().getVenueTypes(), null);
                             break;
 

@@ -36,6 +36,7 @@ import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.friends.SocialType;
 import com.norbetec.pictawine.domains.classes.friends.SortFriends;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -250,7 +251,7 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
                         public void onResult(TaskResponse<CommonResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     FacebookFriendsLoggedFragment.this.numberOfTimesWSCalled++;
                                 } else {
                                     FacebookFriendsLoggedFragment.this.numberOfTimesWSCalled--;
@@ -274,7 +275,7 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
                         public void onResult(TaskResponse<CommonResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     FacebookFriendsLoggedFragment.this.numberOfTimesWSCalled++;
                                 } else {
                                     FacebookFriendsLoggedFragment.this.numberOfTimesWSCalled--;
@@ -348,9 +349,9 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
                 public void onResult(TaskResponse<UsersResult> response) {
                     super.onResult(response);
                     if (response.getException() == null) {
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             anAdapter.appendPage(response.getResult().getUsers(), null);
-                        } else if (response.getResult().getCode() == 4 && FacebookFriendsLoggedFragment.this.getParentFragment() != null &&
+                        } else if (response.getResult().getCode() == ResultCode.FB_TOKEN_INVALID && FacebookFriendsLoggedFragment.this.getParentFragment() != null &&
                                 FacebookFriendsLoggedFragment.this.getParentFragment() instanceof FacebookFriendsFragment) {
                             // code 4: switch to the not logged screen
                             ((FacebookFriendsFragment) FacebookFriendsLoggedFragment.this.getParentFragment()).presentNotLoggedFragment();

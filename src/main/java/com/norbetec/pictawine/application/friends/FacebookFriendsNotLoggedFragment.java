@@ -17,6 +17,7 @@ import com.facebook.login.LoginResult;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -132,7 +133,7 @@ public class FacebookFriendsNotLoggedFragment extends AbstractFragment {
                 if (response.getException() == null) {
                     // Code 0 is success. Any other code shows the generic error, and an exception
                     // shows the network error.
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User user = response.getResult().getUser();
                         // Only the Facebook id and the auto-follow flag are copied into the cached
                         // connected user; the rest of the returned user is ignored.

@@ -23,6 +23,7 @@ import com.norbetec.pictawine.application.widgets.PWSearchBar;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.NotificationTypeCriteria;
 import com.norbetec.pictawine.domains.classes.results.CountResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.notifications.INotificationService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 
@@ -95,7 +96,7 @@ public class FriendsFragment extends TabBarFragmentController implements ITabBar
                 public void onResult(TaskResponse<CountResult> response) {
                     super.onResult(response);
                     if (response.getException() == null) {
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             // A failure, a non-zero code or a count of 0 leaves the badge as it
                             // was.
                             if (response.getResult().getResult() > 0) {

@@ -36,6 +36,7 @@ import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.PhonesCriteria;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -138,7 +139,7 @@ public class PhoneContactFriendsLoggedFragment extends AbstractMessageBoxPaginab
                             super.onResult(response);
 
                             if (response.getException() == null) {
-                                if (response.getResult().getCode().intValue() == 0) {
+                                if (response.getResult().getCode().intValue() == ResultCode.OK) {
                                     // Re-query the server so the rows show the friendship states
                                     // as they are after the follow.
                                     PhoneContactFriendsLoggedFragment.this.relaunchRequest(true);
@@ -193,7 +194,7 @@ public class PhoneContactFriendsLoggedFragment extends AbstractMessageBoxPaginab
                             super.onResult(response);
 
                             if (response.getException() == null) {
-                                if (response.getResult().getCode().intValue() == 0) {
+                                if (response.getResult().getCode().intValue() == ResultCode.OK) {
                                     // With a null or empty user list, phoneContactUsers keeps the
                                     // raw contacts, and they are still marked as loaded below.
                                     if (response.getResult().getUsers() != null && !response.getResult().getUsers().isEmpty()) {

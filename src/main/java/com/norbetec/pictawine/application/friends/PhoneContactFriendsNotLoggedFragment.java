@@ -17,6 +17,7 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -95,7 +96,7 @@ public class PhoneContactFriendsNotLoggedFragment extends AbstractMessageBoxFrag
                         super.onResult(response);
 
                         if (response.getException() == null) {
-                            if (response.getResult().getCode().intValue() == 0) {
+                            if (response.getResult().getCode().intValue() == ResultCode.OK) {
                                 // Store the phone as returned by the server, not the typed text,
                                 // before switching to the logged-in list.
                                 PhoneContactFriendsNotLoggedFragment.this.userManager.getConnectedUser().setPhone(response.getResult().getUser().getPhone());

@@ -28,6 +28,7 @@ import com.norbetec.pictawine.domains.classes.criterias.SearchFriendsCriteria;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.friends.SortFriends;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -146,7 +147,7 @@ public class SelectedPictawineFriendsFragment extends
 											super.onResult(response);
 											if (response.getException() == null) {
 												if (response.getResult()
-														.getCode() == 0) {
+														.getCode() == ResultCode.OK) {
 													optionsLayout
 															.setVisibility(View.GONE);
 													getSearchBar().setText("");
@@ -215,7 +216,7 @@ public class SelectedPictawineFriendsFragment extends
 								TaskResponse<UsersResult> response) {
 							super.onResult(response);
 							if (response.getException() == null) {
-								if (response.getResult().getCode() == 0) {
+								if (response.getResult().getCode() == ResultCode.OK) {
 									anAdapter.appendPage(response.getResult()
 											.getUsers(), null);
 								} else {

@@ -17,6 +17,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBar;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.data.UserData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -139,7 +140,7 @@ public class TwitterFriendsFragment extends AbstractMessageBoxFragment
 									// An exception shows no message here beyond what the base
 									// listener's onResult does, and the view stays unchanged.
 									if (response.getException() == null) {
-										if (response.getResult().getCode() == 0) {
+										if (response.getResult().getCode() == ResultCode.OK) {
 											presentLoggedFragment();
 										} else {
 											displayErrorMessage(

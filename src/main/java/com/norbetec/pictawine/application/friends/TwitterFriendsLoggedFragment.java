@@ -30,6 +30,7 @@ import com.norbetec.pictawine.domains.classes.data.SocialUsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.friends.SocialType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -161,7 +162,7 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
                             super.onResult(responseTaskResult);
                             LogManager.d(responseTaskResult);
                             if (responseTaskResult.getException() == null) {
-                                if (responseTaskResult.getResult().getCode().intValue() == 0) { // SUCCESS
+                                if (responseTaskResult.getResult().getCode().intValue() == ResultCode.OK) {
                                     // Code 0 is success. Any other code or an exception counts
                                     // against the total.
                                     TwitterFriendsLoggedFragment.this.numberOfTimesWSCalled += 1;
@@ -187,7 +188,7 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
                         public void onResult(TaskResponse<CommonResult> responseTaskResult) {
                             super.onResult(responseTaskResult);
                             if (responseTaskResult.getException() == null) {
-                                if (responseTaskResult.getResult().getCode().intValue() == 0) { // SUCCESS
+                                if (responseTaskResult.getResult().getCode().intValue() == ResultCode.OK) {
                                     TwitterFriendsLoggedFragment.this.numberOfTimesWSCalled += 1;
                                 } else {
                                     TwitterFriendsLoggedFragment.this.numberOfTimesWSCalled -= 1;
@@ -253,9 +254,9 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
                 public void onResult(TaskResponse<UsersResult> responseTaskResult) {
                     super.onResult(responseTaskResult);
                     if (responseTaskResult.getException() == null) {
-                        if (responseTaskResult.getResult().getCode().intValue() == 0) { // SUCCESS -> TWITTER LOGGED
+                        if (responseTaskResult.getResult().getCode().intValue() == ResultCode.OK) { // SUCCESS -> TWITTER LOGGED
                             anAdapter.appendPage(responseTaskResult.getResult().getUsers(), null);
-                        } else if (responseTaskResult.getResult().getCode().intValue() == 5) { // ERROR -> TWITTER NOT LOGGED
+                        } else if (responseTaskResult.getResult().getCode().intValue() == ResultCode.TW_TOKEN_INVALID) { // ERROR -> TWITTER NOT LOGGED
                             if ((TwitterFriendsLoggedFragment.this.getParentFragment() != null) && (TwitterFriendsLoggedFragment.this.getParentFragment() instanceof TwitterFriendsFragment)){
                                 ((TwitterFriendsFragment) TwitterFriendsLoggedFragment.this.getParentFragment()).presentNotLoggedFragment();
                             } else {

@@ -57,6 +57,7 @@ import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.calendars.CoordinateSearch;
 import com.norbetec.pictawine.domains.classes.criterias.VenuesCriteria;
 import com.norbetec.pictawine.domains.classes.data.VenueData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenuesResult;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -295,7 +296,7 @@ public class PWMapFragment extends MapFragment implements ILocationListener,
                     // Only code 0 replaces the venues. Other codes and exceptions leave the
                     // existing markers in place.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             venues = response.getResult().getVenues();
                             refreshMap();
                             break;
@@ -535,7 +536,7 @@ public class PWMapFragment extends MapFragment implements ILocationListener,
                 super.onResult(response);
                 if (response.getException() == null) {
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(response.getResult().getVenues(), null);
                             // Redraws with the venues of the last nearby request. The page just
                             // loaded only fills the list.

@@ -29,6 +29,7 @@ import com.norbetec.pictawine.domains.classes.data.UserIdentifiableFollowDecisio
 import com.norbetec.pictawine.domains.classes.notifications.Notification;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.NotificationsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.notifications.INotificationService;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -124,7 +125,7 @@ public class NotificationsFragment extends AbstractMessageBoxPaginableListFragme
 					// A non-zero server code is passed on as an empty page with no exception. Only
 					// a task exception goes down the error path.
 					if (aTaskResponse.getException() == null) {
-						if (aTaskResponse.getResult().getCode() == 0) {
+						if (aTaskResponse.getResult().getCode() == ResultCode.OK) {
 							anAdapter.appendPage(aTaskResponse.getResult().getNotifications(), null);
 						} else {
 							anAdapter.appendPage(null, null);
@@ -223,7 +224,7 @@ public class NotificationsFragment extends AbstractMessageBoxPaginableListFragme
 					super.onResult(aTaskResponse);
 
 					if (aTaskResponse.getException() == null) {
-						if (aTaskResponse.getResult().getCode() == 0) {
+						if (aTaskResponse.getResult().getCode() == ResultCode.OK) {
 							// On success the list is rebuilt from scratch so it reflects the
 							// decision. Any failure shows the network error message instead.
 							onReload();

@@ -32,6 +32,7 @@ import com.norbetec.pictawine.domains.classes.likes.LikeState;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.tags.Tag;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.notifications.INotificationService;
@@ -312,7 +313,7 @@ public abstract class AbstractPostListFragment extends AbstractMessageBoxPaginab
                     if (aResponse.getException() == null) {
                         // Only result code 0 shows the success message. Any other code shows
                         // nothing.
-                        if(aResponse.getResult().getCode().intValue() == 0) {
+                        if(aResponse.getResult().getCode().intValue() == ResultCode.OK) {
                             AbstractPostListFragment.this.displaySuccessMessage(R.string.report_post_success, true);
                         }
                     } else {

@@ -31,6 +31,7 @@ import com.norbetec.pictawine.domains.classes.comments.Comment;
 import com.norbetec.pictawine.domains.classes.data.PostData;
 import com.norbetec.pictawine.domains.classes.prices.Price;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
@@ -206,7 +207,7 @@ public class CreatePostParallaxInfoFragment extends AbstractMessageBoxFragment i
                     // Only code 0 ends publishing and refreshes the phone activity. Other codes
                     // leave the user on the form without a message from this method.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             ((PWActivity)getActivity()).endPublish();
                             if (getActivity() instanceof PhoneMainActivity) {
                                 ((PhoneMainActivity) getActivity()).refreshData();

@@ -24,6 +24,7 @@ import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.WinesCriteria;
 import com.norbetec.pictawine.domains.classes.data.PostData;
 import com.norbetec.pictawine.domains.classes.data.WineData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.WinesResult;
 import com.norbetec.pictawine.domains.classes.wines.Wine;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -194,7 +195,7 @@ public class CreatePostParallaxSelectWineFragment extends AbstractMessageBoxPagi
                 if (response.getException() == null) {
                     // Only code 0 carries wines. Any other code appends no items and no exception.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(response.getResult().getWines(), null);
                             break;
                         default:

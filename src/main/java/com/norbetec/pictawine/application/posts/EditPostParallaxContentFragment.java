@@ -26,6 +26,7 @@ import com.norbetec.pictawine.domains.classes.data.PostData;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.prices.Price;
 import com.norbetec.pictawine.domains.classes.results.PostResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
@@ -181,7 +182,7 @@ public class EditPostParallaxContentFragment extends AbstractMessageBoxFragment 
                     // holders of it see the edit before the screen is popped. Any other code
                     // leaves the screen open without a message.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             post.setPrice(response.getResult().getPost().getPrice());
                             post.setVenue(response.getResult().getPost().getVenue());
                             post.setTaggedUsers(response.getResult().getPost().getTaggedUsers());

@@ -44,6 +44,7 @@ import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.PostResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.tags.Tag;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.notifications.INotificationService;
@@ -577,7 +578,7 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
 
           if (response.getException() == null) {
             // Only result code 0 shows the success message. Other codes show nothing further.
-            if (response.getResult().getCode() == 0) {
+            if (response.getResult().getCode() == ResultCode.OK) {
               displaySuccessMessage(R.string.report_post_success, true);
             }
           } else {

@@ -33,6 +33,7 @@ import com.norbetec.pictawine.domains.classes.likes.LikeState;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
 import com.norbetec.pictawine.domains.interfaces.reporting.IReportingService;
@@ -191,7 +192,7 @@ public class PostDetailLiteFragment extends AbstractMessageBoxFragment implement
                 } else {
                     // Only result code 0 shows the success message. Any other code ends without
                     // feedback.
-                    if (response.getResult().getCode().intValue() == 0) {
+                    if (response.getResult().getCode().intValue() == ResultCode.OK) {
                         displaySuccessMessage(R.string.report_post_success, true);
                     }
                 }

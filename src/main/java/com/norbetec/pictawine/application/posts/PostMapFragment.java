@@ -26,6 +26,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.PostsCriteria;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -99,7 +100,7 @@ public class PostMapFragment extends MapFragment {
                 // leaves the current posts and markers untouched.
                 if (response.getException() == null) {
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             PostMapFragment.this.posts = response.getResult().getPosts();
                             PostMapFragment.this.refreshMap();
                             break;

@@ -26,6 +26,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.PostsCriteria;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -213,7 +214,7 @@ public class ProfileParallaxContentFragment extends AbstractMessageBoxPaginableL
                     switch (response.getResult().getCode()) {
                         // Only result code 0 appends posts. Any other code appends a null page
                         // with no exception, so it does not go through the exception path.
-                        case 0:
+                        case ResultCode.OK:
                             anAdapter.appendPage(response.getResult().getPosts(), null);
                             break;
 

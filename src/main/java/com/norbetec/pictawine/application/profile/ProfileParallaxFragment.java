@@ -25,6 +25,7 @@ import com.norbetec.pictawine.domains.classes.criterias.UserIdentifiableCriteria
 import com.norbetec.pictawine.domains.classes.data.ReportAbuseData;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -217,7 +218,7 @@ public class ProfileParallaxFragment extends ParallaxFragment
                     public void onResult(TaskResponse<CommonResult> response) {
                         super.onResult(response);
                         if (response.getException() == null) {
-                            if (response.getResult().getCode().intValue() == 0) {
+                            if (response.getResult().getCode().intValue() == ResultCode.OK) {
                                 Toast.makeText(ProfileParallaxFragment.this.getActivity(), R.string.report_user_success, Toast.LENGTH_SHORT).show();
                             }
                         } else {

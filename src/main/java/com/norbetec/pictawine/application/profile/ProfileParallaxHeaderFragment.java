@@ -26,6 +26,7 @@ import com.norbetec.pictawine.application.follows.FollowsFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.UserIdentifiableData;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -138,7 +139,7 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
                     if (response.getException() == null) {
                         // Only code 0 counts as success. A non-zero code or an exception both give
                         // the same generic error toast.
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             // request sent, waiting for validation
                             user.setFriendshipState(2049);
                             activePendingButton();
