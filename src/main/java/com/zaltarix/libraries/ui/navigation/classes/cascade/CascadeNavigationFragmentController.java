@@ -35,6 +35,7 @@ import com.zaltarix.libraries.ui.interfaces.navigation.INavigationFragmentContro
 import com.zaltarix.libraries.ui.interfaces.navigation.INavigationFragmentControllerListener;
 import com.zaltarix.libraries.ui.navigation.R;
 import com.zaltarix.libraries.ui.navigation.classes.AbstractStackNavigationFragmentController;
+import com.zaltarix.libraries.ui.navigation.interfaces.cascade.CascadeNavigationFragmentConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +83,10 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        this.shadowWidth = DimensionUtils.convertDpToPxSize(this.getActivity(), 10);
+        this.shadowWidth = DimensionUtils.convertDpToPxSize(this.getActivity(), CascadeNavigationFragmentConst.SHADOW_DP_WIDTH);
         this.cascadeView = this.searchView(R.id.fragment_cascade_navigation_view, v, DragFrameLayout.class);
         this.cascadeView.startGestureRecognizer(this);
-        ((DragGestureRecognizer) this.cascadeView.getGestureRecognizer()).setMinDeltaY(-1);
+        ((DragGestureRecognizer) this.cascadeView.getGestureRecognizer()).setMinDeltaY(DragGestureRecognizer.DELTA_DISABLED_DRAGGING);
         // Created only once, so views recreated later keep the same completion handling.
         if (this.animationBuilderListener == null) {
             this.animationBuilderListener = new IAnimationBuilderListener() {
@@ -558,10 +559,10 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
         // 0x7FFFFFFE is the id given to the snapshot that stands in for a popped layout, so its
         // shadows get ids of their own. Those ids cannot collide with a live layout's shadows at
         // 100000 + id and 200000 + id.
-        if (layoutId == 0x7FFFFFFE) {
-            i = 0x7FFFFFFD;
+        if (layoutId == CascadeNavigationFragmentConst.TMP_LAYOUT_ID) {
+            i = CascadeNavigationFragmentConst.TMP_LEFT_SHADOW_VIEW_ID;
         } else {
-            i = 100000 + layoutId;
+            i = CascadeNavigationFragmentConst.LEFT_SHADOW_VIEW_ID_MASK + layoutId;
         }
         // Created lazily but not attached here. newLayout and the pop code decide where in the
         // child list it goes.
@@ -575,10 +576,10 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
 
     private View getRightShadowViewById(int layoutId) {
         int i;
-        if (layoutId == 0x7FFFFFFE) {
-            i = 0x7FFFFFFF;
+        if (layoutId == CascadeNavigationFragmentConst.TMP_LAYOUT_ID) {
+            i = CascadeNavigationFragmentConst.TMP_RIGHT_SHADOW_VIEW_ID;
         } else {
-            i = 200000 + layoutId;
+            i = CascadeNavigationFragmentConst.RIGHT_SHADOW_VIEW_ID_MASK + layoutId;
         }
         View v = ViewUtils.findChildViewById(i, this.cascadeView);
         if (v == null) {
@@ -918,7 +919,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
                 final int translation = this.getCascadeView().getWidth() + parentLayoutParams.leftMargin;
                 View leftShadowView = this.getLeftShadowViewById(parentLayout.getId());
                 if (leftShadowView != null) {
-                    View leftShadowViewTmp = this.getLeftShadowViewById(0x7FFFFFFE);
+                    View leftShadowViewTmp = this.getLeftShadowViewById(CascadeNavigationFragmentConst.TMP_LAYOUT_ID);
                     leftShadowViewTmp.setLayoutParams(leftShadowView.getLayoutParams());
                     // Inserting at the popped layout's slot index keeps the temporary shadow,
                     // snapshot and shadow at the same z-order as the views they replace.
@@ -930,7 +931,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
                 // removed at once, so its container id and tag are free again before the caller
                 // pushes a new fragment at the same index.
                 final View fl = ViewUtils.takeSnapshot(af);
-                fl.setId(0x7FFFFFFE);
+                fl.setId(CascadeNavigationFragmentConst.TMP_LAYOUT_ID);
                 fl.setLayoutParams(parentLayoutParams);
                 getChildFragmentManager().beginTransaction().remove(af).commit();
                 this.cascadeView.addView(fl, realViewIndex);
@@ -950,7 +951,7 @@ public class CascadeNavigationFragmentController extends AbstractStackNavigation
                 realViewIndex++;
                 View rightShadowView = this.getRightShadowViewById(parentLayout.getId());
                 if (rightShadowView != null) {
-                    View rightShadowViewTmp = this.getRightShadowViewById(0x7FFFFFFE);
+                    View rightShadowViewTmp = this.getRightShadowViewById(CascadeNavigationFragmentConst.TMP_LAYOUT_ID);
                     rightShadowViewTmp.setLayoutParams(rightShadowView.getLayoutParams());
                     this.cascadeView.addView(rightShadowViewTmp, realViewIndex);
                     this.addRemovableViewTranslation(rightShadowViewTmp, parentLayoutParams.width + translation, animated, animationBuilder);
