@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.zaltarix.libraries.bootstrap.classes.applications.AbstractApplication;
 import com.zaltarix.libraries.ui.classes.userrequests.UserRequest;
+import com.zaltarix.libraries.ui.interfaces.userrequests.IUserRequestButtonIndex;
 import com.zaltarix.libraries.ui.interfaces.userrequests.IUserRequestCompletionListener;
 import com.zaltarix.libraries.ui.interfaces.userrequests.IUserRequestFragment;
 
@@ -63,29 +64,29 @@ public class NativeAlertDialogFragment implements IUserRequestFragment {
             // Back or outside touch can dismiss the dialog only when the cancel title is non-null
             // and non-empty. An empty title still gets a negative button below.
             builder.setCancelable(userRequest.getCancelButtonTitle() != null && !userRequest.getCancelButtonTitle().isEmpty());
-            // A dismissal by back or outside touch is reported as the cancel button (id 0)
+            // A dismissal by back or outside touch is reported as the cancel button
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    NativeAlertDialogFragment.this.clickedButton(0);
+                    NativeAlertDialogFragment.this.clickedButton(IUserRequestButtonIndex.CANCEL_BUTTON);
                 }
             });
 
-            // Maps dialog buttons to ids: positive 1, neutral 2, negative 0
+            // Maps dialog buttons to button indices
             DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE :
-                            NativeAlertDialogFragment.this.clickedButton(1);
+                            NativeAlertDialogFragment.this.clickedButton(IUserRequestButtonIndex.VALIDATE_BUTTON);
                             break;
                         case DialogInterface.BUTTON_NEUTRAL :
-                            NativeAlertDialogFragment.this.clickedButton(2);
+                            NativeAlertDialogFragment.this.clickedButton(IUserRequestButtonIndex.FIRST_OTHER_BUTTON);
                             break;
                         case DialogInterface.BUTTON_NEGATIVE :
-                            NativeAlertDialogFragment.this.clickedButton(0);
+                            NativeAlertDialogFragment.this.clickedButton(IUserRequestButtonIndex.CANCEL_BUTTON);
                             break;
                         default:
                             break;

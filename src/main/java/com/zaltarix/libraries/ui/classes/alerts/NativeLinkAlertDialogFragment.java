@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.zaltarix.libraries.bootstrap.classes.applications.AbstractApplication;
 import com.zaltarix.libraries.ui.classes.userrequests.UserRequest;
 import com.zaltarix.libraries.ui.classes.userrequests.UserRequestLink;
+import com.zaltarix.libraries.ui.interfaces.userrequests.IUserRequestButtonIndex;
 import com.zaltarix.libraries.ui.interfaces.userrequests.IUserRequestCompletionListener;
 
 /**
@@ -74,8 +75,7 @@ public class NativeLinkAlertDialogFragment extends NativeAlertDialogFragment {
                 if(completionListener != null) {
                     completionListener.onComplete(which);
                 }
-                // 1 is the validate button id
-                if (NativeLinkAlertDialogFragment.this.isAllowsAutoExit() && which == 1 && NativeLinkAlertDialogFragment.super.getUserRequest() instanceof UserRequestLink) {
+                if (NativeLinkAlertDialogFragment.this.isAllowsAutoExit() && which == IUserRequestButtonIndex.VALIDATE_BUTTON && NativeLinkAlertDialogFragment.super.getUserRequest() instanceof UserRequestLink) {
                     // This runs inside clickedButton before it clears the request, so
                     // getUserRequest still returns it here.
                     NativeLinkAlertDialogFragment.this.exitApp(NativeLinkAlertDialogFragment.this.getUserRequest().getLink());
