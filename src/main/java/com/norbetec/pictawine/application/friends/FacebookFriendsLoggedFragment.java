@@ -35,6 +35,7 @@ import com.norbetec.pictawine.domains.classes.data.SocialUsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.friends.SocialType;
 import com.norbetec.pictawine.domains.classes.friends.SortFriends;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
@@ -222,11 +223,11 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
                 for (Parcelable parcelable : this.getAdapter().getSelectedItems()) {
                     // State 0 contacts are invited by Facebook id. States 1, 2 and 5 are followed
                     // by user id. Any other state is not sent.
-                    if (((User) parcelable).getFriendshipState().intValue() == 0) {
+                    if (((User) parcelable).getFriendshipState().intValue() == FriendshipState.NOT_A_USER) {
                         socialIds.add(((User) parcelable).getFacebookId());
-                    } else if (((User) parcelable).getFriendshipState().intValue() == 2
-                            || ((User) parcelable).getFriendshipState().intValue() == 1
-                            || ((User) parcelable).getFriendshipState().intValue() == 5) {
+                    } else if (((User) parcelable).getFriendshipState().intValue() == FriendshipState.FRIEND_ONLY
+                            || ((User) parcelable).getFriendshipState().intValue() == FriendshipState.NOT_FRIEND
+                            || ((User) parcelable).getFriendshipState().intValue() == FriendshipState.FRIEND_AND_FOLLOWER) {
                         userIds.add(((User) parcelable).getId());
                     }
                 }
@@ -445,7 +446,7 @@ public class FacebookFriendsLoggedFragment extends AbstractMessageBoxPaginableLi
 
         User clickedUser = (User) getAdapter().getItem(index);
         // contacts in state 0 can only be invited, they have no profile to open
-        if (clickedUser.getFriendshipState().intValue() != 0) {
+        if (clickedUser.getFriendshipState().intValue() != FriendshipState.NOT_A_USER) {
             // Open user's profile
             this.getNavigationFragmentController().pushFragment(ProfileParallaxFragment.newInstance(
                     clickedUser), new FragmentControllerOptions(true));

@@ -14,6 +14,7 @@ import com.zaltarix.libraries.ui.list.classes.adapters.AbstractCellDrawer;
 import com.zaltarix.libraries.ui.list.classes.adapters.ViewHolder;
 import com.zaltarix.libraries.ui.webcomponent.classes.WebImageView;
 import com.norbetec.pictawine.R;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.users.User;
 
 /**
@@ -79,19 +80,19 @@ public class FriendCellDrawer extends AbstractCellDrawer {
             } else {
                 // States 0, 1, 2 and 5 keep the button clickable with a pressed image. States 3,
                 // 7, 1024 and 2049 disable it. Any other state hides it.
-                if (model.getFriendshipState() == 0) {
+                if (model.getFriendshipState() == FriendshipState.NOT_A_USER) {
                     inviteButton.setImageResource(R.drawable.btn_invite);
                     inviteButton.setPressedImageResource(R.drawable.btn_invited);
-                } else if (model.getFriendshipState() == 7 || model.getFriendshipState() == 3) {
+                } else if (model.getFriendshipState() == FriendshipState.FRIEND_FOLLOWER_AND_FOLLOWED || model.getFriendshipState() == FriendshipState.FRIEND_AND_FOLLOWED) {
                     inviteButton.setImageResource(R.drawable.btn_added);
                     inviteButton.setEnabled(false);
-                } else if (model.getFriendshipState() == 1024) {
+                } else if (model.getFriendshipState() == FriendshipState.INVITE_PICTA) {
                     inviteButton.setImageResource(R.drawable.btn_invited);
                     inviteButton.setEnabled(false);
-                } else if (model.getFriendshipState() == 2 || model.getFriendshipState() == 1 || model.getFriendshipState() == 5) {
+                } else if (model.getFriendshipState() == FriendshipState.FRIEND_ONLY || model.getFriendshipState() == FriendshipState.NOT_FRIEND || model.getFriendshipState() == FriendshipState.FRIEND_AND_FOLLOWER) {
                     inviteButton.setImageResource(R.drawable.btn_add);
                     inviteButton.setPressedImageResource(R.drawable.btn_added);
-                } else if (model.getFriendshipState() == 2049) {
+                } else if (model.getFriendshipState() == FriendshipState.REQUEST_FOLLOW) {
                     inviteButton.setImageResource(R.drawable.btn_pending);
                     inviteButton.setPressedImageResource(R.drawable.btn_pending);
                     inviteButton.setEnabled(false);

@@ -35,6 +35,7 @@ import com.norbetec.pictawine.application.widgets.PWSearchBar;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.PhonesCriteria;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
@@ -121,9 +122,9 @@ public class PhoneContactFriendsLoggedFragment extends AbstractMessageBoxPaginab
                 // Only selected users in friendship state 1, 2 or 5 are sent. Others are ignored
                 // without a message, and if none qualify no request is made.
                 for (Parcelable item : getAdapter().getSelectedItems()) {
-                    if (((User) item).getFriendshipState().intValue() == 2
-                            || ((User) item).getFriendshipState().intValue() == 1
-                            || ((User) item).getFriendshipState().intValue() == 5) {
+                    if (((User) item).getFriendshipState().intValue() == FriendshipState.FRIEND_ONLY
+                            || ((User) item).getFriendshipState().intValue() == FriendshipState.NOT_FRIEND
+                            || ((User) item).getFriendshipState().intValue() == FriendshipState.FRIEND_AND_FOLLOWER) {
                         userIds.add(((User) item).getId());
                     }
                 }
@@ -421,7 +422,7 @@ public class PhoneContactFriendsLoggedFragment extends AbstractMessageBoxPaginab
 
         // Users in state 0 open no profile; tapping their selection control sends an SMS invite
         // instead (see onSelectionClick).
-        if (clickedUser.getFriendshipState().intValue() != 0) {
+        if (clickedUser.getFriendshipState().intValue() != FriendshipState.NOT_A_USER) {
             this.getNavigationFragmentController().pushFragment(ProfileParallaxFragment.newInstance(clickedUser), new FragmentControllerOptions(true));
         }
     }
@@ -430,7 +431,7 @@ public class PhoneContactFriendsLoggedFragment extends AbstractMessageBoxPaginab
     public void onSelectionClick(User user) {
         // State 0 users are invited by SMS rather than selected. All others toggle selection, and
         // the options bar is shown exactly while the selection is not empty.
-        if (user.getFriendshipState().intValue() == 0) {
+        if (user.getFriendshipState().intValue() == FriendshipState.NOT_A_USER) {
             this.sendSMS(user.getPhone());
         } else {
             this.getAdapter().toggleSelection(user);

@@ -27,6 +27,7 @@ import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.SearchFriendsCriteria;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.friends.SortFriends;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
@@ -126,8 +127,8 @@ public class SelectedPictawineFriendsFragment extends
 					// Only selected users whose friendship state is 2, 1 or 5 go into the request;
 					// others are skipped, and if none remain nothing is sent and no "sending"
 					// message is shown.
-					if (((User) parcelable).getFriendshipState() == 2
-							|| ((User) parcelable).getFriendshipState() == 1 || ((User) parcelable).getFriendshipState() == 5) {
+					if (((User) parcelable).getFriendshipState() == FriendshipState.FRIEND_ONLY
+							|| ((User) parcelable).getFriendshipState() == FriendshipState.NOT_FRIEND || ((User) parcelable).getFriendshipState() == FriendshipState.FRIEND_AND_FOLLOWER) {
 						userIds.add(((User) parcelable).getId());
 					}
 				}

@@ -29,6 +29,7 @@ import com.norbetec.pictawine.domains.classes.criterias.SearchFriendsCriteria;
 import com.norbetec.pictawine.domains.classes.data.SocialUsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.data.UsersIdentifiableData;
 import com.norbetec.pictawine.domains.classes.friends.SocialType;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
@@ -136,9 +137,9 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
                 for (Parcelable parcelable : this.getAdapter().getSelectedItems()){
                     // Users in any other friendship state are skipped. If every selected user is
                     // skipped, neither call starts and the sending message stays up.
-                    if (((User) parcelable).getFriendshipState().intValue() == 0){
+                    if (((User) parcelable).getFriendshipState().intValue() == FriendshipState.NOT_A_USER){
                         socialIds.add(((User) parcelable).getTwitterId());
-                    } else if ((((User) parcelable).getFriendshipState().intValue() == 2) || (((User) parcelable).getFriendshipState().intValue() == 1) || (((User) parcelable).getFriendshipState().intValue() == 5)){
+                    } else if ((((User) parcelable).getFriendshipState().intValue() == FriendshipState.FRIEND_ONLY) || (((User) parcelable).getFriendshipState().intValue() == FriendshipState.NOT_FRIEND) || (((User) parcelable).getFriendshipState().intValue() == FriendshipState.FRIEND_AND_FOLLOWER)){
                         userIds.add(((User) parcelable).getId());
                     }
                 }
@@ -345,7 +346,7 @@ public class TwitterFriendsLoggedFragment extends AbstractMessageBoxPaginableLis
         super.onCellClick(adapter, position);
         User clickedUser = (User) this.getAdapter().getItem(position);
         // State 0 users have not signed up, so there is no profile to open.
-        if (clickedUser.getFriendshipState().intValue() != 0){
+        if (clickedUser.getFriendshipState().intValue() != FriendshipState.NOT_A_USER){
             this.getNavigationFragmentController().pushFragment(ProfileParallaxFragment.newInstance(clickedUser), new FragmentControllerOptions(true));
         }
     }

@@ -23,6 +23,7 @@ import com.norbetec.pictawine.application.share.ShareFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.UserIdentifiableCriteria;
 import com.norbetec.pictawine.domains.classes.data.ReportAbuseData;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
@@ -135,8 +136,8 @@ public class ProfileParallaxFragment extends ParallaxFragment
             this.userManager = DependencyInjectorHelper.inject(IUserManager.class);
         }
         return this.user != null && (this.user==null || this.user.equals(this.userManager.getConnectedUser()) || this.user.getVisibility() == null ||
-                this.user.getVisibility().intValue() != 0 || this.user.getFriendshipState().intValue() != 1024 && this.user.getFriendshipState().intValue() != 0 &&
-                this.user.getFriendshipState().intValue() != 1 && this.user.getFriendshipState().intValue() != 2049);
+                this.user.getVisibility().intValue() != 0 || this.user.getFriendshipState().intValue() != FriendshipState.INVITE_PICTA && this.user.getFriendshipState().intValue() != FriendshipState.NOT_A_USER &&
+                this.user.getFriendshipState().intValue() != FriendshipState.NOT_FRIEND && this.user.getFriendshipState().intValue() != FriendshipState.REQUEST_FOLLOW);
     }
 
     @SuppressLint("InflateParams")

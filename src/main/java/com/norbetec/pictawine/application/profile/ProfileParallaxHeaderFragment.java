@@ -25,6 +25,7 @@ import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.application.follows.FollowsFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.UserIdentifiableData;
+import com.norbetec.pictawine.domains.classes.friendships.FriendshipState;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
@@ -141,7 +142,7 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
                         // the same generic error toast.
                         if (response.getResult().getCode() == ResultCode.OK) {
                             // request sent, waiting for validation
-                            user.setFriendshipState(2049);
+                            user.setFriendshipState(FriendshipState.REQUEST_FOLLOW);
                             activePendingButton();
 
                             Toast.makeText(getActivity(), R.string.request_sent, Toast.LENGTH_LONG).show();
@@ -252,11 +253,11 @@ public class ProfileParallaxHeaderFragment extends AbstractFragment {
             this.follow.setVisibility(View.GONE);
         } else {
             this.follow.setVisibility(View.VISIBLE);
-            if (this.user.getFriendshipState().intValue() == 7 || this.user.getFriendshipState().intValue() == 3) {
+            if (this.user.getFriendshipState().intValue() == FriendshipState.FRIEND_FOLLOWER_AND_FOLLOWED || this.user.getFriendshipState().intValue() == FriendshipState.FRIEND_AND_FOLLOWED) {
                 this.activeFollowedButton();
-            } else if (this.user.getFriendshipState().intValue() == 2 || this.user.getFriendshipState().intValue() == 1 || this.user.getFriendshipState().intValue() == 5) {
+            } else if (this.user.getFriendshipState().intValue() == FriendshipState.FRIEND_ONLY || this.user.getFriendshipState().intValue() == FriendshipState.NOT_FRIEND || this.user.getFriendshipState().intValue() == FriendshipState.FRIEND_AND_FOLLOWER) {
                 this.activeFollowButton();
-            } else if (this.user.getFriendshipState().intValue() == 2049) {
+            } else if (this.user.getFriendshipState().intValue() == FriendshipState.REQUEST_FOLLOW) {
                 this.activePendingButton();
             } else {
                 this.follow.setVisibility(View.GONE);
