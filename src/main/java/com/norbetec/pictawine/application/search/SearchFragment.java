@@ -42,6 +42,7 @@ import com.norbetec.pictawine.domains.classes.criterias.SearchFriendsCriteria;
 import com.norbetec.pictawine.domains.classes.criterias.VenuesCriteria;
 import com.norbetec.pictawine.domains.classes.friends.SortFriends;
 import com.norbetec.pictawine.domains.classes.prices.Price;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.TagsResult;
 import com.norbetec.pictawine.domains.classes.results.UsersResult;
 import com.norbetec.pictawine.domains.classes.results.VenuesResult;
@@ -530,7 +531,7 @@ public class SearchFragment extends AbstractPaginableSectionListFragment impleme
 					super.onResult(response);
 					if(response.getException() == null) {
 						switch(response.getResult().getCode()) {
-						case 0:
+						case ResultCode.OK:
 							anAdapter.appendPage(response.getResult().getTags(), null);
 							break;
 						default:
@@ -632,7 +633,7 @@ public class SearchFragment extends AbstractPaginableSectionListFragment impleme
 				@Override
 				public void onResult(TaskResponse<VenuesResult> response) {
 					if(response.getException() == null){
-						if(response.getResult().getCode().intValue() == 0) {
+						if(response.getResult().getCode().intValue() == ResultCode.OK) {
 							// An empty first page is padded with three blank venues, so the
 							// section still shows a row of cells. A null list is created and set
 							// back on the result so that appendPage receives it.
@@ -670,7 +671,7 @@ public class SearchFragment extends AbstractPaginableSectionListFragment impleme
 				@Override
 				public void onResult(TaskResponse<UsersResult> response) {
 					if(response.getException() == null){
-						if(response.getResult().getCode().intValue() == 0) {
+						if(response.getResult().getCode().intValue() == ResultCode.OK) {
 							// Same padding as the venues section: three blank users when the first
 							// page is empty.
 							if(page == 1 && (response.getResult().getUsers() == null || response.getResult().getUsers().isEmpty()) ) {

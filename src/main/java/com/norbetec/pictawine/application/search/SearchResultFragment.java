@@ -18,6 +18,7 @@ import com.norbetec.pictawine.application.presentationfragments.LoadingFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.PostsCriteria;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.wines.WineColor;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
 
@@ -77,7 +78,7 @@ public class SearchResultFragment extends AbstractPostListFragment {
 				super.onResult(response);
 				if (response.getException() == null) {
 					switch(response.getResult().getCode()) {
-						case 0:
+						case ResultCode.OK:
 							List<? extends Parcelable> posts = SearchResultFragment.this.treatPosts(response.getResult().getPosts());
 							// The last argument is the treated count minus the raw count; for
 							// example, 12 treated posts from 10 raw posts gives 2.

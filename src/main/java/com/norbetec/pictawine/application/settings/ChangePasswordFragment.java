@@ -16,6 +16,7 @@ import com.norbetec.pictawine.application.messagebox.AbstractMessageBoxFragment;
 import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.data.EditPasswordData;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
 
@@ -130,13 +131,13 @@ public class ChangePasswordFragment extends AbstractMessageBoxFragment {
 						// Code 0 clears every field, code 6 shows the wrong-credentials message,
 						// and any other code shows the network error. When there is an exception,
 						// this listener shows nothing itself.
-						if(response.getResult().getCode().intValue() == 0){
+						if(response.getResult().getCode().intValue() == ResultCode.OK){
 							oldPassword.getText().clear();
 							newPassword.getText().clear();
 							newPasswordReconfirm.getText().clear();
 							ChangePasswordFragment.this.hideKeyboard();
 							ChangePasswordFragment.this.displaySuccessMessage(R.string.edit_password_success, true);
-						} else if (response.getResult().getCode().intValue() == 6) {
+						} else if (response.getResult().getCode().intValue() == ResultCode.WRONG_EMAIL_OR_PASSWORD) {
 							displayErrorMessage(R.string.WRONG_EMAIL_OR_PASSWORD, true);
 						} else {
 							displayErrorMessage(R.string.message_network_error, true);

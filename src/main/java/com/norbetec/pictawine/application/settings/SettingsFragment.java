@@ -70,6 +70,7 @@ import com.norbetec.pictawine.domains.classes.data.TokenData;
 import com.norbetec.pictawine.domains.classes.data.UserData;
 import com.norbetec.pictawine.domains.classes.expertises.Expertise;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.profiles.IProfileService;
@@ -673,7 +674,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         public void onResult(TaskResponse<UserResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     User updatedUser = response.getResult().getUser();
                                     SettingsFragment.this.connectedUser.setPicture(updatedUser.getPicture());
                                     // The local bitmap is shown instead of reloading the URL the
@@ -732,7 +733,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User updatedUser = response.getResult().getUser();
                         SettingsFragment.this.connectedUser.setVisibility(updatedUser.getVisibility());
                         // setChecked fires the change listener only when the state actually
@@ -795,7 +796,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         public void onResult(TaskResponse<UserResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     User updatedUser = response.getResult().getUser();
 
                                     SettingsFragment.this.connectedUser.setAddress(updatedUser.getAddress());
@@ -853,7 +854,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User updatedUser = response.getResult().getUser();
                         SettingsFragment.this.connectedUser.setAutoFollowFacebook(updatedUser.getAutoFollowFacebook());
                         SettingsFragment.this.connectedUser.setFacebookId(updatedUser.getFacebookId());
@@ -930,7 +931,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         // The whole stored user is replaced by the server's copy, unlike the other
                         // handlers, which copy single fields into connectedUser.
                         SettingsFragment.this.userManager.setConnectedUser(response.getResult().getUser());
@@ -986,7 +987,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User updatedUser = response.getResult().getUser();
 
                         SettingsFragment.this.connectedUser.setNotificationsLike(updatedUser.getNotificationsLike());
@@ -1060,7 +1061,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User updatedUser = response.getResult().getUser();
 
                         SettingsFragment.this.connectedUser.setNotificationsComment(updatedUser.getNotificationsComment());
@@ -1133,7 +1134,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User updatedUser = response.getResult().getUser();
 
                         SettingsFragment.this.connectedUser.setNotificationsNewFollower(
@@ -1191,7 +1192,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             public void onResult(TaskResponse<UserResult> response) {
                 super.onResult(response);
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
                         User updatedUser = response.getResult().getUser();
 
                         SettingsFragment.this.connectedUser.setNotificationsNewsletter(
@@ -1268,7 +1269,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                     // On success the user manager is disconnected a second time and connectedUser
                     // is cleared. On failure the error is only logged, because the local session
                     // is already gone.
-                    if (response.getException() == null && response.getResult().getCode() == 0) {
+                    if (response.getException() == null && response.getResult().getCode() == ResultCode.OK) {
                         SettingsFragment.this.userManager.disconnectUser();
                         SettingsFragment.this.connectedUser = null;
                     } else {
@@ -1304,7 +1305,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         public void onResult(TaskResponse<UserResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     User updatedUser = response.getResult().getUser();
                                     SettingsFragment.this.connectedUser.setLastname(updatedUser.getLastname());
                                     SettingsFragment.this.lastnameInput.setText(updatedUser.getLastname());
@@ -1331,7 +1332,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         public void onResult(TaskResponse<UserResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     User updatedUser = response.getResult().getUser();
                                     SettingsFragment.this.connectedUser.setFirstname(updatedUser.getFirstname());
                                     SettingsFragment.this.firstnameInput.setText(updatedUser.getFirstname());
@@ -1358,13 +1359,13 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         public void onResult(TaskResponse<UserResult> response) {
                             super.onResult(response);
                             if (response.getException() == null) {
-                                if (response.getResult().getCode() == 0) {
+                                if (response.getResult().getCode() == ResultCode.OK) {
                                     User updatedUser = response.getResult().getUser();
                                     SettingsFragment.this.connectedUser.setUsername(updatedUser.getUsername());
                                     SettingsFragment.this.usernameInput.setText(updatedUser.getUsername());
 
                                     SettingsFragment.this.displaySuccessMessage(R.string.edit_profile_done, true);
-                                } else if (response.getResult().getCode() == 8) {
+                                } else if (response.getResult().getCode() == ResultCode.USERNAME_NOT_AVAILABLE) {
                                     SettingsFragment.this.displayErrorMessage(R.string.USERNAME_NOT_AVAILABLE, true);
                                 } else {
                                     SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
@@ -1401,7 +1402,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                     public void onResult(TaskResponse<UserResult> response) {
                         super.onResult(response);
                         if (response.getException() == null) {
-                            if (response.getResult().getCode() == 0) {
+                            if (response.getResult().getCode() == ResultCode.OK) {
                                 User updatedUser = response.getResult().getUser();
 
                                 SettingsFragment.this.connectedUser.setExpertises(updatedUser.getExpertises());
@@ -1536,7 +1537,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                 public void onResult(TaskResponse<UserResult> response) {
                     super.onResult(response);
                     if (response.getException() == null) {
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             User updatedUser = response.getResult().getUser();
                             SettingsFragment.this.connectedUser.setBirthdate(updatedUser.getBirthdate());
                             // A null birthdate from the server leaves the previous label text.

@@ -38,6 +38,7 @@ import com.norbetec.pictawine.domains.classes.data.ShareVenueIdentifiableData;
 import com.norbetec.pictawine.domains.classes.data.UserData;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
@@ -248,7 +249,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                                 // generic retry error. The text is cleared only on success, so a
                                 // failed share can be retried with the same message.
                                 switch (response.getResult().getCode()) {
-                                    case 0:
+                                    case ResultCode.OK:
                                         ShareFragment.this.displaySuccessMessage(R.string.sharing_success, true);
                                         ShareFragment.this.editText.setText("");
                                         break;
@@ -273,7 +274,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                             super.onResult(response);
                             if (response.getException() == null) {
                                 switch (response.getResult().getCode()) {
-                                    case 0:
+                                    case ResultCode.OK:
                                         ShareFragment.this.displaySuccessMessage(R.string.sharing_success, true);
                                         ShareFragment.this.editText.setText("");
                                         break;
@@ -298,7 +299,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                             super.onResult(response);
                             if (response.getException() == null) {
                                 switch (response.getResult().getCode()) {
-                                    case 0:
+                                    case ResultCode.OK:
                                         ShareFragment.this.displaySuccessMessage(R.string.sharing_success, true);
                                         ShareFragment.this.editText.setText("");
                                         break;
@@ -364,7 +365,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                     super.onResult(response);
                     if (response.getException() == null) {
                         switch (response.getResult().getCode()) {
-                            case 0:
+                            case ResultCode.OK:
                                 ShareFragment.this.shareTwitter();
                                 break;
                             default:
@@ -414,7 +415,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                             super.onResult(response);
                             if (response.getException() == null) {
                                 switch (response.getResult().getCode()) {
-                                    case 0:
+                                    case ResultCode.OK:
                                         ShareFragment.this.displaySuccessMessage(R.string.sharing_success, true);
                                         ShareFragment.this.editText.setText("");
                                         break;
@@ -439,7 +440,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                             super.onResult(response);
                             if (response.getException() == null) {
                                 switch (response.getResult().getCode()) {
-                                    case 0:
+                                    case ResultCode.OK:
                                         ShareFragment.this.displaySuccessMessage(R.string.sharing_success, true);
                                         ShareFragment.this.editText.setText("");
                                         break;
@@ -464,7 +465,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                             super.onResult(response);
                             if (response.getException() == null) {
                                 switch (response.getResult().getCode()) {
-                                    case 0:
+                                    case ResultCode.OK:
                                         ShareFragment.this.displaySuccessMessage(R.string.sharing_success, true);
                                         ShareFragment.this.editText.setText("");
                                         break;
@@ -632,7 +633,7 @@ public class ShareFragment extends AbstractMessageBoxFragment {
                     // Code 0 goes on to share. Other codes show the Facebook error, and an
                     // exception shows the network error.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             ShareFragment.this.shareFacebook();
                             break;
                         default:

@@ -34,6 +34,7 @@ import com.norbetec.pictawine.domains.classes.criterias.TimelineCriteria;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.CountResult;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.notifications.INotificationService;
 import com.norbetec.pictawine.domains.interfaces.timelines.ITimelineService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -374,7 +375,7 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
 
                     // The badge is selected only for a successful response with code 0 and a count
                     // above zero. Any exception or other code clears it.
-                    if (response.getException() == null && response.getResult().getCode() == 0) {
+                    if (response.getException() == null && response.getResult().getCode() == ResultCode.OK) {
                         if (response.getResult().getResult() > 0) {
                             notificationButton.setSelected(true);
                         } else {
@@ -433,7 +434,7 @@ public class TimelineParallaxContentFragment extends AbstractPostListFragment {
 
                         if (response.getException() == null) {
                             switch (response.getResult().getCode()) {
-                                case 0:
+                                case ResultCode.OK:
                                     //We reset the timeline criteria after the first request
                                     timelineCriteria.setStartDate(null);
 

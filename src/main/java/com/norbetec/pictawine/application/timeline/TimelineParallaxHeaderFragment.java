@@ -38,6 +38,7 @@ import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
 import com.norbetec.pictawine.domains.interfaces.reporting.IReportingService;
@@ -181,7 +182,7 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
                     // Any other code, an empty list or an exception leaves the current state
                     // untouched.
                     switch (response.getResult().getCode()) {
-                        case 0:
+                        case ResultCode.OK:
                             if (response.getResult().getPosts() != null && !response.getResult().getPosts().isEmpty()) {
                                 TimelineParallaxHeaderFragment.this.posts = response.getResult().getPosts();
                                 TimelineParallaxHeaderFragment.this.reloadPictures();
@@ -514,7 +515,7 @@ public class TimelineParallaxHeaderFragment extends AbstractMessageBoxFragment i
                     super.onResult(response);
                     if (response.getException() == null) {
                         // A non-zero result code shows no message.
-                        if (response.getResult().getCode().intValue() == 0) {
+                        if (response.getResult().getCode().intValue() == ResultCode.OK) {
                             TimelineParallaxHeaderFragment.this.displaySuccessMessage(R.string.report_post_success, true);
                         }
                     } else {

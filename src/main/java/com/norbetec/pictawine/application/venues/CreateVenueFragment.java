@@ -39,6 +39,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.addresses.Address;
 import com.norbetec.pictawine.domains.classes.addresses.Country;
 import com.norbetec.pictawine.domains.classes.data.VenueData;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenueResult;
 import com.norbetec.pictawine.domains.classes.venues.VenueType;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -355,7 +356,7 @@ public class CreateVenueFragment extends AbstractMessageBoxFragment implements T
                     // An exception is reported as a network error. A result code of 0 is success,
                     // and any other code is reported as an unknown error.
                     if (response.getException() == null) {
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             if (CreateVenueFragment.this.listener != null) {
                                 CreateVenueFragment.this.listener.onSelectionReceived(response.getResult().getVenue(), CreateVenueFragment.this.listenerTag);
                             }

@@ -23,6 +23,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.PostsCriteria;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.PostsResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.posts.IPostService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
@@ -157,7 +158,7 @@ public class VenueParallaxContentFragment extends AbstractPWPaginableListFragmen
                     if (response.getException() == null) {
                         // A non-zero result code appends no posts and passes no exception, so it
                         // is not reported as a connection failure.
-                        if (response.getResult().getCode().intValue() == 0) {
+                        if (response.getResult().getCode().intValue() == ResultCode.OK) {
                             anAdapter.appendPage(response.getResult().getPosts(), null);
                         } else {
                             anAdapter.appendPage(null, null);

@@ -25,6 +25,7 @@ import com.norbetec.pictawine.domains.classes.data.ReportAbuseData;
 import com.norbetec.pictawine.domains.classes.favorites.FavoriteState;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenueResult;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.interfaces.favorites.IFavoriteService;
@@ -158,7 +159,7 @@ public class VenueParallaxFragment extends ParallaxFragment implements IVenuePar
                 public void onResult(TaskResponse<CommonResult> response) {
                     super.onResult(response);
                     if (response.getException() == null) {
-                        if (response.getResult().getCode().intValue() == 0) {
+                        if (response.getResult().getCode().intValue() == ResultCode.OK) {
                             // The liked flag flips locally only on success with code 0. The header
                             // then redraws its selection from the venue. The content gets reload
                             // false, so its posts are not fetched again.
@@ -240,7 +241,7 @@ public class VenueParallaxFragment extends ParallaxFragment implements IVenuePar
                         super.onResult(response);
                         if (response.getException() == null) {
                             // A non-zero result code shows no message.
-                            if (response.getResult().getCode().intValue() == 0) {
+                            if (response.getResult().getCode().intValue() == ResultCode.OK) {
                                 Toast.makeText(VenueParallaxFragment.this.getActivity(), R.string.report_venue_success, Toast.LENGTH_SHORT).show();
                             }
                         } else {

@@ -36,6 +36,7 @@ import com.norbetec.pictawine.domains.classes.data.PostData;
 import com.norbetec.pictawine.domains.classes.data.WineEditData;
 import com.norbetec.pictawine.domains.classes.grapes.Grape;
 import com.norbetec.pictawine.domains.classes.posts.Post;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.WineResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.classes.wines.WineColor;
@@ -659,7 +660,7 @@ public class EditWineParallaxContentFragment extends AbstractMessageBoxFragment 
                 // The edit succeeds only with no exception and result code 0. A nonzero code
                 // leaves the screen open and does nothing further in this method.
                 if (response.getException() == null) {
-                    if (response.getResult().getCode() == 0) {
+                    if (response.getResult().getCode() == ResultCode.OK) {
 
                         // Only the rate is copied back into the local post, and only when it was
                         // part of the request.

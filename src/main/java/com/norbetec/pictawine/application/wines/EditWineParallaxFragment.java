@@ -18,6 +18,7 @@ import com.norbetec.pictawine.domains.classes.data.FavoritePostData;
 import com.norbetec.pictawine.domains.classes.favorites.FavoriteState;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.favorites.IFavoriteService;
 import com.norbetec.pictawine.domains.interfaces.users.IUserManager;
 
@@ -133,7 +134,7 @@ public class EditWineParallaxFragment extends ParallaxFragment {
                     // The local liked flag flips only on code 0 with no exception. The wine is
                     // then passed to the header again so it redraws; the cast relies on the
                     // WineParallaxHeaderFragment set in newInstance.
-                    if (response.getException() == null && response.getResult().getCode() == 0) {
+                    if (response.getException() == null && response.getResult().getCode() == ResultCode.OK) {
                         EditWineParallaxFragment.this.post.getWine().setLiked(!EditWineParallaxFragment.this.post.getWine().getLiked());
                         ((WineParallaxHeaderFragment)EditWineParallaxFragment.this.getHeaderFragment()).setWine(EditWineParallaxFragment.this.post.getWine());
                     }

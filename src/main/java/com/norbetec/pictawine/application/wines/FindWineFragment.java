@@ -20,6 +20,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.venues.VenueCellDrawer;
 import com.norbetec.pictawine.application.venues.VenueParallaxFragment;
 import com.norbetec.pictawine.domains.classes.criterias.VenuesCriteria;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.VenuesResult;
 import com.norbetec.pictawine.domains.classes.venues.Venue;
 import com.norbetec.pictawine.domains.classes.wines.Wine;
@@ -92,7 +93,7 @@ public class FindWineFragment extends AbstractPWPaginableListFragment implements
                         // A non-zero result code is appended as a page with no items and no
                         // exception. A transport exception, by contrast, is passed to the adapter
                         // as an error.
-                        if (response.getResult().getCode() == 0) {
+                        if (response.getResult().getCode() == ResultCode.OK) {
                             anAdapter.appendPage(response.getResult().getVenues(), null);
                         }
                         else {

@@ -27,6 +27,7 @@ import com.norbetec.pictawine.domains.classes.favorites.FavoriteState;
 import com.norbetec.pictawine.domains.classes.posts.Post;
 import com.norbetec.pictawine.domains.classes.reporting.ReportAbuseType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.WineResult;
 import com.norbetec.pictawine.domains.classes.wines.Wine;
 import com.norbetec.pictawine.domains.interfaces.favorites.IFavoriteService;
@@ -175,7 +176,7 @@ public class WineParallaxFragment extends ParallaxFragment implements IWineParal
                     super.onResult(r);
                     // Code 0 counts as success, as in onReport. Any other result leaves the liked
                     // flag unchanged.
-                    if (r.getException() == null && r.getResult().getCode() == 0) {
+                    if (r.getException() == null && r.getResult().getCode() == ResultCode.OK) {
                         WineParallaxFragment.this.wine.setLiked(!WineParallaxFragment.this.wine.getLiked());
                         ((WineParallaxHeaderFragment) WineParallaxFragment.this.getHeaderFragment()).setWine(WineParallaxFragment.this.wine);
                         ((WineParallaxContentFragment) WineParallaxFragment.this.getContentFragment()).setWine(WineParallaxFragment.this.wine, null, false);
@@ -257,7 +258,7 @@ public class WineParallaxFragment extends ParallaxFragment implements IWineParal
                         super.onResult(r);
                         if (r.getException() == null) {
                             // A result with a non-zero code gives no message at all.
-                            if (r.getResult().getCode() == 0) {
+                            if (r.getResult().getCode() == ResultCode.OK) {
                                 Toast.makeText(WineParallaxFragment.this.getActivity(), R.string.report_wine_success, Toast.LENGTH_SHORT).show();
                             }
                         } else {

@@ -8,6 +8,7 @@ import com.norbetec.pictawine.AppTest;
 import com.norbetec.pictawine.domains.classes.data.UserConnectionData;
 import com.norbetec.pictawine.domains.classes.data.UserData;
 import com.norbetec.pictawine.domains.classes.expertises.Expertise;
+import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
 import com.norbetec.pictawine.domains.classes.users.User;
 import com.norbetec.pictawine.domains.interfaces.users.IUserService;
@@ -43,7 +44,7 @@ public class PWHttpWebServiceTest extends AppTest {
         data.setExpertises(Collections.singletonList(expertise));
 
         UserResult subscribed = await(listener -> users.subscribe(data, listener));
-        assertEquals(Integer.valueOf(0), subscribed.getCode());
+        assertEquals(Integer.valueOf(ResultCode.OK), subscribed.getCode());
         User user = subscribed.getUser();
         assertEquals("bob", user.getUsername());
         assertNotNull(user.getToken());
@@ -58,11 +59,11 @@ public class PWHttpWebServiceTest extends AppTest {
         connection.setEmail("bob@example.com");
         connection.setPassword("s3cret pass");
         UserResult connected = await(listener -> users.connection(connection, listener));
-        assertEquals(Integer.valueOf(0), connected.getCode());
+        assertEquals(Integer.valueOf(ResultCode.OK), connected.getCode());
         assertEquals(user.getId(), connected.getUser().getId());
         assertEquals("bob@example.com", connected.getUser().getEmail());
 
         connection.setPassword("another pass");
-        assertEquals(Integer.valueOf(6), this.<UserResult>await(listener -> users.connection(connection, listener)).getCode());
+        assertEquals(Integer.valueOf(ResultCode.WRONG_EMAIL_OR_PASSWORD), this.<UserResult>await(listener -> users.connection(connection, listener)).getCode());
     }
 }
