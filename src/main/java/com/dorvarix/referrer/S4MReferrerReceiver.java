@@ -142,8 +142,7 @@ public class S4MReferrerReceiver extends BroadcastReceiver {
         SharedPreferences settings = null;
 
         if (context != null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            settings = context.getSharedPreferences(PREFS_NAME, 0);
+            settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
 
         return settings;

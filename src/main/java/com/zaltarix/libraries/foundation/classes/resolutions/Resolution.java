@@ -1,5 +1,7 @@
 package com.zaltarix.libraries.foundation.classes.resolutions;
 
+import android.util.DisplayMetrics;
+
 /**
  * The Class Resolution.
  */
@@ -15,15 +17,15 @@ public class Resolution {
     public static String getDensityClassification(float density) {
         // Each bound is inclusive, so 160 gives "mdpi" and 161 gives "hdpi". Anything above 480
         // gives "xxxhdpi", and so does NaN, because every comparison with it is false.
-        if (density <= 120) {
+        if (density <= DisplayMetrics.DENSITY_LOW) {
             return "ldpi";
-        } else if (density <= 160) {
+        } else if (density <= DisplayMetrics.DENSITY_MEDIUM) {
             return "mdpi";
-        } else if (density <= 240) {
+        } else if (density <= DisplayMetrics.DENSITY_HIGH) {
             return "hdpi";
-        } else if (density <= 320) {
+        } else if (density <= DisplayMetrics.DENSITY_XHIGH) {
             return "xhdpi";
-        } else if (density <= 480) {
+        } else if (density <= DisplayMetrics.DENSITY_XXHIGH) {
             return "xxhdpi";
         }
         return "xxxhdpi";

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -135,7 +136,7 @@ public class DGImageView extends ImageView {
                 if (this.borderColor > 0) {
                     this.mPaint.setColor(this.getContext().getResources().getColor(this.borderColor));
                 } else {
-                    this.mPaint.setColor(0xff000000);
+                    this.mPaint.setColor(Color.BLACK);
                 }
                 this.mPaint.setStyle(Paint.Style.FILL);
                 // The border disk is drawn first and the smaller image disk over it, so only a
@@ -157,7 +158,7 @@ public class DGImageView extends ImageView {
                 if (this.borderColor > 0) {
                     this.mPaint.setColor(this.getContext().getResources().getColor(this.borderColor));
                 } else {
-                    this.mPaint.setColor(0xff000000);
+                    this.mPaint.setColor(Color.BLACK);
                 }
                 canvas.drawRoundRect(this.rectBorder, this.cornerRadius, this.cornerRadius, this.mPaint);
                 this.mPaint.setColor(previousColor);
@@ -175,7 +176,7 @@ public class DGImageView extends ImageView {
             if (this.borderColor > 0) {
                 this.mPaint.setColor(this.getContext().getResources().getColor(this.borderColor));
             } else {
-                this.mPaint.setColor(0xff000000);
+                this.mPaint.setColor(Color.BLACK);
             }
             canvas.drawRect(this.rectBorder, this.mPaint);
             this.mPaint.setColor(previousColor);

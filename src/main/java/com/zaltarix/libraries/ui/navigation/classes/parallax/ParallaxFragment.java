@@ -126,7 +126,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
         headerLayout.setId(R.id.parallax_framelayout_header);
         // Width matches the parent; height wraps the header's content unless configurePositions
         // sets a percentage height.
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         headerLayout.setLayoutParams(headerParams);
         // headerAcceleration is read only here, so it must be set before the view is created to
@@ -135,7 +135,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
 
         contentLayout = new FrameLayout(v.getContext());
         contentLayout.setId(R.id.parallax_framelayout_content);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         contentLayout.setLayoutParams(contentParams);
 
@@ -197,7 +197,7 @@ public class ParallaxFragment extends AbstractFragment implements GestureDetecto
         try {
             Field field = ScrollView.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 this.myScroller = new CustomScroller(v.getContext());
             } else {
                 this.myScroller = new CustomOverScroller(v.getContext());
