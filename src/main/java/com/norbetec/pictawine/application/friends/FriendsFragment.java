@@ -22,6 +22,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.application.widgets.PWSearchBar;
 import com.norbetec.pictawine.application.widgets.PWSearchBarListener;
 import com.norbetec.pictawine.domains.classes.criterias.NotificationTypeCriteria;
+import com.norbetec.pictawine.domains.classes.notifications.NotificationType;
 import com.norbetec.pictawine.domains.classes.results.CountResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.interfaces.notifications.INotificationService;
@@ -90,7 +91,7 @@ public class FriendsFragment extends TabBarFragmentController implements ITabBar
             }
             NotificationTypeCriteria criteria = new NotificationTypeCriteria();
             criteria.setToken(this.userManager.getConnectedUser().getToken());
-            criteria.setType(5);
+            criteria.setType(NotificationType.FRIEND_REQUEST);
             notificationService.notificationsCount(criteria, new AbstractPWTaskResultListener<CountResult>() {
                 @Override
                 public void onResult(TaskResponse<CountResult> response) {

@@ -20,6 +20,7 @@ import com.zaltarix.libraries.ui.list.classes.adapters.ViewHolder;
 import com.zaltarix.libraries.ui.webcomponent.classes.WebImageView;
 import com.norbetec.pictawine.R;
 import com.norbetec.pictawine.domains.classes.notifications.Notification;
+import com.norbetec.pictawine.domains.classes.notifications.NotificationType;
 import com.norbetec.pictawine.domains.classes.users.User;
 
 /**
@@ -78,24 +79,23 @@ public class NotificationCellDrawer extends AbstractCellDrawer {
 			SpannableStringBuilder ssb = new SpannableStringBuilder(user.getUsername());
 			ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(R.color.pw_light_pink_color));
 			
-			// Notification types: 1 joined, 2 like, 3 tag, 4 comment, 5 friend request, 6 friend confirmed
 			switch (notification.getType()) {
-				case 1 :
+				case NotificationType.NEW_FRIEND :
 					ssb.append(" " + context.getResources().getString(R.string.has_joined_pictawine));
 					break;
-				case 2 :
+				case NotificationType.FRIEND_LIKES_POST :
 					ssb.append(" " + context.getResources().getString(R.string.likes_your_post));
 					break;
-				case 3 :
+				case NotificationType.TAGGED_IN_POST :
 					ssb.append(" " + context.getResources().getString(R.string.tag_you_in_a_post));
 					break;
-				case 4 :
+				case NotificationType.FRIEND_COMMENTS_POST :
 					ssb.append(" " + context.getResources().getString(R.string.has_commented_one_of_your_post));
 					break;
-				case 5 :
+				case NotificationType.FRIEND_REQUEST :
 					ssb.append(" " + context.getResources().getString(R.string.want_to_be_your_friend_on_pictawine));
 					break;
-				case 6 :
+				case NotificationType.FRIEND_REQUEST_CONFIRMED :
 					ssb.append(" " + context.getResources().getString(R.string.is_now_your_friend));
 					break;
 			}
@@ -106,7 +106,7 @@ public class NotificationCellDrawer extends AbstractCellDrawer {
 			
 			// Only type 5 shows the options layout. Each listener captures this row's
 			// notification, so a tap reports the notification the row was last filled with.
-			if (notification.getType().intValue() == 5) {
+			if (notification.getType().intValue() == NotificationType.FRIEND_REQUEST) {
 				confirmButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -27,6 +27,7 @@ import com.norbetec.pictawine.application.tasks.AbstractPWTaskResultListener;
 import com.norbetec.pictawine.domains.classes.criterias.NotificationsCriteria;
 import com.norbetec.pictawine.domains.classes.data.UserIdentifiableFollowDecisionData;
 import com.norbetec.pictawine.domains.classes.notifications.Notification;
+import com.norbetec.pictawine.domains.classes.notifications.NotificationType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.NotificationsResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
@@ -111,9 +112,9 @@ public class NotificationsFragment extends AbstractMessageBoxPaginableListFragme
 			// one ended.
 			notificationsCriteria.setOffset(getOffset(anAdapter, aPage));
 			notificationsCriteria.setLimit(getLimit(anAdapter, aPage));
-			// 5: friend requests only, 0: every notification type
+			// 0: every notification type
 			if (pageCalled == FRIEND_REQUESTS_PAGE) {
-				notificationsCriteria.setType(5);
+				notificationsCriteria.setType(NotificationType.FRIEND_REQUEST);
 			} else {
 				notificationsCriteria.setType(0);
 			}
@@ -169,16 +170,16 @@ public class NotificationsFragment extends AbstractMessageBoxPaginableListFragme
 		if(selectedNotification !=null) {
 			// User-related types open the profile, post-related types open the post
 			switch (selectedNotification.getType()) {
-			case 1 :
-            case 5 :
-            case 6 :
+			case NotificationType.NEW_FRIEND :
+            case NotificationType.FRIEND_REQUEST :
+            case NotificationType.FRIEND_REQUEST_CONFIRMED :
                 if (selectedNotification.getUser() != null) {
                     getNavigationFragmentController().pushFragment(ProfileParallaxFragment.newInstance(selectedNotification.getUser()), new FragmentControllerOptions(true));
                 }
                 break;
-			case 2 :
-			case 3 :
-            case 4 :
+			case NotificationType.FRIEND_LIKES_POST :
+			case NotificationType.TAGGED_IN_POST :
+            case NotificationType.FRIEND_COMMENTS_POST :
                 if (selectedNotification.getPost() != null) {
                     getNavigationFragmentController().pushFragment(PostDetailFragment.newInstance(selectedNotification.getPost().getId()), new FragmentControllerOptions(true));
                 }
@@ -190,14 +191,14 @@ public class NotificationsFragment extends AbstractMessageBoxPaginableListFragme
 	@Override
 	public void onConfirmButtonClick(Notification notification) {
 		// Only type 5 triggers a follow decision; confirm sends true and later sends false.
-		if (notification != null && notification.getType() == 5) {
+		if (notification != null && notification.getType() == NotificationType.FRIEND_REQUEST) {
 			handleFollowDecisionWS(notification, true);
 		}
 	}
 
 	@Override
 	public void onLaterButtonClick(Notification notification) {
-		if (notification != null && notification.getType() == 5) {
+		if (notification != null && notification.getType() == NotificationType.FRIEND_REQUEST) {
 			handleFollowDecisionWS(notification, false);
 		}
 	}
