@@ -69,6 +69,7 @@ import com.norbetec.pictawine.domains.classes.coordinates.Coordinate;
 import com.norbetec.pictawine.domains.classes.data.TokenData;
 import com.norbetec.pictawine.domains.classes.data.UserData;
 import com.norbetec.pictawine.domains.classes.expertises.Expertise;
+import com.norbetec.pictawine.domains.classes.notifications.NotificationSettingsType;
 import com.norbetec.pictawine.domains.classes.results.CommonResult;
 import com.norbetec.pictawine.domains.classes.results.ResultCode;
 import com.norbetec.pictawine.domains.classes.results.UserResult;
@@ -358,19 +359,19 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
 
         this.likeMobileCheckbox = this.searchView(R.id.fragment_settings_like_mobile_button, v, DGImageView.class);
         this.likeEmailCheckbox = this.searchView(R.id.fragment_settings_like_email_button, v, DGImageView.class);
-        // Notification codes used for likes, comments and new followers: 3 is mobile only, 2 is
-        // email only, 5 is both, and any other value (1 is what this class sends) is neither. The
-        // same mapping appears in the handlers below and must stay in step with them.
+        // Notification codes used for likes, comments and new followers: PUSH stands for the mobile
+        // box, and any value other than PUSH, MAIL and MAIL_PUSH (NONE is what this class sends) is
+        // neither. The same mapping appears in the handlers below and must stay in step with them.
         switch (this.connectedUser.getNotificationsLike()) {
-            case 3:
+            case NotificationSettingsType.PUSH:
                 this.likeMobileCheckbox.setSelected(true);
                 this.likeEmailCheckbox.setSelected(false);
                 break;
-            case 2:
+            case NotificationSettingsType.MAIL:
                 this.likeMobileCheckbox.setSelected(false);
                 this.likeEmailCheckbox.setSelected(true);
                 break;
-            case 5:
+            case NotificationSettingsType.MAIL_PUSH:
                 this.likeMobileCheckbox.setSelected(true);
                 this.likeEmailCheckbox.setSelected(true);
                 break;
@@ -397,15 +398,15 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
         this.commentsMobileCheckbox = this.searchView(R.id.fragment_settings_comments_mobile_button, v, DGImageView.class);
         this.commentsEmailCheckbox = this.searchView(R.id.fragment_settings_comments_email_button, v, DGImageView.class);
         switch (this.connectedUser.getNotificationsComment()) {
-            case 3:
+            case NotificationSettingsType.PUSH:
                 this.commentsMobileCheckbox.setSelected(true);
                 this.commentsEmailCheckbox.setSelected(false);
                 break;
-            case 2:
+            case NotificationSettingsType.MAIL:
                 this.commentsMobileCheckbox.setSelected(false);
                 this.commentsEmailCheckbox.setSelected(true);
                 break;
-            case 5:
+            case NotificationSettingsType.MAIL_PUSH:
                 this.commentsMobileCheckbox.setSelected(true);
                 this.commentsEmailCheckbox.setSelected(true);
                 break;
@@ -431,15 +432,15 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
         this.newFollowersMobileCheckbox = this.searchView(R.id.fragment_settings_new_followers_mobile_button, v, DGImageView.class);
         this.newFollowersEmailCheckbox = this.searchView(R.id.fragment_settings_new_followers_email_button, v, DGImageView.class);
         switch (this.connectedUser.getNotificationsNewFollower()) {
-            case 3:
+            case NotificationSettingsType.PUSH:
                 this.newFollowersMobileCheckbox.setSelected(true);
                 this.newFollowersEmailCheckbox.setSelected(false);
                 break;
-            case 2:
+            case NotificationSettingsType.MAIL:
                 this.newFollowersMobileCheckbox.setSelected(false);
                 this.newFollowersEmailCheckbox.setSelected(true);
                 break;
-            case 5:
+            case NotificationSettingsType.MAIL_PUSH:
                 this.newFollowersMobileCheckbox.setSelected(true);
                 this.newFollowersEmailCheckbox.setSelected(true);
                 break;
@@ -463,8 +464,9 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             }
         });
         this.newsletterSwitch = this.searchView(R.id.fragment_settings_newsletter_switch, v, CompoundButton.class);
-        // Only 5 shows the newsletter as on. handleNewsletterSwitch sends 5 for on and 1 for off.
-        if (this.connectedUser.getNotificationsNewsletter() == 5) {
+        // Only MAIL_PUSH shows the newsletter as on. handleNewsletterSwitch sends MAIL_PUSH for on
+        // and NONE for off.
+        if (this.connectedUser.getNotificationsNewsletter() == NotificationSettingsType.MAIL_PUSH) {
             this.newsletterSwitch.setChecked(true);
         } else {
             this.newsletterSwitch.setChecked(false);
@@ -949,8 +951,8 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
 
     /**
      * The clicked box takes the opposite of its current selection and the other box keeps its own.
-     * For example, mobile selected and email not (code 3), then a click on email gives both
-     * selected, so 5 is sent.
+     * For example, mobile selected and email not (PUSH), then a click on email gives both
+     * selected, so MAIL_PUSH is sent.
      */
     protected void handleLikeCheckbox(int tag) {
         if (this.profileService == null) {
@@ -968,14 +970,14 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             emailState = !this.likeEmailCheckbox.isSelected();
         }
 
-        // 1 is sent when both end up cleared.
-        int notificationsLike = 1;
+        // NONE is sent when both end up cleared.
+        int notificationsLike = NotificationSettingsType.NONE;
         if (mobileState && !emailState) {
-            notificationsLike = 3;
+            notificationsLike = NotificationSettingsType.PUSH;
         } else if (!mobileState && emailState) {
-            notificationsLike = 2;
+            notificationsLike = NotificationSettingsType.MAIL;
         } else if (mobileState && emailState) {
-            notificationsLike = 5;
+            notificationsLike = NotificationSettingsType.MAIL_PUSH;
         }
 
         UserData userData = new UserData();
@@ -995,15 +997,15 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         // The boxes are redrawn from the server's value, not from the requested
                         // one, so a rejected or altered value shows correctly.
                         switch (SettingsFragment.this.connectedUser.getNotificationsLike()) {
-                            case 3:
+                            case NotificationSettingsType.PUSH:
                                 SettingsFragment.this.likeMobileCheckbox.setSelected(true);
                                 SettingsFragment.this.likeEmailCheckbox.setSelected(false);
                                 break;
-                            case 2:
+                            case NotificationSettingsType.MAIL:
                                 SettingsFragment.this.likeMobileCheckbox.setSelected(false);
                                 SettingsFragment.this.likeEmailCheckbox.setSelected(true);
                                 break;
-                            case 5:
+                            case NotificationSettingsType.MAIL_PUSH:
                                 SettingsFragment.this.likeMobileCheckbox.setSelected(true);
                                 SettingsFragment.this.likeEmailCheckbox.setSelected(true);
                                 break;
@@ -1043,13 +1045,13 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             emailState = !this.commentsEmailCheckbox.isSelected();
         }
 
-        int notificationsComment = 1;
+        int notificationsComment = NotificationSettingsType.NONE;
         if (mobileState && !emailState) {
-            notificationsComment = 3;
+            notificationsComment = NotificationSettingsType.PUSH;
         } else if (!mobileState && emailState) {
-            notificationsComment = 2;
+            notificationsComment = NotificationSettingsType.MAIL;
         } else if (mobileState && emailState) {
-            notificationsComment = 5;
+            notificationsComment = NotificationSettingsType.MAIL_PUSH;
         }
 
         UserData userData = new UserData();
@@ -1067,15 +1069,15 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         SettingsFragment.this.connectedUser.setNotificationsComment(updatedUser.getNotificationsComment());
 
                         switch (SettingsFragment.this.connectedUser.getNotificationsComment()) {
-                            case 3:
+                            case NotificationSettingsType.PUSH:
                                 SettingsFragment.this.commentsMobileCheckbox.setSelected(true);
                                 SettingsFragment.this.commentsEmailCheckbox.setSelected(false);
                                 break;
-                            case 2:
+                            case NotificationSettingsType.MAIL:
                                 SettingsFragment.this.commentsMobileCheckbox.setSelected(false);
                                 SettingsFragment.this.commentsEmailCheckbox.setSelected(true);
                                 break;
-                            case 5:
+                            case NotificationSettingsType.MAIL_PUSH:
                                 SettingsFragment.this.commentsMobileCheckbox.setSelected(true);
                                 SettingsFragment.this.commentsEmailCheckbox.setSelected(true);
                                 break;
@@ -1116,13 +1118,13 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
             emailState = !this.newFollowersEmailCheckbox.isSelected();
         }
 
-        int notificationsNewFollower = 1;
+        int notificationsNewFollower = NotificationSettingsType.NONE;
         if (mobileState && !emailState) {
-            notificationsNewFollower = 3;
+            notificationsNewFollower = NotificationSettingsType.PUSH;
         } else if (!mobileState && emailState) {
-            notificationsNewFollower = 2;
+            notificationsNewFollower = NotificationSettingsType.MAIL;
         } else if (mobileState && emailState) {
-            notificationsNewFollower = 5;
+            notificationsNewFollower = NotificationSettingsType.MAIL_PUSH;
         }
 
         UserData userData = new UserData();
@@ -1141,15 +1143,15 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                                 updatedUser.getNotificationsNewFollower());
 
                         switch (SettingsFragment.this.connectedUser.getNotificationsNewFollower()) {
-                            case 3:
+                            case NotificationSettingsType.PUSH:
                                 SettingsFragment.this.newFollowersMobileCheckbox.setSelected(true);
                                 SettingsFragment.this.newFollowersEmailCheckbox.setSelected(false);
                                 break;
-                            case 2:
+                            case NotificationSettingsType.MAIL:
                                 SettingsFragment.this.newFollowersMobileCheckbox.setSelected(false);
                                 SettingsFragment.this.newFollowersEmailCheckbox.setSelected(true);
                                 break;
-                            case 5:
+                            case NotificationSettingsType.MAIL_PUSH:
                                 SettingsFragment.this.newFollowersMobileCheckbox.setSelected(true);
                                 SettingsFragment.this.newFollowersEmailCheckbox.setSelected(true);
                                 break;
@@ -1171,16 +1173,16 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
     }
 
     /**
-     * The newsletter has only two states: 5 when on, 1 when off.
+     * The newsletter has only two states: MAIL_PUSH when on, NONE when off.
      */
     protected void handleNewsletterSwitch(boolean state) {
         if (this.profileService == null) {
             this.profileService = DependencyInjectorHelper.inject(IProfileService.class);
         }
 
-        int notificationsState = 1;
+        int notificationsState = NotificationSettingsType.NONE;
         if (state) {
-            notificationsState = 5;
+            notificationsState = NotificationSettingsType.MAIL_PUSH;
         }
 
         UserData userData = new UserData();
@@ -1198,7 +1200,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         SettingsFragment.this.connectedUser.setNotificationsNewsletter(
                                 updatedUser.getNotificationsNewsletter());
 
-                        if (SettingsFragment.this.connectedUser.getNotificationsNewsletter() == 5) {
+                        if (SettingsFragment.this.connectedUser.getNotificationsNewsletter() == NotificationSettingsType.MAIL_PUSH) {
                             SettingsFragment.this.newsletterSwitch.setChecked(true);
                         } else {
                             SettingsFragment.this.newsletterSwitch.setChecked(false);
@@ -1207,11 +1209,11 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                         SettingsFragment.this.displaySuccessMessage(R.string.edit_profile_done, true);
                     } else {
                         SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
-                        SettingsFragment.this.newsletterSwitch.setChecked(SettingsFragment.this.connectedUser.getNotificationsNewsletter() == 5);
+                        SettingsFragment.this.newsletterSwitch.setChecked(SettingsFragment.this.connectedUser.getNotificationsNewsletter() == NotificationSettingsType.MAIL_PUSH);
                     }
                 } else {
                     SettingsFragment.this.displayErrorMessage(R.string.message_network_error, true);
-                    SettingsFragment.this.newsletterSwitch.setChecked(SettingsFragment.this.connectedUser.getNotificationsNewsletter() == 5);
+                    SettingsFragment.this.newsletterSwitch.setChecked(SettingsFragment.this.connectedUser.getNotificationsNewsletter() == NotificationSettingsType.MAIL_PUSH);
                 }
             }
         });
