@@ -550,9 +550,8 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
         // lines matters.
         calendar.add(Calendar.YEAR, -18);
         long maxDate = calendar.getTimeInMillis();
-        // Calendar months are zero-based, so 0 is January. The hour, minute and second are carried
-        // over from the current time.
-        calendar.set(1900, 0, 1);
+        // The hour, minute and second are carried over from the current time.
+        calendar.set(1900, Calendar.JANUARY, 1);
         long minDate = calendar.getTimeInMillis();
         DatePickerDialogFragment datePickerDialogFragment = DatePickerDialogFragment.newInstance(this, BIRTHDATE_TAG, minDate, maxDate);
         if (this.connectedUser.getBirthdate() != null) {

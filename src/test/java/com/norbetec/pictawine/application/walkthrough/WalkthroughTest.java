@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -47,7 +48,7 @@ public class WalkthroughTest extends AppTest {
         run.idle(Duration.ofMillis(500));
 
         assertNull(run.activity().getSupportFragmentManager().findFragmentByTag(WalkthroughFragment.WALKTHROUGH_TAG));
-        assertFalse(run.activity().getSharedPreferences("MY_SHARED_PREFS", 0).getBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", false));
+        assertFalse(run.activity().getSharedPreferences("MY_SHARED_PREFS", Context.MODE_PRIVATE).getBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", false));
         run.settle();
     }
 
