@@ -2,6 +2,7 @@ package com.norbetec.pictawine.application.activities;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class PhoneMainActivity extends PWActivity implements ISplashNavigationFr
         this.setRootFragment(this.tabController);
         this.handlePush(getIntent().getExtras());
         // A missing flag reads as false, so the walkthrough shows only when true has been stored.
-        boolean firstLaunch  = this.getSharedPreferences("MY_SHARED_PREFS", 0).getBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", false);
+        boolean firstLaunch  = this.getSharedPreferences("MY_SHARED_PREFS", Context.MODE_PRIVATE).getBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", false);
         if(firstLaunch) {
             // The walkthrough is shown as a dialog over the tabs, not as a tab.
             AlertDialogNavigationFragmentController.newInstance(WalkthroughFragment.newInstance(), false).show(this.getSupportFragmentManager(), WalkthroughFragment.WALKTHROUGH_TAG);

@@ -212,7 +212,7 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
         long maxDate = calendar.getTimeInMillis();
         // set() leaves the current time of day in place, so minDate is 1 January 1900 at the
         // current clock time.
-        calendar.set(1900, 0, 1);
+        calendar.set(1900, Calendar.JANUARY, 1);
         long minDate = calendar.getTimeInMillis();
 
         DatePickerDialogFragment datePickerDialogFragment = DatePickerDialogFragment.newInstance(this, BIRTHDATE_TAG, minDate, maxDate);
@@ -323,9 +323,9 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
 
         switch (userResult.getCode()) {
             case ResultCode.OK:
-                // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously before navigation
+                // commit() writes synchronously before navigation
                 // continues.
-                SharedPreferences sharedPrefs = getActivity().getSharedPreferences("MY_SHARED_PREFS", 0);
+                SharedPreferences sharedPrefs = getActivity().getSharedPreferences("MY_SHARED_PREFS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
                 sharedPrefsEditor.putBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", true);
                 sharedPrefsEditor.commit();

@@ -323,9 +323,9 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 		// 2008.
 		calendar.add(Calendar.YEAR, -18);
 		long maxDate = calendar.getTimeInMillis();
-		// Month 0 is January, so the earliest date is 1 January 1900 at the current time of day.
+		// The earliest date is 1 January 1900 at the current time of day.
 		// maxDate must be read first because set() overwrites the calendar.
-		calendar.set(1900, 0, 1);
+		calendar.set(1900, Calendar.JANUARY, 1);
 		long minDate = calendar.getTimeInMillis();
 
 		DatePickerDialogFragment datePickerDialogFragment = DatePickerDialogFragment.newInstance(this, BIRTHDATE_TAG,
@@ -387,8 +387,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 						switch (response.getResult().getCode()) {
 							case ResultCode.OK:
 							
-								// Mode 0 is Context.MODE_PRIVATE.
-								SharedPreferences sharedPrefs = SubscribeFragment.this.getActivity().getSharedPreferences("MY_SHARED_PREFS", 0);
+								SharedPreferences sharedPrefs = SubscribeFragment.this.getActivity().getSharedPreferences("MY_SHARED_PREFS", Context.MODE_PRIVATE);
 					        	SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
 					        	
 				        		sharedPrefsEditor.putBoolean("MY_SHARED_PREFS_FIRST_LAUNCH", true);

@@ -447,7 +447,7 @@ public class PhoneContactFriendsLoggedFragment extends AbstractMessageBoxPaginab
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
         sendIntent.putExtra("sms_body", getString(R.string.join_pictawine));
         // exit_on_sent is added on every API level except 19.
-        if (Build.VERSION.SDK_INT != 19) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             sendIntent.putExtra("exit_on_sent", true);
         }
         startActivity(sendIntent);
