@@ -49,6 +49,8 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         AppRun.awaitBackgroundWork();
+        // A search bar's 600 ms debounce runs on a real-time timer: it is let fire before the drain.
+        Thread.sleep(700);
         // What this run still had due (a search bar's delayed request, say) runs in this run's process.
         AppRun.drain(java.time.Duration.ofSeconds(1));
         Field shared = SingletonManager.class.getDeclaredField("sharedInstance");
