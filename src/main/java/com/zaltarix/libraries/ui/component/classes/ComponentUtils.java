@@ -14,6 +14,8 @@ import android.graphics.drawable.StateListDrawable;
 import com.zaltarix.libraries.foundation.classes.utils.ApiUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * Static helpers that build state selectors. The auto-press variants make the pressed look by
@@ -258,5 +260,29 @@ public class ComponentUtils {
         int alpha = Color.alpha(color);
         int c = Color.argb(alpha, red, green, blue);
         return generateColorSelector(color, c, 0);
+    }
+
+    /**
+     * Returns the empty-state entry of a selector, or the drawable itself otherwise.
+     */
+    public static Drawable getBaseDrawable(Drawable drawable) {
+        if (drawable instanceof StateListDrawable) {
+            try {
+                Method getStateDrawableIndex = StateListDrawable.class.getMethod("getStateDrawableIndex", int[].class);
+                Method getStateDrawable = StateListDrawable.class.getMethod("getStateDrawable", int.class);
+                int index = (Integer) getStateDrawableIndex.invoke(drawable, new Object[] { new int[] {} });
+                Drawable base = (Drawable) getStateDrawable.invoke(drawable, index);
+                if (base != null) {
+                    return base;
+                }
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return drawable;
     }
 }

@@ -177,7 +177,7 @@ public class DGRadioButton extends RadioButton {
             shouldSet = true;
         } else if (this.adjustDrawablesWhenPressed) {
             shouldSet = true;
-            newDrawables[0] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[0]));
+            newDrawables[0] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[0]));
         } else {
             newDrawables[0] = drawables[0];
         }
@@ -186,7 +186,7 @@ public class DGRadioButton extends RadioButton {
             shouldSet = true;
         } else if (this.adjustDrawablesWhenPressed) {
             shouldSet = true;
-            newDrawables[1] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[1]));
+            newDrawables[1] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[1]));
         } else {
             newDrawables[1] = drawables[1];
         }
@@ -195,7 +195,7 @@ public class DGRadioButton extends RadioButton {
             shouldSet = true;
         } else if (this.adjustDrawablesWhenPressed) {
             shouldSet = true;
-            newDrawables[2] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[2]));
+            newDrawables[2] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[2]));
         } else {
             newDrawables[2] = drawables[2];
         }
@@ -204,7 +204,7 @@ public class DGRadioButton extends RadioButton {
             shouldSet = true;
         } else if (this.adjustDrawablesWhenPressed) {
             shouldSet = true;
-            newDrawables[3] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[3]));
+            newDrawables[3] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[3]));
         } else {
             newDrawables[3] = drawables[3];
         }
@@ -288,29 +288,7 @@ public class DGRadioButton extends RadioButton {
             selected = ContextCompat.getDrawable(this.getContext(), selectedDrawable);
         }
 
-        return ComponentUtils.generateDrawableSelector(this.getBaseDrawable(drawable), pressed, selected);
-    }
-
-    /**
-     * Returns the default-state entry of a StateListDrawable, or the drawable itself otherwise or
-     * when the entry cannot be read.
-     */
-    private Drawable getBaseDrawable(Drawable drawable) {
-        if (drawable instanceof StateListDrawable) {
-            try {
-                Method getStateDrawableIndex = StateListDrawable.class.getMethod("getStateDrawableIndex", int[].class);
-                Method getStateDrawable = StateListDrawable.class.getMethod("getStateDrawable", int.class);
-                int index = (Integer) getStateDrawableIndex.invoke(drawable, new int[]{});
-                return (Drawable) getStateDrawable.invoke(drawable, index);
-            } catch (NoSuchMethodException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            }
-        }
-        return drawable;
+        return ComponentUtils.generateDrawableSelector(ComponentUtils.getBaseDrawable(drawable), pressed, selected);
     }
 
     /**

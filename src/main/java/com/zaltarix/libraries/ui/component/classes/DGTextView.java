@@ -165,7 +165,7 @@ public class DGTextView extends TextView {
             newDrawables[0] = this.generateDrawable(drawables[0], this.pressedDrawableLeft, this.selectedDrawableLeft);
         } else if (this.adjustDrawablesWhenPressed) {
             modified = true;
-            newDrawables[0] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[0]));
+            newDrawables[0] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[0]));
         } else {
             newDrawables[0] = drawables[0];
         }
@@ -175,7 +175,7 @@ public class DGTextView extends TextView {
             newDrawables[1] = this.generateDrawable(drawables[1], this.pressedDrawableTop, this.selectedDrawableTop);
         } else if (this.adjustDrawablesWhenPressed) {
             modified = true;
-            newDrawables[1] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[1]));
+            newDrawables[1] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[1]));
         } else {
             newDrawables[1] = drawables[1];
         }
@@ -185,7 +185,7 @@ public class DGTextView extends TextView {
             newDrawables[2] = this.generateDrawable(drawables[2], this.pressedDrawableRight, this.selectedDrawableRight);
         } else if (this.adjustDrawablesWhenPressed) {
             modified = true;
-            newDrawables[2] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[2]));
+            newDrawables[2] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[2]));
         } else {
             newDrawables[2] = drawables[2];
         }
@@ -195,7 +195,7 @@ public class DGTextView extends TextView {
             newDrawables[3] = this.generateDrawable(drawables[3], this.pressedDrawableBottom, this.selectedDrawableBottom);
         } else if (this.adjustDrawablesWhenPressed) {
             modified = true;
-            newDrawables[3] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), this.getBaseDrawable(drawables[3]));
+            newDrawables[3] = ComponentUtils.generateAutoPressDrawableSelector(this.getContext(), ComponentUtils.getBaseDrawable(drawables[3]));
         } else {
             newDrawables[3] = drawables[3];
         }
@@ -205,30 +205,6 @@ public class DGTextView extends TextView {
         if (modified) {
             this.setCompoundDrawablesWithIntrinsicBounds(newDrawables[0], newDrawables[1], newDrawables[2], newDrawables[3]);
         }
-    }
-
-    /**
-     * Returns the empty-state entry of a selector, or the drawable itself otherwise.
-     */
-    private Drawable getBaseDrawable(Drawable drawable) {
-        if (drawable instanceof StateListDrawable) {
-            try {
-                Method getStateDrawableIndex = StateListDrawable.class.getMethod("getStateDrawableIndex", int[].class);
-                Method getStateDrawable = StateListDrawable.class.getMethod("getStateDrawable", int.class);
-                int index = (Integer) getStateDrawableIndex.invoke(drawable, new Object[] { new int[] {} });
-                Drawable base = (Drawable) getStateDrawable.invoke(drawable, index);
-                if (base != null) {
-                    return base;
-                }
-            } catch (NoSuchMethodException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            }
-        }
-        return drawable;
     }
 
     @Override
