@@ -23,6 +23,7 @@ import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 import com.zaltarix.libraries.foundation.classes.utils.DateUtils;
 import com.zaltarix.libraries.foundation.classes.utils.StringUtils;
 import com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener;
+import com.zaltarix.libraries.foundation.classes.utils.StreamUtils;
 import com.zaltarix.libraries.network.classes.caches.HttpCacheInfo;
 import com.zaltarix.libraries.network.classes.requests.HttpRequest;
 import com.zaltarix.libraries.social.interfaces.sessions.DGSessionState;
@@ -449,13 +450,7 @@ public class SocialSubscribeFragment extends AbstractMessageBoxFragment implemen
                         } catch (Exception e) {
                             LogManager.e(e);
                         } finally {
-                            if (is != null) {
-                                try {
-                                    is.close();
-                                } catch (Exception e) {
-                                    LogManager.e(e);
-                                }
-                            }
+                            StreamUtils.close(is);
                         }
                         // If decoding throws, bitmap keeps its previous value, and that value is
                         // put into the image view below only when it is not null.

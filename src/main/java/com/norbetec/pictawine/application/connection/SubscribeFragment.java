@@ -27,6 +27,7 @@ import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 import com.zaltarix.libraries.foundation.classes.utils.DateUtils;
 import com.zaltarix.libraries.foundation.classes.utils.StringUtils;
 import com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener;
+import com.zaltarix.libraries.foundation.classes.utils.StreamUtils;
 import com.zaltarix.libraries.ui.classes.navigation.FragmentControllerOptions;
 import com.zaltarix.libraries.ui.classes.navigation.NavigationBarItem;
 import com.zaltarix.libraries.ui.classes.utils.ImageUtils;
@@ -545,13 +546,7 @@ public class SubscribeFragment extends AbstractTwButtonConnectFragment implement
 						} catch (Exception e) {
 							LogManager.e(e);
 						} finally {
-							if (input != null) {
-								try {
-									input.close();
-								} catch (Exception e) {
-									LogManager.e(e);
-								}
-							}
+							StreamUtils.close(input);
 						}
 
 						// If this throws, bitmap keeps its previous value and that value is shown

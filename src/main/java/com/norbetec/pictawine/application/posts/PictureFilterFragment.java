@@ -23,6 +23,7 @@ import com.zaltarix.libraries.foundation.classes.tasks.AsyncTask;
 import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 import com.zaltarix.libraries.foundation.classes.utils.DimensionUtils;
 import com.zaltarix.libraries.foundation.classes.utils.StringUtils;
+import com.zaltarix.libraries.foundation.classes.utils.StreamUtils;
 import com.zaltarix.libraries.ui.classes.fragments.AbstractFragment;
 import com.zaltarix.libraries.ui.classes.navigation.FragmentControllerOptions;
 import com.zaltarix.libraries.ui.classes.trackings.TrackedFragment;
@@ -154,13 +155,7 @@ public class PictureFilterFragment extends TrackedFragment implements IFilterIte
                         LogManager.e(e);
 
                     } finally {
-                        if (input != null) {
-                            try {
-                                input.close();
-                            } catch (Exception e) {
-                                LogManager.e(e);
-                            }
-                        }
+                        StreamUtils.close(input);
                     }
 
                     // The factor is doubled, so the picture is decoded at most at half the size

@@ -27,6 +27,7 @@ import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
 import com.zaltarix.libraries.foundation.classes.tasks.TaskResponse;
 import com.zaltarix.libraries.foundation.classes.utils.DateUtils;
 import com.zaltarix.libraries.foundation.interfaces.tasks.ITaskResultListener;
+import com.zaltarix.libraries.foundation.classes.utils.StreamUtils;
 import com.zaltarix.libraries.network.classes.caches.HttpCacheInfo;
 import com.zaltarix.libraries.network.classes.caches.HttpCacheInfoType;
 import com.zaltarix.libraries.network.classes.requests.HttpRequest;
@@ -637,13 +638,7 @@ public class SettingsFragment extends AbstractMessageBoxFragment implements Text
                     } catch (Exception e) {
                         LogManager.e(e);
                     } finally {
-                        if (input != null) {
-                            try {
-                                input.close();
-                            } catch (Exception e) {
-                                LogManager.e(e);
-                            }
-                        }
+                        StreamUtils.close(input);
                     }
 
                     this.pictureBitmap = ImageUtils.getOrientedBitmapFromUri(this.getActivity(), uri, 0, opts.inSampleSize);

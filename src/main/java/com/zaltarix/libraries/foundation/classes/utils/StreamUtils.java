@@ -1,8 +1,11 @@
 package com.zaltarix.libraries.foundation.classes.utils;
 
+import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +21,19 @@ public class StreamUtils {
 
     private StreamUtils() {
 
+    }
+
+    /**
+     * Closes the stream when there is one. A failure to close is logged.
+     */
+    public static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                LogManager.e(e);
+            }
+        }
     }
 
     /**

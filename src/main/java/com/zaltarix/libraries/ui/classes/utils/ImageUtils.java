@@ -12,6 +12,7 @@ import android.support.v4.content.CursorLoader;
 import android.widget.ImageView;
 
 import com.zaltarix.libraries.foundation.classes.loggers.LogManager;
+import com.zaltarix.libraries.foundation.classes.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,13 +64,7 @@ public class ImageUtils {
         } catch (Exception e) {
             LogManager.e(e);
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (Exception e) {
-                    LogManager.e(e);
-                }
-            }
+            StreamUtils.close(input);
         }
         return bmp;
     }
