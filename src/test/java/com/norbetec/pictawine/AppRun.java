@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -91,12 +92,21 @@ public final class AppRun {
         long end = System.currentTimeMillis() + limit.toMillis();
         while (System.currentTimeMillis() < end) {
             step.run();
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** False while the condition reads a stub server list that a request is changing, so that it is asked again. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     /** Waits until a shown view has the text. */

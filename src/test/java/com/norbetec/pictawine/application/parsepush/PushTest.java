@@ -45,7 +45,7 @@ public class PushTest extends AppTest {
     public void theDeviceIsRegisteredForPushOnceAUserIsConnected() throws Exception {
         AppRun run = AppRun.startSignedIn("ann@example.com", "ann");
         List<Map<String, Object>> devices = StubServer.start().registeredDevices();
-        assertTrue(devices.toString(), run.waitFor(() -> !devices.isEmpty()));
+        assertTrue(run.waitFor(() -> !devices.isEmpty()));
         assertEquals(Onboarding.user("ann@example.com").get("id"), devices.get(0).get("user"));
         assertEquals(ParseInstallation.getCurrentInstallation().getInstallationId(), devices.get(0).get("push_token"));
     }

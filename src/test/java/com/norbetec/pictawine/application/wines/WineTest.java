@@ -97,11 +97,12 @@ public class WineTest extends AppTest {
         assertTrue(run.waitFor(() -> run.texts().contains("Merlot")));
         clickText(run, "OK");
 
+        // The edit screen closes on the server's answer, so the wine is read once it is stored.
+        assertTrue(run.fragments(), run.waitFor(() -> !run.shows(EditWineParallaxFragment.class)));
         Map<String, Object> wine = byId("wines", Places.WINE);
-        assertTrue(wine.toString(), run.waitFor(() -> "Chateau neuf".equals(wine.get("title"))));
+        assertEquals("Chateau neuf", wine.get("title"));
         assertEquals("Italy", ((Map<?, ?>) wine.get("country")).get("name"));
         assertEquals("Merlot", ((Map<?, ?>) ((List<?>) wine.get("grapes")).get(0)).get("name"));
-        assertTrue(run.fragments(), run.waitFor(() -> !run.shows(EditWineParallaxFragment.class)));
         // The sheet shows the rows that had no value before.
         assertTrue(run.texts().toString(), run.waitFor(() -> run.texts().containsAll(List.of("Italy", "Merlot"))));
     }
