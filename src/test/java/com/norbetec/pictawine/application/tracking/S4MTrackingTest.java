@@ -105,7 +105,7 @@ public class S4MTrackingTest extends AppTest {
             }
         }
         List<String> events = new ArrayList<>();
-        for (Map<String, Object> e : StubServer.start().s4mEvents()) {
+        for (Map<String, Object> e : new ArrayList<>(StubServer.start().s4mEvents())) {
             if ("event".equals(e.get("kind"))) {
                 events.add(this.paramsOf(e).get("event"));
             }
