@@ -412,18 +412,18 @@ public class PostDetailFragment extends AbstractMessageBoxFragment implements IS
         this.commentsLayout.setVisibility(View.GONE);
       }
 
-      if (this.post.getLiked()) {
+      if (this.post.getLiked() != null && this.post.getLiked()) {
         this.likeView.setSelected(true);
       } else {
         this.likeView.setSelected(false);
       }
 
-      // The selection is flipped right away from the current liked flag. post.liked itself changes
-      // only when the request succeeds.
+      // The selection is flipped right away from the current liked flag, a null flag counting as
+      // not liked. post.liked itself changes only when the request succeeds.
       this.likeView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (post.getLiked()) {
+          if (post.getLiked() != null && post.getLiked()) {
             v.setSelected(false);
           } else {
             v.setSelected(true);
