@@ -22,8 +22,8 @@ import java.util.Map;
 public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
 
     /**
-     * Cached serialized form of the items. Every mutation sets it to null so getData rebuilds it
-     * from the current items.
+     * Last serialized form of the items. A stream is read once, so getData builds a new one from
+     * the current items on each call whenever a transformer is set.
      */
     private InputStream data;
     protected ReverseModelFactory reverseModelFactory;
@@ -37,16 +37,15 @@ public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
         // toList returns null when the parse fails, and the parent turns a null source into an
         // empty list, so a bad stream gives an empty repository rather than an exception.
         super((Collection<T>) InMemoryModelRepository.toList(data, parser, modelFactory));
-        // The original stream is kept, so getData returns it unchanged until the first add, remove
-        // or removeAll.
+        // The original stream is kept, but the parse above has read it, so getData rebuilds from the
+        // items when a transformer is set.
         this.data = data;
         this.modelTransformer = modelTransformer;
     }
 
     public InMemoryModelRepository(Collection<T> source, IObjectTransformer modelTransformer) {
         super(source);
-        // data stays null here, so the first getData call builds it from the items through the
-        // transformer.
+        // data stays null here; getData builds it from the items through the transformer.
         this.modelTransformer = modelTransformer;
     }
 
@@ -73,12 +72,12 @@ public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
      * Returns the data, rebuilding it from the items through the transformer when needed.
      */
     public InputStream getData() {
-        // Rebuilds only when data was cleared and a transformer is set. Without a transformer,
-        // data stays null after any mutation.
-        if (this.data == null && this.getModelTransformer() != null) {
+        // Rebuilds on every call when a transformer is set, as a returned stream may have been
+        // read. Without a transformer, data stays null after any mutation.
+        if (this.getModelTransformer() != null) {
             List<?> dictionnaries = this.getReverseModelFactory().newList((List<Object>) (List<?>) this.getItems());
             Object obj = this.getModelTransformer().transform(dictionnaries);
-            // Other result types leave data null, so the next call tries again.
+            // Other result types leave data as it was; the next call tries again.
             if (obj instanceof String) {
                 this.data = new ByteArrayInputStream(((String) obj).getBytes());
             } else if (obj instanceof InputStream) {
