@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import com.zaltarix.libraries.foundation.classes.parcelables.AbstractParcelable;
 
 import java.io.Serializable;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -200,7 +199,7 @@ public class TWEntity extends AbstractParcelable implements Serializable, Clonea
         this.urls_ = new ArrayList<TWURL>(v);
     }
 
-    public boolean containsUrl(URL url) {
+    public boolean containsUrl(TWURL url) {
         return urls_ != null ? urls_.contains(url) : false;
     }
 
@@ -215,7 +214,7 @@ public class TWEntity extends AbstractParcelable implements Serializable, Clonea
         return urls_ != null ? urls_.get(index) : null;
     }
 
-    public void removeUrl(URL url) {
+    public void removeUrl(TWURL url) {
         if (urls_ != null) {
             urls_.remove(url);
         }
