@@ -55,7 +55,7 @@ public class CreateTriggerRequestBuilder extends AbstractCreateTriggerRequestBui
                     break;
                 case UPDATE:
                     // UPDATE is appended without a trailing space so that " OF a, b " can follow.
-                    // It gives "UPDATE OF a, b ON t", or "UPDATE ON t" for an empty column list.
+                    // It gives "UPDATE OF a, b ON t", or "UPDATE ON t" for no or an empty column list.
                     query.append("UPDATE");
                     List<IColumn> columns = this.getColumns();
                     if (columns != null) {
@@ -69,9 +69,9 @@ public class CreateTriggerRequestBuilder extends AbstractCreateTriggerRequestBui
                             }
                             query.append(columns.get(i).getName());
                         }
-                        // This space separates the action from the "ON " appended below.
-                        query.append(" ");
                     }
+                    // This space separates the action from the "ON " appended below.
+                    query.append(" ");
                     break;
                 default:
                     break;
