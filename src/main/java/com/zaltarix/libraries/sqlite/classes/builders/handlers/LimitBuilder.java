@@ -5,8 +5,9 @@ import com.zaltarix.libraries.sql.classes.builders.handlers.AbstractLimitBuilder
 import java.util.Locale;
 
 /**
- * Both positive gives "LIMIT 10, 20". Only one positive gives that value alone, e.g. begin 0, end
- * 5 gives "LIMIT 5". Neither positive gives null.
+ * Begin is the offset and end the row count: both positive gives "LIMIT 10, 20". Only end positive
+ * gives it alone, e.g. begin 0, end 5 gives "LIMIT 5"; only begin positive gives "LIMIT 10, -1",
+ * every row after the offset. Neither positive gives null.
  */
 public class LimitBuilder extends AbstractLimitBuilder {
 
@@ -25,6 +26,9 @@ public class LimitBuilder extends AbstractLimitBuilder {
                 begin = end;
             }
             builder.append(begin);
+            if (end <= 0) {
+                builder.append(", -1");
+            }
         }
         return builder.toString();
     }
