@@ -33,6 +33,7 @@ import com.norbetec.pictawine.application.timeline.HomeRun;
 import com.norbetec.pictawine.application.timeline.HomeStub;
 import com.norbetec.pictawine.application.timeline.TimelineParallaxContentFragment;
 import com.norbetec.pictawine.domains.classes.posts.Post;
+import com.zaltarix.libraries.ui.classes.utils.ImageUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,6 +95,10 @@ public class PublishPostTest extends AppTest {
         run.clickText("Not the right wine?");
         assertTrue(run.waitFor(() -> run.view(R.id.fragment_create_post_parallax_create_wine_name_value) != null
                 && ((TextView) run.view(R.id.fragment_create_post_parallax_create_wine_name_value)).getText().length() == 0));
+
+        // The photo's search copy, bounded by 1280x720, keeps the photo's 4:3 shape inside the bound.
+        Bitmap search = ImageUtils.scaleBitmap(photo(), 1280, 720, true);
+        assertEquals(List.of(960, 720), List.of(search.getWidth(), search.getHeight()));
     }
 
     @Test

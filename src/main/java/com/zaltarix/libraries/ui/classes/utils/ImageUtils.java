@@ -122,14 +122,14 @@ public class ImageUtils {
         if (maintainedAspect) {
             int inWidth = bitmap.getWidth();
             int inHeight = bitmap.getHeight();
-            // Only the longer side is pinned to its maximum. For 400x200 with max 100x100, the
-            // ratio is 4, giving 100x50. A square input falls through and is stretched to exactly
-            // maxWidth x maxHeight.
-            if (inWidth > inHeight) {
+            // The side that is longer relative to the box is pinned to its maximum. For 400x200
+            // with max 100x100, the ratio is 4, giving 100x50; 400x300 into 1280x720 gives 960x720.
+            // An input of the box's own shape falls through to exactly maxWidth x maxHeight.
+            if (inWidth * maxHeight > inHeight * maxWidth) {
                 scaledWidth = maxWidth;
                 float ratio = (float) inWidth / (float) maxWidth;
                 scaledHeight = (int) ((float) inHeight / ratio);
-            } else if (inHeight > inWidth) {
+            } else if (inHeight * maxWidth > inWidth * maxHeight) {
                 scaledHeight = maxHeight;
                 float ratio = (float) inHeight / (float) maxHeight;
                 scaledWidth = (int) ((float) inWidth / ratio);
