@@ -45,7 +45,8 @@ public class InMemoryModelRepository<T> extends InMemoryRepository<T> {
 
     public InMemoryModelRepository(Collection<T> source, IObjectTransformer modelTransformer) {
         super(source);
-        // data stays null here; getData builds it from the items through the transformer.
+        // data stays null here, so the first getData call builds it from the items through the
+        // transformer.
         this.modelTransformer = modelTransformer;
     }
 
